@@ -1,0 +1,547 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.annotation.NonNull;
+import android.support.design.widget.TextInputEditText;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.LogInListener;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.g.a.a.a.a_2;
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.event.LockEvent;
+import com.zalvatra.anzenbokusu.event.UnlockEvent;
+import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
+import com.zalvatra.anzenbokusu.service.AppProbService;
+import com.zalvatra.anzenbokusu.utils.EditTextUtils;
+import com.zalvatra.anzenbokusu.utils.LockStateUtils;
+import com.zalvatra.anzenbokusu.utils.MessageUtils;
+import com.zalvatra.anzenbokusu.utils.NetworkUtils;
+import com.zalvatra.anzenbokusu.utils.PathUtils;
+import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
+import com.zalvatra.anzenbokusu.utils.UnlockUtils;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
+import com.zalvatra.anzenbokusufake.R;
+import com.zalvatra.camera.service.RecordService;
+
+import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Base for every password screen. It counts wrong entries with a timed lockout, handles
+ * fingerprint, and offers account-login recovery. It either unlocks the safe box or the screen, or
+ * re-locks one app, depending on the intent extras.
+ */
+public abstract class BasePasswordActivity extends BaseActivity {
+
+    protected a_2 fingerprintManager;
+    protected boolean fingerprintStarted = false;
+
+    /**
+     * errorCount mirrors the "error_count" preference and is reloaded by checkErrorLimit().
+     * unlockTime is a SystemClock.elapsedRealtime() deadline, and 0 means no lockout has started.
+     */
+    protected int errorCount = 0;
+    protected long unlockTime = 0;
+
+    protected String password;
+
+    /**
+     * 只有当打开单个App的锁屏界面时，packageName才不为空
+     */
+    protected String packageName;
+
+    /**
+     * 是否为安装防护
+     */
+    protected boolean installDefend;
+
+    /**
+     * 是否已上锁
+     */
+    protected boolean locked;
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 注册eventbus
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 反注册eventbus
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Any posted UnlockEvent closes every password screen that is currently open.
+     */
+    @Subscribe
+    public void onEvent(UnlockEvent unlockEvent) {
+        com.d.a.a_2.a((Object) "receive finish unlock event");
+        finish();
+    }
+
+    @Override
+    public void initIntentData() {
+        // 全屏幕
+        showTitleBar = false;
+        fullScreen = true;
+        // packageName stays null unless the extra is present, and isNotAppLock() depends on that.
+        packageName = getIntent().getStringExtra("extra_package_name");
+        installDefend = getIntent().getBooleanExtra("extra_install_defend", false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // WelcomeActivity never starts or stops fingerprint listening.
+        if (this instanceof WelcomeActivity) {
+            return;
+        }
+        if (shouldUseFingerprint()) {
+            startFingerprint();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (this instanceof WelcomeActivity) {
+            return;
+        }
+        if (shouldUseFingerprint()) {
+            if (fingerprintManager != null) {
+                fingerprintManager.a();
+            }
+        }
+    }
+
+    /**
+     * Shows a toast when hardware or enrolled fingerprints are missing, and listening does not
+     * start.
+     */
+    private void startFingerprint() {
+        if (fingerprintManager == null) {
+            fingerprintManager = new a_2(this, this::onFingerprintException);
+        }
+        if (!fingerprintManager.d()) {// 判断设备是否支持指纹
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                ToastUtils.showToast(this, getString(R.string.fingerprinter_hardware_not_supported_android6));
+            } else {
+                ToastUtils.showToast(this, getString(R.string.no_fingerprinter_hardware));
+            }
+        } else if (!fingerprintManager.e()) {// 判断是否录入指纹
+            ToastUtils.showToast(this, getString(R.string.no_fingerprinter_enrolled));
+        } else {
+            // Only the first successful call checks c() and fires onFingerprintEnabled(). Later
+            // resumes call b() directly.
+            if (fingerprintStarted) {
+                fingerprintManager.b();
+            } else {
+                fingerprintStarted = true;
+                if (!fingerprintManager.c()) {// 判断指纹模块是否启用
+                    com.d.a.a_2.c("isFingerprintEnable: false");
+                } else {
+                    fingerprintManager.b();
+                    onFingerprintEnabled();
+                }
+            }
+        }
+    }
+
+    public abstract void onFingerprintEnabled();
+
+    public abstract boolean shouldUseFingerprint();
+
+    protected void showForgetPasswordDialog() {
+        new AlertDialog.Builder(this).setTitle(R.string.forget_password)
+                .setMessage(R.string.login_to_validate)
+                .setPositiveButton(R.string.sure, (dialog1, which) -> showLoginValidateDialog())
+                .setNegativeButton(R.string.cancel, null)
+                .create().show();
+    }
+
+    protected void showLoginValidateDialog() {
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_login_validate, null);
+        TextInputEditText passwordEt = (TextInputEditText) dialogView.findViewById(R.id.et);
+        AlertDialog dialog = createLoginDialog(dialogView);
+        bindDialogButtons(passwordEt, dialog);
+        // 显示键盘
+        EditTextUtils.showKeyboard(passwordEt);
+    }
+
+    @NonNull
+    private AlertDialog createLoginDialog(View dialogView) {
+        // Buttons get null listeners here, and the real handlers are attached afterwards in
+        // bindDialogButtons(). getButton() only returns the buttons once show() has run.
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.login_validate)
+                .setView(dialogView)
+                .setPositiveButton(R.string.sure, null)
+                .setNegativeButton(R.string.cancel, null)
+                .setNeutralButton(R.string.email_retrieve, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * The negative button keeps the dialog's default dismiss behaviour.
+     */
+    private void bindDialogButtons(TextInputEditText passwordEt, AlertDialog dialog) {
+        // 验证密码
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String password = passwordEt.getText().toString();
+            // Setting the button's own click listener replaces the automatic dismiss, so the
+            // dialog stays open while the field is empty.
+            if (password.isEmpty()) {
+                showFieldError(passwordEt, getString(R.string.input_password_please));
+            } else {
+                dialog.dismiss();
+                // 检查网络
+                if (!NetworkUtils.isNetworkAvailable(BasePasswordActivity.this)) {
+                    showProgressDialog(getString(R.string.validating));
+                    validateLogin(password);
+                }
+            }
+        });
+        // 忘记密码
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> {
+            dialog.dismiss();
+            launchActivity(ForgetPasswordActivity.class);
+        });
+    }
+
+    /**
+     * Logs in with the stored "account_name". On success it wipes all four passwords, turns off
+     * mock-space passwords, resets unlock mode and counters, then moves to the gesture screen.
+     */
+    private void validateLogin(String password) {
+        String account = PreferenceUtils.get("account_name", "");
+        BmobUser.loginByAccount(account, password, new LogInListener<MyUser>() {
+            @Override
+            public void done(MyUser myUser, BmobException e) {
+                this.onLoginResult(myUser, e);
+            }
+
+            public void onLoginResult(MyUser user, BmobException e) {
+                // Hides the progress dialog shown by the positive button, whatever the outcome.
+                hideProgressDialog();
+                if (user != null) {
+                    com.d.a.a_2.b("login validate success:" + user.toString());
+                    // 密码重置为空
+                    PreferenceUtils.put("gesture_password", "");
+                    PreferenceUtils.put("number_password", "");
+                    PreferenceUtils.put("mock_space_number_password", "");
+                    PreferenceUtils.put("mock_space_gesture_password", "");
+                    // 关闭伪装空间的密码
+                    PreferenceUtils.put("open_mock_space_gesture_password", false);
+                    PreferenceUtils.put("open_mock_space_number_password", false);
+                    // 重置解锁模式
+                    PreferenceUtils.put("unlock_mode", 0);
+                    // 初始化密码输入错误次数
+                    PreferenceUtils.put("error_count", 0);
+                    PreferenceUtils.put("unlock_time", 0L);
+                    PreferenceUtils.put("unlock", false);
+                    AppProbService.reset();
+                    LockStateUtils.clearLockState();
+
+                    launchActivity(GesturePasswordActivity.class);
+                    overridePendingTransition(0, 0);
+                    MessageUtils.showMessage(getString(R.string.validate_success_msg));
+                    finish();
+                } else {
+                    com.d.a.a_2.c("login validate failed: " + e.toString());
+                    // Error 101 gets the dedicated incorrect-account-or-password message. Other
+                    // codes go through the generic Bmob message mapping.
+                    if (101 == e.getErrorCode()) {
+                        ToastUtils.showLongToast(BasePasswordActivity.this, getString(R.string.account_or_password_incorrect));
+                    } else {
+                        ToastUtils.showToast(BasePasswordActivity.this, AppUtils.getBmobErrorMessage(e));
+                    }
+                }
+            }
+        });
+    }
+
+    private void showFieldError(TextInputEditText field, String error) {
+        field.setError(error);
+        YoYo.with(Techniques.Shake).duration(700).playOn(field);
+    }
+
+    /**
+     * 密码输入正确后的处理
+     */
+    protected void onPasswordCorrect() {
+        // Counters are cleared before any navigation, so the next visit starts without a lockout.
+        resetErrorState();
+        if (isNotAppLock()) {// 不是App锁屏界面
+            PreferenceUtils.put("unlock", false);
+            // 清空栈
+            AppUtils.clearBackStack(this);
+            boolean unlock = getIntent().getBooleanExtra("extra_unlock", false);
+            // The device screen is unlocked only when the caller asked for it and the screen is
+            // really locked. Otherwise the safe box opens.
+            if (unlock && App.isScreenLocked()) {
+                com.d.a.a_2.a((Object) "解除锁屏");
+                UnlockUtils.unlock(this);// 解锁屏幕
+            } else {
+                App.setSafeBoxUnlocked(true);
+                launchActivity(SafeBoxActivity.class);
+            }
+            finish();
+        } else {// 是App锁屏界面
+            // This path does not finish here. lockApp() finishes only for the fake-lock case.
+            lockApp();
+        }
+    }
+
+    /**
+     * 进入伪装空间
+     */
+    protected void openMockSpace() {
+        resetErrorState();
+
+        PreferenceUtils.put("unlock", false);
+        Intent intent;
+        intent = new Intent(this, MockSpaceSafeBoxActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * 是否不是单个App的锁屏界面
+     */
+    protected boolean isNotAppLock() {
+        // True for the safe box and screen-unlock screens. False whenever an extra_package_name
+        // was passed in.
+        return packageName == null;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (this instanceof WelcomeActivity) {// 欢迎界面
+            return super.onKeyDown(keyCode, event);
+        } else {
+            // While not locked, a key press is consumed. It also posts LockEvent, which makes the
+            // app-lock screens finish.
+            if (!locked) {// 没有上锁
+                handleBackPress();
+                // 发送锁定事件
+                EventBus.getDefault().post(new LockEvent());
+                return true;
+            } else {
+                // After lockApp() the first key press clears the flag and falls through to default
+                // handling.
+                locked = false;
+                if (!installDefend) {
+                    if (1 == PreferenceUtils.get("app_lock_mechanism", 1)) {
+                        int promptCount = PreferenceUtils.get("app_lock_mechanism_screen_off_prompt_times", 0);
+                        // With counts starting at 0, the prompt is shown at most six times (counts
+                        // 0 to 5).
+                        if (promptCount <= 5) {
+                            MessageUtils.showMessage(getString(R.string.screen_off_apps_lock_prompt));
+                            promptCount++;
+                            PreferenceUtils.put("app_lock_mechanism_screen_off_prompt_times", promptCount);
+                        }
+                    }
+                }
+                return super.onKeyDown(keyCode, event);
+            }
+        }
+    }
+
+    /**
+     * 锁定App
+     */
+    public void lockApp() {
+        // Records the app or install-defend state, then marks this screen as locked so the next
+        // key press passes through.
+        com.d.a.a_2.a((Object) ("lock packageName: " + packageName));
+        if (installDefend) {
+            AppProbService.handleInstallDefend();
+        } else {
+            AppProbService.appLockStates.put(packageName, false);
+            AppProbService.setLockTime(System.currentTimeMillis());
+        }
+        locked = true;
+        AppUtils.setScreenLocked();
+
+        boolean isLockFake = getIntent().getBooleanExtra("extra_lock_fake", false);
+        if (isLockFake) {
+            try {
+                // The launch intent can be null or the start can fail, and either way it is
+                // caught. The screen finishes regardless.
+                startActivity(getPackageManager().getLaunchIntentForPackage(getIntent().getStringExtra("extra_package_name")));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            finish();
+        }
+    }
+
+    /**
+     * 错误次数达到6次后暂时禁止解锁，约3分钟后可用
+     */
+    protected boolean checkErrorLimit() {
+        // Returns false while a lockout is running. For example, at elapsedRealtime 50000 the 6th
+        // error sets the deadline to 231000, and entry is refused until then.
+        errorCount = PreferenceUtils.get("error_count", 0);
+        if (errorCount >= 6) {// 错误达到6次
+            unlockTime = PreferenceUtils.get("unlock_time", 0L);
+            if (unlockTime == 0) {// 只在第一次进来的时候执行
+                // 181000 ms is 181 seconds, a little over three minutes.
+                unlockTime = SystemClock.elapsedRealtime() + 181000L;
+                PreferenceUtils.put("unlock_time", unlockTime);
+                showLockDialog();
+                return false;
+            } else {// 不是第一次进来，开始计数，直到小于等于0
+                // On later calls the stored deadline is compared with the current time, and the
+                // lockout ends once it has passed.
+                if (unlockTime - SystemClock.elapsedRealtime() > 0) {
+                    showLockDialog();
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private void showLockDialog() {
+        String lockText = getRemainingLockTimeText();
+        new AlertDialog.Builder(this).setTitle(R.string.waring)
+                .setMessage(lockText)
+                .setPositiveButton(R.string.sure, null)
+                .create().show();
+    }
+
+    @NonNull
+    protected String getRemainingLockTimeText() {
+        // Remaining whole seconds. 125 s becomes "2 minutes", 90 s uses the one-minute string, and
+        // 45 s is shown in seconds.
+        long lockTimer = (unlockTime - SystemClock.elapsedRealtime()) / 1000;
+        String text;
+        if (lockTimer / 60 > 0) {// 分钟
+            long minute = lockTimer / 60;
+            if (minute == 1) {
+                text = getString(R.string.after_lock_one_minute);
+            } else {
+                text = getString(R.string.after_lock, String.valueOf(lockTimer / 60));
+            }
+        } else {// 秒
+            if (lockTimer == 1) {
+                text = getString(R.string.after_lock_one_second);
+            } else {
+                text = getString(R.string.after_lock_second, String.valueOf(lockTimer));
+            }
+        }
+        return text;
+    }
+
+    /**
+     * 重置错误状态
+     */
+    protected void resetErrorState() {
+        com.d.a.a_2.a();
+        PreferenceUtils.put("error_count", 0);
+        PreferenceUtils.put("unlock_time", 0L);
+    }
+
+    /**
+     * 密码输入错误，错误次数++
+     */
+    protected void onPasswordWrong() {
+        // Reaching here with 6 or more errors means the lockout has ended. The count restarts, so
+        // this wrong entry counts as 1.
+        if (errorCount >= 6) {
+            resetErrorState();
+            errorCount = 0;
+        }
+        errorCount++;
+        PreferenceUtils.put("error_count", errorCount);
+        com.d.a.a_2.c("密码错误次数: " + errorCount);
+
+        // 拍照
+        if (shouldTakeIntruderPhoto()) {
+            takeIntruderPhoto();
+        }
+    }
+
+    private void takeIntruderPhoto() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            com.d.a.a_2.c("6.0 or blow can not use intruder shoot!!");
+            // Below Android 6.0 the intruder-photo setting is switched off instead.
+            PreferenceUtils.put("intruder_shoot", false);
+        } else {
+            // Exact equality means at most one photo per error cycle.
+            if (getIntruderPhotoThreshold() == errorCount) {// 错误次数
+                Intent intent = new Intent(this, RecordService.class);
+                intent.putExtra("action", 3);
+                // The random UUID gives every photo a distinct file name.
+                intent.putExtra("photo", PathUtils.getPhotoPath() + UUID.randomUUID());
+                intent.putExtra("cameraId", 1);
+                startService(intent);
+            }
+        }
+    }
+
+    private boolean shouldTakeIntruderPhoto() {
+        return isNotAppLock()
+                && PreferenceUtils.get("intruder_shoot", false);
+    }
+
+    /**
+     * 被侵入拍照阈值
+     */
+    private int getIntruderPhotoThreshold() {
+        int threshold = 1;
+        int index = PreferenceUtils.get("intruder_shoot_password_failed_time", 0);
+        // Setting index 0, 1 or 2 maps to 1, 3 or 5 failures. Any other value keeps 1.
+        switch (index) {
+            case 0:
+                threshold = 1;
+                break;
+            case 1:
+                threshold = 3;
+                break;
+            case 2:
+                threshold = 5;
+                break;
+        }
+        return threshold;
+    }
+
+    private void onFingerprintException(Throwable throwable) {
+        com.d.a.a_2.d(throwable.toString());
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+/**
+ * 数字密码界面
+ */
+public class NumberPasswordActivity extends BaseNumberPasswordActivity {
+
+}

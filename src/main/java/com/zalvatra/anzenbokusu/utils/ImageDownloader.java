@@ -1,0 +1,143 @@
+package com.zalvatra.anzenbokusu.utils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.zalvatra.anzenbokusufake.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.Disposable;
+import unnamed.DownloadEvent;
+import unnamed.Logger;
+import unnamed.MediaScanUtil;
+import unnamed.Observable;
+import unnamed.ObservableEmitter;
+import unnamed.ObservableOnSubscribe;
+import unnamed.Observer;
+
+public class ImageDownloader {
+
+    /**
+     * One client shared by every download. It is created on first use, and `volatile` plus the
+     * second null check under the lock ensure only one client is ever built.
+     */
+    private static volatile OkHttpClient httpClient;
+
+    public static OkHttpClient getHttpClient() {
+        if (httpClient == null) {
+            synchronized (OkHttpClient.class) {
+                if (httpClient == null) {
+                    httpClient = new OkHttpClient()
+                            .newBuilder()
+                            .build();
+                }
+            }
+        }
+        return httpClient;
+    }
+
+    /**
+     * Returns silently, with no toast, when the URL is empty or there is no network. The download
+     * itself runs on the scheduler from AppUtils2.getIoScheduler(). The observer never switches
+     * threads, so onNext also runs there.
+     */
+    public static void downloadPicture(final Activity activity, final String httpUrl, final String filePath, final boolean notifyByEvent, final String name) {
+        if (TextUtils.isEmpty(httpUrl)) {
+            return;
+        }
+
+        if (NetUtils.isNetworkUnavailable(activity)) {
+            return;
+        }
+        Logger.debug((Object) "start download picture...");
+        ToastUtils.showToast(activity.getString(R.string.a92));
+
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                Request request = new Request.Builder().url(httpUrl).build();
+                // This blocking call sits before the try, so an exception thrown here skips the
+                // catch and the logging below.
+                Response response = getHttpClient().newCall(request).execute();
+
+                FileOutputStream out = null;
+                InputStream in = null;
+                byte[] buf = new byte[1024 * 4];
+                try {
+                    in = response.body().byteStream();
+                    File file = new File(filePath);
+
+                    StoragePaths.getCameraPhotoPath(file.getAbsolutePath());
+                    out = new FileOutputStream(file);
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
+                    Logger.debug((Object) ("download file success,filepath: " + file.getAbsolutePath()));
+                    MediaScanUtil.scanFile(file.getAbsolutePath());
+                    // This is reached only after the whole body is written and flushed. A failure
+                    // inside the try is only logged, so no event or toast follows.
+                    emitter.onNext(file.getAbsolutePath());
+                } catch (Exception e) {
+                    Logger.error("download file failed,error: " + e.toString());
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            Logger.error(e.toString());
+                        }
+                    }
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            Logger.error(e.toString());
+                        }
+                    }
+                }
+                // Runs after both a successful write and a caught failure.
+                emitter.onComplete();
+            }
+        })
+                .subscribeOn(AppUtils2.getIoScheduler())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(String filepath) {
+                        // The name is passed on only with the event. The toast shows only the
+                        // path.
+                        if (notifyByEvent) {
+                            EventBus.getDefault().post(new DownloadEvent(filepath, name));
+                        } else {
+                            ToastUtils.showToast(activity.getString(R.string.oy, filepath));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        Logger.error(t.toString());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

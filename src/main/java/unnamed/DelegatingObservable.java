@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Subscribing forwards each observer to the wrapped source, unchanged.
+ */
+public final class DelegatingObservable<T> extends Observable<T> {
+
+    final Source<T> source;
+
+    public DelegatingObservable(Source<T> source) {
+        this.source = source;
+    }
+
+    /**
+     * Passes the observer on to the source.
+     *
+     * @param observer the observer instance
+     */
+    @Override
+    protected void subscribeActual(Observer<? super T> observer) {
+        source.subscribe(observer);
+    }
+
+}

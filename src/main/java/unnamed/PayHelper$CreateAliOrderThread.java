@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.os.Message;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * Creates an Alipay order (payType=1) and posts the parsed reply to orderHandler as
+ * SDK_AUTH_ORDER_ALI_OK. An HTTP error, a network failure or a reply that isn't JSON posts
+ * SDK_AUTH_ORDER_FAIL instead.
+ */
+final class PayHelper$CreateAliOrderThread extends Thread {
+    final PayHelper helper;
+
+    PayHelper$CreateAliOrderThread(PayHelper helper) {
+        this.helper = helper;
+    }
+
+    public final void run() {
+        try {
+            URL url = new URL("https://pay.vendor.example/app/payorder/createOrder");
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod("POST");
+            urlConnection.connect();
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream(), "utf-8"));
+            String backParams = "";
+
+            // If encoding fails, backparams is sent empty rather than aborting the order.
+            try {
+                backParams = URLEncoder.encode(helper.payResult.backParams, "utf-8");
+            } catch (Exception encodeError) {
+            }
+
+            // Only backparams is URL-encoded. Other values are concatenated as they are, so a null
+            // notifyUrl or payUserId is sent as the text "null".
+            String params = PayParams.getBaseParams() + "&payType=1" + "&tradename=" + helper.payResult.tradeName + "&outtradeno=" + helper.payResult.outTradeNo + "&amount=" + helper.payResult.amount +
+                    "&backparams=" + backParams + "&channel=" + helper.payResult.channel + "&appkey=" + helper.payResult.appKey + "&notifyurl=" + helper.payResult.notifyUrl + "&payuserid=" + helper.payResult.payUserId +
+                    "&packagename=" + helper.payResult.packageName + "&sdkversion=" + PayHelper.sdkVersion;
+            writer.write(params);
+            writer.flush();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            String line;
+            String result = "";
+
+            // Lines are joined without separators; JSON parsing does not depend on the dropped
+            // newlines.
+            while ((line = reader.readLine()) != null) {
+                result = result + line;
+            }
+
+            JSONObject json = new JSONObject(result);
+            Message msg = helper.orderHandler.obtainMessage();
+            msg.what = PayHelper.SDK_AUTH_ORDER_ALI_OK;
+            msg.obj = json;
+            helper.orderHandler.sendMessage(msg);
+        } catch (Exception error) {
+            error.printStackTrace();
+            Message msg = helper.orderHandler.obtainMessage();
+            msg.what = PayHelper.SDK_AUTH_ORDER_FAIL;
+            helper.orderHandler.sendMessage(msg);
+        }
+
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+
+public class TypedArrayResources {
+    /**
+     * Returns null when the attribute is absent or holds no resource reference, as with an inline
+     * literal value.
+     */
+    public static ComplexColorCompat createFromAttr(Context context, TypedArray a, int attrIndex) {
+        if (a.hasValue(attrIndex)) {
+            final int resId = a.getResourceId(attrIndex, 0);
+            if (resId != 0) {
+                return new ComplexColorCompat(context, resId);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Prefers loading by resource id through ResourceManager. Falls back to the TypedArray when
+     * that yields null or there is no resource id.
+     */
+    public static Drawable getDrawable(Context context, TypedArray a, int attrIndex) {
+        if (a.hasValue(attrIndex)) {
+            final int resId = a.getResourceId(attrIndex, 0);
+            if (resId != 0) {
+                final Drawable dr = ResourceManager.getDrawable(context, resId);
+                if (dr != null) {
+                    return dr;
+                }
+            }
+        }
+        // See if the Drawable can be loaded using TypedArray.getDrawable()
+        return a.getDrawable(attrIndex);
+    }
+
+    /**
+     * Uses the same lookup order as getDrawable: resource id first, then the TypedArray.
+     */
+    public static ColorStateList getColorStateList(Context context, TypedArray a, int attrIndex) {
+        if (a.hasValue(attrIndex)) {
+            final int resId = a.getResourceId(attrIndex, 0);
+            if (resId != 0) {
+                final ColorStateList value = ResourceManager.getColorStateList(context, resId);
+                if (value != null) {
+                    return value;
+                }
+            }
+        }
+        // Fallback to TypedArray
+        return a.getColorStateList(attrIndex);
+    }
+
+    static int getValueOr(TypedArray a, int index, int defaultValue) {
+        if (a.hasValue(index)) {
+            return index;
+        }
+        return defaultValue;
+    }
+}

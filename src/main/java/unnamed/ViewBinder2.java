@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Binds a view to the given view holder.
+ */
+public interface ViewBinder2 {
+
+    void bind(ViewHolder viewHolder, View view);
+}
