@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Page count follows the fragments list. The lists are kept by reference, not copied.
  */
-public class FragmentListPagerAdapter extends androidx.fragment.app.Wwwwwwwwwwwwwwwwwwwwwwwww {
+public class FragmentListPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> titles;
