@@ -63,7 +63,7 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageEntity> {
         // text.
         bubbleTextVew.setOnLongClickListener(v -> {
             AppUtils.copyToClipboard(entity.getText());
-            ToastUtils.showToast(R.string.it);
+            ToastUtils.show(R.string.it);
             // Returning false leaves the long click unconsumed.
             return false;
         });

@@ -9,6 +9,12 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FileListPresenter extends BasePresenter<FileListView2, FileInfo> implements FileListContract {
 
@@ -33,8 +39,8 @@ public class FileListPresenter extends BasePresenter<FileListView2, FileInfo> im
                 }
                 e.onComplete();
             }
-        }).observeOn(MainScheduler.get())
-                .subscribeOn(IoScheduler.get())
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> list) {
@@ -61,7 +67,7 @@ public class FileListPresenter extends BasePresenter<FileListView2, FileInfo> im
                 // When getF() is positive, the event, session clear and exit check all run, but
                 // the list below is still emitted afterward.
                 if (user != null && user.getF() > 0) {
-                    org.greenrobot.eventbus.EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new EventMessage());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage());
                     com.zalvatra.anzenbokusu.utils.SessionUtils.clear();
                     com.zalvatra.anzenbokusu.utils.AppUtils.checkVipAndExit(App.getAppContext());
                 }
@@ -80,8 +86,8 @@ public class FileListPresenter extends BasePresenter<FileListView2, FileInfo> im
                 }
                 e.onComplete();
             }
-        }).observeOn(MainScheduler.get())
-                .subscribeOn(IoScheduler.get())
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -34,6 +34,12 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implements FragmentComponentContract {
     private int totalBytes;
@@ -185,13 +191,13 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
 
             @Override
             public void onNext(Boolean rooted) {
-                Logger.logError("is root: " + rooted);
+                Logger.e("is root: " + rooted);
                 view.showRootState(rooted);
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
             }
 
             @Override
@@ -211,13 +217,13 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
         totalBytes = appList.size();
         successCount = 1;
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-            Logger.log("start hide apps~~~~~~");
+            Logger.d("start hide apps~~~~~~");
             boolean isDeviceOwner = AppLockChecker.isDeviceOwner(context);
             // Sort indices are consecutive. A failed app gives its index back, so the next saved
             // app reuses the slot.
             int startIndex = SafeDataManager.getInstance().getNextHideAppSortIndex(premium);
             for (AppInfo appInfo : appList) {
-                Logger.log("start hide app : " + appInfo.toString());
+                Logger.d("start hide app : " + appInfo.toString());
                 String command = AppSettings.getHideCommandPrefix();
                 byte[] iconBytes = BitmapUtils.toBytes(appInfo.getAppDrawable(), Bitmap.CompressFormat.WEBP);
                 // Without device owner the record is saved as hidden. With device owner it mirrors
@@ -228,7 +234,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                         isDeviceOwner, premium, 0, appInfo.getRankLetter(),
                         PreferenceUtils.getInt("app_hide_mode", 1));
                 boolean success = SafeDataManager.getInstance().saveHideApp(hideApp);
-                Logger.log("save hide app info is success: " + success);
+                Logger.d("save hide app info is success: " + success);
                 if (success) {
                     boolean commandSuccess = false;
                     if (isDeviceOwner) {
@@ -236,7 +242,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                     } else {
                         PrefsHelper.CommandResult result = PrefsHelper.
                                 execCommand(command + appInfo.getPackageName(), true);
-                        Logger.logInfo("commandResult: " + result.result + " ,successMsg: " +
+                        Logger.i("commandResult: " + result.result + " ,successMsg: " +
                                 result.successMsg + " ,errorMsg: " + result.errorMsg);
                         commandSuccess = AppUtils.isCommandSuccess(result);
                     }
@@ -254,7 +260,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                         // 隐藏失败，从数据库删除
                         SafeDataManager.getInstance().deleteHideApp(hideApp);
                         startIndex--;
-                        Logger.logWarn("hide app is failed!");
+                        Logger.w("hide app is failed!");
                         totalBytes--;
                     }
                 } else {
@@ -267,7 +273,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 successCount = 0;
             }
             emitter.onComplete();
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);
@@ -288,7 +294,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
 
             @Override
             public void onError(Throwable e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
                 // On error, the apps hidden so far are still reported.
                 view.showSuccessCount(successCount);
                 view.showError(context.getString(R.string.mh,
@@ -316,7 +322,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 } else {
                     PrefsHelper.CommandResult result = PrefsHelper.
                             execCommand(command + appInfo.getPackageName(), true);
-                    Logger.logInfo("commandResult: " + result.result + " ,successMsg: " +
+                    Logger.i("commandResult: " + result.result + " ,successMsg: " +
                             result.successMsg + " ,errorMsg: " + result.errorMsg);
                     commandSuccess = AppUtils.isCommandOk(result);
                 }
@@ -329,7 +335,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
             }
             emitter.onNext(successCount);
             emitter.onComplete();
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);
@@ -343,7 +349,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
 
             @Override
             public void onError(Throwable e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
                 view.showUnhideCount(successCount);
                 view.showError(context.getString(R.string.mh,
                         e.toString()));
@@ -372,7 +378,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
     public void unhideApp(final HideApp app, final int mode) {
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
 
-            Logger.log("start unhide app: " + app.toString());
+            Logger.d("start unhide app: " + app.toString());
             boolean isUnhided = shouldShowApp(app, mode);
             if (isUnhided) {
                 emitter.onNext(true);
@@ -393,7 +399,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 } else {
                     PrefsHelper.CommandResult result = PrefsHelper.
                             execCommand(command + app.getPackageName(), true);
-                    Logger.logInfo("commandResult: " + result.result + " ,successMsg: " +
+                    Logger.i("commandResult: " + result.result + " ,successMsg: " +
                             result.successMsg + " ,errorMsg: " + result.errorMsg);
                     // Hiding is judged with isCommandSuccess and unhiding with isCommandOk,
                     // matching hideApps and unhideAllApps.
@@ -417,7 +423,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 }
             }
             emitter.onComplete();
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);
@@ -434,7 +440,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
 
             @Override
             public void onError(Throwable e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
                 view.showUnhideResult(false, mode, app.getPackageName());
                 view.showError(context.getString(R.string.mh,
                         e.toString()));
@@ -464,13 +470,13 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
             } else {
                 PrefsHelper.CommandResult result = PrefsHelper.
                         execCommand(command0 + packageName, true);
-                Logger.logInfo("commandResult: " + result.result + " ,successMsg: " +
+                Logger.i("commandResult: " + result.result + " ,successMsg: " +
                         result.successMsg + " ,errorMsg: " + result.errorMsg);
                 isCommandOk = AppUtils.isCommandOk(result);
                 if (Build.VERSION.SDK_INT >= 21) {
                     result = PrefsHelper.
                             execCommand(command1 + packageName, true);
-                    Logger.logInfo("commandResult: " + result.result + " ,successMsg: " +
+                    Logger.i("commandResult: " + result.result + " ,successMsg: " +
                             result.successMsg + " ,errorMsg: " + result.errorMsg);
                     isCommandOk = AppUtils.isCommandOk(result);
                 }
@@ -479,7 +485,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
             // failure.
             emitter.onNext(AppLockChecker.isUnhiddenFor(isDeviceOwner, packageName) || isCommandOk);
             emitter.onComplete();
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);
@@ -495,7 +501,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
 
             @Override
             public void onError(Throwable e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
                 view.showLockState(false);
                 view.showError(context.getString(R.string.mh,
                         e.toString()));

@@ -27,6 +27,12 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import lombok.SneakyThrows;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the hidden-app list. Work runs off the main thread, and each subscription is
@@ -192,8 +198,8 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     emitter.onNext(successCount);
                     emitter.onComplete();
                 })
-                .observeOn(MainScheduler.get())
-                .subscribeOn(IoScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onComplete() {
@@ -253,8 +259,8 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
 
                     emitter.onComplete();
                 })
-                .observeOn(MainScheduler.get())
-                .subscribeOn(IoScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onComplete() {
@@ -290,7 +296,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
     public void setAppHidden(HideApp hideApp, int operation) {
         Observable
                 .create((ObservableOnSubscribe<Boolean>) emitter -> {
-                    Logger.log("start unhide app: " + hideApp.toString());
+                    Logger.d("start unhide app: " + hideApp.toString());
                     boolean isForceHide;
                     if (shouldDisplay(hideApp, operation)) {
                         emitter.onNext(true);
@@ -333,15 +339,15 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                                     .isDeviceOwnerMode());
                             HideAppManager.getInstance().saveHideApp(hideApp);
                             EventBus.getDefault()
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new AppUnhiddenEvent(hideApp));
+                                    .post(new AppUnhiddenEvent(hideApp));
                             emitter.onNext(true);
                         }
                     }
 
                     emitter.onComplete();
                 })
-                .observeOn(MainScheduler.get())
-                .subscribeOn(IoScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onComplete() {

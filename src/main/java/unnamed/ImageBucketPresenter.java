@@ -15,6 +15,8 @@ import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
 import java.security.MessageDigest;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class ImageBucketPresenter extends BasePresenter<ImageBucketView, ImageBucket> implements ImageBucketContract {
 

@@ -25,7 +25,7 @@ public final class ObservableCreate<T> extends Observable<T> {
         try {
             source.subscribe(parent);
         } catch (Throwable ex) {
-            Exceptions.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(ex);
+            Exceptions.throwIfFatal(ex);
             // A throw from the source becomes a normal error; if the emitter is already disposed,
             // it goes to ErrorHandler.
             parent.onError(ex);

@@ -24,6 +24,9 @@ import java.util.List;
 import lombok.SneakyThrows;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 public class RecommendPresenter extends BasePresenter<RecommendView, AppRecommend> implements RecommendContract {
     private static OkHttpClient httpClient;
@@ -39,7 +42,7 @@ public class RecommendPresenter extends BasePresenter<RecommendView, AppRecommen
                     try {
                         emitter.onNext(fetchRecommendations().getData());
                     } catch (Exception e) {
-                        Logger.error(e.toString());
+                        Logger.e(e.toString());
                     }
 
                     emitter.onComplete();
@@ -85,7 +88,7 @@ public class RecommendPresenter extends BasePresenter<RecommendView, AppRecommen
 
         // This reads the whole body into memory.
         String rawJson = httpClient.newCall(request).execute().body().string();
-        Logger.log(rawJson);
+        Logger.d(rawJson);
 
         Gson gson = new Gson();
         // An empty body makes Gson return null, and the later getData call then fails and is

@@ -45,6 +45,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> implements FileOperationContract {
 
@@ -94,13 +100,13 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void loadSafeBoxes() {
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             initSafeBoxesOnce(DbManager.isMockSpace() ? "init_mock_safe_box" : "init_safe_box");
             List<SafeBox> safeBoxes = DbManager.getInstance().getSafeBoxes();
             emitter.onNext(safeBoxes);
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RxUtils.applySchedulers())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new LoadingSubscriber<List<SafeBox>>(view, true) {
+        }).compose(RxUtils.applySchedulers())
+                .subscribe(new LoadingSubscriber<List<SafeBox>>(view, true) {
                     @Override
                     public void onNext(List<SafeBox> safeBoxes) {
                         super.onNext(safeBoxes);
@@ -108,19 +114,19 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     }
 
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                     }
                 });
     }
 
     public void loadBoxFiles(SafeBox safeBox) {
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             List<FileInfo> fileInfos = DbManager.getInstance().getFileInfosByBox(safeBox);
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RxUtils.applySchedulers())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new LoadingSubscriber<List<FileInfo>>(view, true) {
+        }).compose(RxUtils.applySchedulers())
+                .subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         super.onNext(fileInfos);
@@ -128,7 +134,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     }
 
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         addSubscription(d);
                     }
@@ -136,7 +142,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void loadBoxFilesChecked(SafeBox safeBox) {
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             MyUser user = BmobUser.getCurrentUser(MyUser.class);
             // This runs in the background emitter before loading. When getF() is above zero, an
             // EventMessage is posted and the flagged-user handlers run, but the files are still
@@ -150,8 +156,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             List<FileInfo> fileInfos = DbManager.getInstance().queryFileInfosByBox(safeBox);
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RxUtils.applySchedulers())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new LoadingSubscriber<List<FileInfo>>(view, true) {
+        }).compose(RxUtils.applySchedulers())
+                .subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         super.onNext(fileInfos);
@@ -159,7 +165,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     }
 
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         addSubscription(d);
                     }
@@ -185,7 +191,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void loadRecyclerBin() {
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             List<FileInfo> recentlyFiles = DbManager.getInstance().getRecentlyDeletedFiles();
             // Expired entries are purged first and the list is queried again, so the shown list
             // reflects the purge.
@@ -194,7 +200,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             List<FileInfo> fileInfos = DbManager.getInstance().getRecentlyDeletedFiles();
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RxUtils.applySchedulers()).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new LoadingSubscriber<List<FileInfo>>(view, true) {
+        }).compose(RxUtils.applySchedulers()).subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
             @Override
             public void onNext(List<FileInfo> fileInfos) {
                 super.onNext(fileInfos);
@@ -202,7 +208,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             }
 
             @Override
-            public void onSubscribe(ls d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 addSubscription(d);
             }
@@ -225,7 +231,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
     public void moveFiles(String folderName, List<FileInfo> checked, boolean isRecycle) {
         for (FileInfo fileInfo : checked) {
-            LogUtils.d((Object) ("移动的文件： " + fileInfo));
+            Logger.d((Object) ("移动的文件： " + fileInfo));
             // The cover check runs before the folder name is overwritten, because it looks up the
             // safe box by the file's current folder.
             markCoverAlwaysFirst(fileInfo);
@@ -255,7 +261,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(fileInfo.getOriginPath(), options);
         fileInfo.setImageSize(options.outHeight + " * " + options.outWidth);
-        LogUtils.d((Object) ("图片高：" + options.outHeight + " ,图片宽：" + options.outWidth));
+        Logger.d((Object) ("图片高：" + options.outHeight + " ,图片宽：" + options.outWidth));
     }
 
     public void deleteSafeBox(SafeBox safeBox) {
@@ -309,7 +315,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             File file = new File(fileInfo.getOriginPath());
             sumBytes += file.length();
         }
-        LogUtils.i("encrypt file total length：" + sumBytes);
+        Logger.i("encrypt file total length：" + sumBytes);
     }
 
     private Bitmap createThumbnail(FileInfo fileInfo) {
@@ -332,7 +338,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     public void postSafeBoxSelected(SafeBox item) {
         // A null box, such as a folder lookup that found nothing, is only logged.
         if (item == null) {
-            LogUtils.w("safebox is null！");
+            Logger.w("safebox is null！");
             return;
         }
 
@@ -368,15 +374,15 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
         List<String> decryptTargets = new ArrayList<>();
 
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // 分享文件时候，先判断当前存储空间是否大于需要解密的文件总大小
             if (sumBytes >= StorageUtils.getFreeSpace()) {
-                LogUtils.w("device storage not enough!");
+                Logger.w("device storage not enough!");
                 emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
             }
 
-            LogUtils.d((Object) "开始解密~~~~~~");
+            Logger.d((Object) "开始解密~~~~~~");
             long nanoTime = System.nanoTime();
 
             for (FileInfo fileInfo : selectedList) {
@@ -409,13 +415,13 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             }
 
             String elapsedTime = (System.nanoTime() - nanoTime) / 1000000.0 + " ms";
-            LogUtils.d((Object) ("解密完成~~~~~~ 耗时：" + elapsedTime));
+            Logger.d((Object) ("解密完成~~~~~~ 耗时：" + elapsedTime));
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(wv.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(is.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new fs<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscription(d);
                         view.showProgress(lastPercent);
                     }
@@ -427,7 +433,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
                         view.hideLoading();
 
                         if ("error_storage_not_enough".equals(e.getMessage())) {
@@ -478,7 +484,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                                 intent.putExtra(Intent.EXTRA_STREAM, StoragePaths.getFileUri(context, file));
                                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.a82)));
                             } catch (Exception e) {
-                                LogUtils.e(e.toString());
+                                Logger.e(e.toString());
                                 try {
                                     ShareHelper.Builder builder = new ShareHelper.Builder(activity);
                                     builder.setType(getMimeType(fileInfo));
@@ -495,7 +501,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                                         builder.setSingleMode(true);
                                         builder.build().startChooser();
                                     } catch (Exception eee) {
-                                        ToastUtils.showError("Unknown error.");
+                                        ToastUtils.show("Unknown error.");
                                     }
                                 }
                             }
@@ -572,8 +578,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                                 intent.setType(mimeType);
                                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.a82)));
                             } catch (Exception e) {
-                                LogUtils.e(e.toString());
-                                ToastUtils.showError("Unknown error.");
+                                Logger.e(e.toString());
+                                ToastUtils.show("Unknown error.");
                             }
                         }
                     }
@@ -581,7 +587,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void postSafeBoxChecked(SafeBox item) {
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             MyUser user = BmobUser.getCurrentUser(MyUser.class);
             if (user != null && user.getF() > 0) {
                 EventBus.getDefault().post(new EventMessage());
@@ -593,7 +599,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             // When the stored file count disagrees with the database count, the cover is refreshed
             // and a refresh event is posted before the list is returned.
             if (actualCount != item.getFileCount()) {
-                LogUtils.w();
+                Logger.w();
 
                 DbManager.getInstance().refreshSafeBoxCover(item);
                 RefreshEvent message = new RefreshEvent(((Activity) context).getTaskId());
@@ -602,8 +608,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             List<FileInfo> fileInfos = DbManager.getInstance().loadFileInfosByBox(item);
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RxUtils.applySchedulers())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new LoadingSubscriber<List<FileInfo>>(view, true) {
+        }).compose(RxUtils.applySchedulers())
+                .subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         super.onNext(fileInfos);
@@ -611,7 +617,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     }
 
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         addSubscription(d);
                     }
@@ -626,7 +632,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             File file = new File(fileInfo.getEncryptPath());
             sumBytes += (file.length());
         }
-        LogUtils.i("decrypt file total length：" + sumBytes);
+        Logger.i("decrypt file total length：" + sumBytes);
     }
 
     public void encryptFiles(List<FileInfo> selectedList, String folderNameAddTo, String originFolderPath, boolean isUndo, int encryptType, boolean deleteOriginal, List<String> deletedFolderList) {
@@ -641,7 +647,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         sumBytes = 0;
         lastPercent = 0;
 
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // 如果当前是普通用户且文件数量超过1000个，直接取消操作
             if (!AppUtils.isVipUser()) {
                 // Non-VIP users are limited to 1000 stored files in total. 990 stored plus 10
@@ -657,14 +663,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             sumOriginLength(selectedList);
 
             if (sumBytes >= StorageUtils.getFreeSpace()) {
-                LogUtils.w("device storage not enough!");
+                Logger.w("device storage not enough!");
 
                 currentIndex = 0;
                 emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
             }
 
-            LogUtils.d((Object) "开始加密~~~~~~");
+            Logger.d((Object) "开始加密~~~~~~");
             long nanoTime = System.nanoTime();
 
             String originFolder = null;
@@ -719,7 +725,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     if (!TextUtils.isEmpty(originFolderPath) && TextUtils.isEmpty(originFolder)) {
                         int index = fileInfo.getOriginPath().lastIndexOf("/");
                         originFolder = fileInfo.getOriginPath().substring(0, index);
-                        LogUtils.d((Object) ("originFolderPath: " + originFolder));
+                        Logger.d((Object) ("originFolderPath: " + originFolder));
                     }
                 } else {
                     totalCount--;
@@ -751,16 +757,16 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     if (totalCount == currentIndex) {
                         for (String deleteFolder : deletedFolderList) {
                             boolean delete = FileUtils.deleteDir(deleteFolder);
-                            LogUtils.i("deleted folder: " + deleteFolder + " ,result: " + delete);
+                            Logger.i("deleted folder: " + deleteFolder + " ,result: " + delete);
                         }
                     }
                 }
             } catch (Exception e) {
-                LogUtils.e(e.toString());
+                Logger.e(e.toString());
             }
 
             String elapsedTime = (System.nanoTime() - nanoTime) / 1000000.0 + " ms";
-            LogUtils.d((Object) ("加密完成~~~~~~ 耗时：" + elapsedTime));
+            Logger.d((Object) ("加密完成~~~~~~ 耗时：" + elapsedTime));
 
             if (isUndo) {
                 SafeBox safeBox = DbManager.getInstance().getSafeBoxByFolder(folderNameAddTo);
@@ -768,11 +774,11 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             }
 
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(wv.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(is.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new fs<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscription(d);
 
                         // When undoing without deleting the original, no progress view is shown
@@ -791,7 +797,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
 
                         if (!isUndo || deleteOriginal) {
                             view.hideLoading(currentIndex);
@@ -821,11 +827,11 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                         // closed with the processed count, and a deleteOriginal run also posts
                         // EncryptCompleteEvent(true).
                         if (isUndo && !deleteOriginal) {
-                            ToastUtils.showSuccess(context.getString(R.string.a36));
+                            ToastUtils.show(context.getString(R.string.a36));
                         } else {
                             view.hideLoading(currentIndex);
                             if (deleteOriginal) {
-                                ToastUtils.showSuccess(context.getString(R.string.g8));
+                                ToastUtils.show(context.getString(R.string.g8));
                                 EventBus.getDefault().post(new EncryptCompleteEvent(true));
                             }
                         }
@@ -835,13 +841,13 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
     private void deleteSourceFile(FileInfo fileInfo) {
         boolean needDelete = FileUtils.delete(fileInfo.getOriginPath());
-        LogUtils.d((Object) ("delete source file is success: " + needDelete));
+        Logger.d((Object) ("delete source file is success: " + needDelete));
 
         // The MediaStore entry is removed only after the file itself was deleted.
         if (needDelete) {
             MediaStoreUtils.deleteFile(fileInfo.getOriginPath());
         } else {
-            LogUtils.w("delete source file" + fileInfo.getOriginPath() + " is failed！");
+            Logger.w("delete source file" + fileInfo.getOriginPath() + " is failed！");
         }
     }
 
@@ -852,7 +858,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     public void decryptFiles(List<FileInfo> selectedList, boolean isUndo, boolean deleteEncrypted, boolean isDecryptAll) {
         // An empty list shows an error toast and starts nothing.
         if (selectedList.size() <= 0) {
-            ToastUtils.showError(context.getString(R.string.ls));
+            ToastUtils.show(context.getString(R.string.ls));
             return;
         }
 
@@ -865,18 +871,18 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         sumBytes = 0;
         lastPercent = 0;
 
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             sumEncryptLength(selectedList);
 
             if (sumBytes >= StorageUtils.getFreeSpace()) {
-                LogUtils.w("device storage not enough!");
+                Logger.w("device storage not enough!");
 
                 decryptIndex = 0;
                 emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
             }
 
-            LogUtils.d((Object) ("开始~~~~~~" + (isUndo ? "恢复" : "导出")));
+            Logger.d((Object) ("开始~~~~~~" + (isUndo ? "恢复" : "导出")));
 
             long nanoTime = System.nanoTime();
 
@@ -941,14 +947,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             }
 
             String elapsedTime = (System.nanoTime() - nanoTime) / 1000000.0 + " ms";
-            LogUtils.d((Object) ((isUndo ? "恢复" : "导出") + "完成~~~~~~ 耗时：" + elapsedTime));
+            Logger.d((Object) ((isUndo ? "恢复" : "导出") + "完成~~~~~~ 耗时：" + elapsedTime));
 
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(wv.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(is.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new fs<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscription(d);
 
                         view.showProgress("1/" + totalCount, lastPercent, isUndo);
@@ -961,7 +967,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
 
                         if ("error_storage_not_enough".equals(e.getMessage())) {
                             // The storage failure reports -1 to the view; other errors report
@@ -1004,11 +1010,11 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void restoreRecycled(List<FileInfo> checked) {
-        LogUtils.d();
+        Logger.d();
         List<String> folderNames = new ArrayList<>();
         for (FileInfo fileInfo : checked) {
             String recoverFolder = fileInfo.getFromFolderName();
-            LogUtils.d((Object) ("restore recycler bin file: " + fileInfo));
+            Logger.d((Object) ("restore recycler bin file: " + fileInfo));
 
             fileInfo.setFolderName(recoverFolder);
             fileInfo.setDeleteTime(null);
@@ -1029,12 +1035,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void loadBoxFilesForRestore(List<FileInfo> selectedFiles, SafeBox safeBox) {
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             List<FileInfo> fileInfos = DbManager.getInstance().loadFileInfosByBox(safeBox);
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RxUtils.applySchedulers())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new LoadingSubscriber<List<FileInfo>>(view, false) {
+        }).compose(RxUtils.applySchedulers())
+                .subscribe(new LoadingSubscriber<List<FileInfo>>(view, false) {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         super.onNext(fileInfos);
@@ -1061,7 +1067,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     }
 
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         addSubscription(d);
                     }
@@ -1091,16 +1097,16 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         String decryptTarget = fileInfo.getEncryptType() == 0 ?
                 getDecryptTarget(fileInfo, share) : fileInfo.getEncryptPath();
 
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // Free space is compared with the encrypted file's size, even for types that are not
             // decrypted.
             if (sumBytes >= StorageUtils.getFreeSpace()) {
-                LogUtils.w("device storage not enough!");
+                Logger.w("device storage not enough!");
                 emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
             }
 
-            LogUtils.d((Object) "开始解密~~~~~~");
+            Logger.d((Object) "开始解密~~~~~~");
             long nanoTime = System.nanoTime();
 
             if (fileInfo.getEncryptType() == 0) {
@@ -1118,13 +1124,13 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             }
 
             String elapsedTime = (System.nanoTime() - nanoTime) / 1000000.0 + " ms";
-            LogUtils.d((Object) ("解密完成~~~~~~ 耗时：" + elapsedTime));
+            Logger.d((Object) ("解密完成~~~~~~ 耗时：" + elapsedTime));
             emitter.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(wv.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(is.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new fs<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscription(d);
 
                         view.showProgress(lastPercent);
@@ -1137,7 +1143,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
                         view.hideLoading();
 
                         if ("error_storage_not_enough".equals(e.getMessage())) {
@@ -1172,7 +1178,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                                     builder.setSingleMode(true);
                                     builder.build().startChooser();
                                 } catch (Exception e2) {
-                                    LogUtils.e(e2.toString());
+                                    Logger.e(e2.toString());
                                     try {
                                         File file = new File(decryptTarget);
                                         Intent intent = new Intent();
@@ -1181,8 +1187,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                                         intent.putExtra(Intent.EXTRA_STREAM, StoragePaths.getFileUri(context, file));
                                         context.startActivity(Intent.createChooser(intent, context.getString(R.string.a82)));
                                     } catch (Exception e3) {
-                                        LogUtils.e(e3.toString());
-                                        ToastUtils.showError("Unknown error.");
+                                        Logger.e(e3.toString());
+                                        ToastUtils.show("Unknown error.");
                                     }
                                 }
                             }
@@ -1288,12 +1294,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     long time = ring.getDuration();
                     fileInfo.setImageSize(String.valueOf(time));
                 } catch (Exception e) {
-                    LogUtils.e(e.toString());
+                    Logger.e(e.toString());
                 }
             }
         }
 
-        LogUtils.d((Object) ("保存的加密文件信息: " + fileInfo));
+        Logger.d((Object) ("保存的加密文件信息: " + fileInfo));
         DbManager.getInstance().updateFileInfo(fileInfo);
     }
 
@@ -1306,7 +1312,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         byte[] bytes = BitmapUtils.bitmapToBytes(bitmap, Bitmap.CompressFormat.WEBP);
         fileInfo.setThumbnail(bytes);
         if (bytes != null) {
-            LogUtils.d((Object) ("缩略图大小： " + Formatter.formatFileSize(App.getAppContext(), bytes.length)));
+            Logger.d((Object) ("缩略图大小： " + Formatter.formatFileSize(App.getAppContext(), bytes.length)));
         }
     }
 

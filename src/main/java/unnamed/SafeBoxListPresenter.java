@@ -20,6 +20,8 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import lombok.SneakyThrows;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the safe box list; it loads boxes on init and rewrites sortIndex values when a box
@@ -148,9 +150,9 @@ public class SafeBoxListPresenter extends BasePresenter2<SafeBoxListView, SafeBo
      */
     public void moveSafeBox(int fromSortIndex, int toSortIndex) {
         SafeBox fromSafebox = SafeDataManager.getInstance().getSafeBoxBySortIndex(fromSortIndex);
-        Logger.debug((Object) ("fromSafebox: " + fromSafebox));
+        Logger.d((Object) ("fromSafebox: " + fromSafebox));
         SafeBox toSafebox = SafeDataManager.getInstance().getSafeBoxBySortIndex(toSortIndex);
-        Logger.debug((Object) ("toSafebox: " + toSafebox));
+        Logger.d((Object) ("toSafebox: " + toSafebox));
         if (fromSafebox != null && toSafebox != null) {
             if (isAdjacent(fromSortIndex, toSortIndex)) {
                 swapSortIndex(fromSafebox, toSafebox, fromSortIndex, toSortIndex);

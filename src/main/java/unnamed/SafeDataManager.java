@@ -304,7 +304,7 @@ public class SafeDataManager {
      * is excluded.
      */
     public List<SafeBox> getNormalSafeBoxes() {
-        Logger.debug("mAccount: " + mAccount + ", mIsMockSpace: " + mIsMockSpace);
+        Logger.d("mAccount: " + mAccount + ", mIsMockSpace: " + mIsMockSpace);
         if (mPasswords == null || mPasswords.size() == 0) {
             refreshPasswords();
         }
@@ -573,7 +573,7 @@ public class SafeDataManager {
                         return true;
                     }
                 } catch (Exception e) {
-                    Logger.error(e.toString());
+                    Logger.e(e.toString());
                 }
             }
         }
@@ -931,15 +931,15 @@ public class SafeDataManager {
                         file.setDeleteTime(System.currentTimeMillis());
                         SafeDataManager.getInstance().updateFileInfo(file);
                     } catch (Exception e) {
-                        Logger.error(e.toString());
+                        Logger.e(e.toString());
                     }
                 } else {
                     // Files stay in the recycler bin for 60 days
                     if (now - file.getDeleteTime() >= 5184000000L) {
                         updated = true;
-                        Logger.debug("recycler bin file is due");
+                        Logger.d("recycler bin file is due");
                         boolean deleted = DbUtils.deleteFile(file.getEncryptPath());
-                        Logger.info("file auto delete success：" + deleted);
+                        Logger.i("file auto delete success：" + deleted);
                         // The row is removed only after the encrypted file is gone, so a file that
                         // fails to delete stays listed and is tried again on the next call.
                         if (deleted) {
@@ -1206,7 +1206,7 @@ public class SafeDataManager {
                 // The app counts as hidden when no lock password is set, or when AppLockChecker
                 // reports the package as locked.
                 oldApp.setIsHided(!AppLockChecker.isPasswordSet(App.getAppContext()) || AppLockChecker.isAppLocked(app.getPackageName()));
-                Logger.info("update hide app: " + oldApp.toString());
+                Logger.i("update hide app: " + oldApp.toString());
                 mDaoSession.getHideAppDao().update(oldApp);
                 return true;
             }

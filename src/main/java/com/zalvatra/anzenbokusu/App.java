@@ -82,7 +82,7 @@ public class App extends MultiDexApplication {
             }
             switch (tag) {
                 case 0:
-                    Logger.log("screen on");
+                    Logger.d("screen on");
                     if (PreferenceUtils.getInt("auto_hide_condition", 1) == 1) {
                         int delayHideMode = PreferenceUtils
                                 .getInt("lock_delay_hide_mode", 0);
@@ -113,14 +113,14 @@ public class App extends MultiDexApplication {
                     }
                     break;
                 case 1:
-                    Logger.log("screen off");
+                    Logger.d("screen off");
                     handleScreenOff();
                     break;
                 case 2:
-                    Logger.log("screen unlock");
+                    Logger.d("screen unlock");
                     break;
                 case 3:
-                    Logger.log("receive Intent.ACTION_CLOSE_SYSTEM_DIALOGS: home键/长按电源/任务键");
+                    Logger.d("receive Intent.ACTION_CLOSE_SYSTEM_DIALOGS: home键/长按电源/任务键");
                     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                     if (pm != null && pm.isScreenOn()) {
                         handleUnlock(PreferenceUtils.getBoolean("left_lock", true));
@@ -136,7 +136,7 @@ public class App extends MultiDexApplication {
                     EventBus.getDefault().post(new CloseDialogEvent());
                     break;
                 default:
-                    Logger.log("未知广播");
+                    Logger.d("未知广播");
                     break;
             }
         }
@@ -194,7 +194,7 @@ public class App extends MultiDexApplication {
             intent.putExtra("extra_exit", false);
             ProcessHideAllService.enqueueHideAll(getAppContext(), intent);
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -209,13 +209,13 @@ public class App extends MultiDexApplication {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName = getProcessName(this);
-                Logger.log("processName: " + processName);
+                Logger.d("processName: " + processName);
                 if (!getPackageName().equals(processName)) {
                     WebView.setDataDirectorySuffix(processName);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -224,7 +224,7 @@ public class App extends MultiDexApplication {
         if (!"bmob".equals(domain)) {
             Bmob.resetDomain("http://" + domain + "/8/");
         }
-        Logger.log("domain: " + domain);
+        Logger.d("domain: " + domain);
         Bmob.initialize(this, CrashLogger.decodeKey("92ED8F5B47FB42FB115AF404B1737281421C7AC4EB17B68D4136EF2A208097FB49C1C8D5C09470BF78FE2F233DF76EB7"));
     }
 
@@ -261,7 +261,7 @@ public class App extends MultiDexApplication {
         try {
             initBmob();
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
         EventBus.getDefault().register(this);
         registerReceivers();
@@ -274,7 +274,7 @@ public class App extends MultiDexApplication {
         n1 = System.nanoTime();
 
         String time = ((double) (n1 - n0)) / 1000000D + " ms";
-        Logger.logInfo("app 初始化耗时：" + time);
+        Logger.i("app 初始化耗时：" + time);
 
         // Signature, version and application class checks; on mismatch open the statement page and exit
         try {

@@ -66,8 +66,8 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityComponent;
 import unnamed.Logger;
 import unnamed.ActivityModule;
-import unnamed.ListenerRegistry;
-import unnamed.RegisteredListener;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ResetEvent;
 import unnamed.LockEvent;
 import unnamed.AccountExpiredEvent;
@@ -85,7 +85,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     public Toolbar toolbar;
     protected ActivityInjector injector;
 
-    private ListenerRegistry listenerRegistry;
+    private CompositeDisposable listenerRegistry;
     protected boolean unlockExempt;
     protected boolean backPressBlocked;
     protected boolean stateFlag;
@@ -488,9 +488,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         return true;
     }
 
-    public void registerListener(RegisteredListener cm) {
+    public void registerListener(Disposable cm) {
         if (listenerRegistry == null) {
-            listenerRegistry = new ListenerRegistry();
+            listenerRegistry = new CompositeDisposable();
         }
         listenerRegistry.add(cm);
     }
@@ -543,7 +543,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         builder.setMessage(msgId);
         builder.setPositiveButton(R.string.abe, (dialog, which) -> {
             if (fab) {
-                ToastUtils3.sendMail(BaseActivity.this, toolbar, getString(R.string.c1));
+                ToastUtils3.showSnackbar(BaseActivity.this, toolbar, getString(R.string.c1));
             } else {
                 openActivity(UpdateAccountActivity.class);
             }
@@ -551,7 +551,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         builder.setNegativeButton(isFreeUser() ? getString(R.string.q7) : getString(R.string.z3), (dialog, which) -> {
             if (isFreeUser()) {
                 if (fab) {
-                    ToastUtils3.sendMail(BaseActivity.this, toolbar, getString(R.string.c1));
+                    ToastUtils3.showSnackbar(BaseActivity.this, toolbar, getString(R.string.c1));
                 } else {
                     Intent intent = new Intent(BaseActivity.this, UpdateAccountActivity.class);
                     intent.putExtra("free_update_account", true);

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusufake.R;
 
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.FragmentComponent;
 import unnamed.FragmentHelper;
 import unnamed.FragmentModule;

@@ -13,8 +13,8 @@ import com.zalvatra.anzenbokusu.App;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import com.zalvatra.anzenbokusu.base.Presenter;
 
 /**

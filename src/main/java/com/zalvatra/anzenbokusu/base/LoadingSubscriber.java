@@ -3,9 +3,9 @@ package com.zalvatra.anzenbokusu.base;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusufake.R;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger;
-import unnamed.Observer;
+import io.reactivex.Observer;
 
 /**
  * onNext only logs, so a stream's items must be consumed elsewhere. The dialog is hidden only on
@@ -23,7 +23,7 @@ public class LoadingSubscriber<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        Logger.log();
+        Logger.d();
         if (showLoadingDialog) {
             view.showLoading();//显示对话框
         }
@@ -31,12 +31,12 @@ public class LoadingSubscriber<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
-        Logger.log();
+        Logger.d();
     }
 
     @Override
     public void onComplete() {
-        Logger.log();
+        Logger.d();
         if (showLoadingDialog) {
             view.hideLoading();//隐藏对话框
         }
@@ -44,7 +44,7 @@ public class LoadingSubscriber<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        Logger.logError(e.toString());
+        Logger.e(e.toString());
         if (showLoadingDialog) {
             view.hideLoading();//隐藏对话框
         }

@@ -94,13 +94,13 @@ public class AppProbService extends AccessibilityService {
      * 从sharedPreference中加载安装保护设置。
      */
     public static void loadInstallDefend() {
-        installDefend = PreferenceUtils.get("install_defend", false);
+        installDefend = PreferenceUtils.getBoolean("install_defend", false);
     }
 
     public static void loadLanguage() {
         // Index 0 selects the resource strings in hasInstallButtons. Any other value uses the
         // built-in literal string sets.
-        isEnglish = PreferenceUtils.get("current_language", 0) == 0;
+        isEnglish = PreferenceUtils.getInt("current_language", 0) == 0;
     }
 
     /**
@@ -159,14 +159,14 @@ public class AppProbService extends AccessibilityService {
     }
 
     private void loadSettings() {
-        gesturePassword = PreferenceUtils.get("gesture_password", "");
-        numberPassword = PreferenceUtils.get("number_password", "");
+        gesturePassword = PreferenceUtils.getString("gesture_password", "");
+        numberPassword = PreferenceUtils.getString("number_password", "");
         // Defaults to 1, which relocks only on screen off. Mechanism 0 also relocks when a
         // launcher comes to the front.
-        appLockMechanism = PreferenceUtils.get("app_lock_mechanism", 1);
-        appLockFake = PreferenceUtils.get("app_lock_fake", false);
-        installDefend = PreferenceUtils.get("install_defend", false);
-        isEnglish = PreferenceUtils.get("current_language", 0) == 0;
+        appLockMechanism = PreferenceUtils.getInt("app_lock_mechanism", 1);
+        appLockFake = PreferenceUtils.getBoolean("app_lock_fake", false);
+        installDefend = PreferenceUtils.getBoolean("install_defend", false);
+        isEnglish = PreferenceUtils.getInt("current_language", 0) == 0;
     }
 
     private void registerScreenReceiver() {
@@ -210,7 +210,7 @@ public class AppProbService extends AccessibilityService {
             switch (action) {
                 case Intent.ACTION_CLOSE_SYSTEM_DIALOGS:
                     //发送LockEvent事件
-                    EventBus.getDefault().c(new LockEvent());
+                    EventBus.getDefault().post(new LockEvent());
                     break;
                 case Intent.ACTION_SCREEN_OFF:
                     // Swaps in a value that contains neither "launcher" nor "home". isOnLauncher

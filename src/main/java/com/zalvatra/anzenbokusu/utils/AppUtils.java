@@ -144,7 +144,7 @@ public class AppUtils {
                 Instrumentation inst = new Instrumentation();
                 inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
             } catch (Exception e) {
-                Logger.logError("mock back error:" + e.toString());
+                Logger.e("mock back error:" + e.toString());
             }
         }).start();
     }
@@ -171,7 +171,7 @@ public class AppUtils {
             Field field = MainThreadScheduler.class.getField(resName);
             resId = field.getInt(field.getName());
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
             resId = R.drawable.dw;
         }
         return resId;
@@ -598,7 +598,7 @@ public class AppUtils {
                     + " " + DbUtils.getDeviceModel()
                     + " " + Build.VERSION.RELEASE;
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
             return "";
         }
     }
@@ -639,13 +639,13 @@ public class AppUtils {
                 .build();
         try {
             String result =  ImageDownloader.getHttpClient().newCall(request).execute().body().string();
-            Logger.logVerbose(result);
+            Logger.v(result);
             Version version = new Gson().fromJson(result, Version.class);
             if (null != version) {
                 return version;
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
         return new Version(0, "");
     }
@@ -719,7 +719,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showTip(activity, floatingActionButton, activity.getString(R.string.ty));
+            ToastUtils.showSnackbar(activity, floatingActionButton, activity.getString(R.string.ty));
         }
     }
 
@@ -731,7 +731,7 @@ public class AppUtils {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
     }
     /**
@@ -755,15 +755,15 @@ public class AppUtils {
             @Override
             public void done(MyUser user, BmobException exception) {
                 if (null != user) {
-                    Logger.logInfo("login success:" + user.toString());
+                    Logger.i("login success:" + user.toString());
                 } else {
-                    Logger.logWarn("login failed: " + exception.toString());
+                    Logger.w("login failed: " + exception.toString());
                     // This code gets its own message; every other failure is mapped through
                     // getBmobErrorMessage.
                     if (101 == exception.getErrorCode()) {
-                        ToastUtils.showToast(context.getString(R.string.xl));
+                        ToastUtils.show(context.getString(R.string.xl));
                     } else {
-                        ToastUtils.showToastMessage(getBmobErrorMessage(context, exception));
+                        ToastUtils.show(getBmobErrorMessage(context, exception));
                     }
                 }
             }
@@ -785,8 +785,8 @@ public class AppUtils {
             intent.setData(content_url);
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger.logError(e.toString());
-            ToastHelper.showMessage(context.getString(R.string.mh, e.toString()));
+            Logger.e(e.toString());
+            ToastHelper.show(context.getString(R.string.mh, e.toString()));
         }
     }
     /**
@@ -800,7 +800,7 @@ public class AppUtils {
         }
         deleteExecutor.execute(() -> {
             if (PermissionUtils.isPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                Logger.logWarn("lack write storage permission");
+                Logger.w("lack write storage permission");
                 return;
             }
             String dir = StoragePaths.getDecryptedDir();
@@ -809,7 +809,7 @@ public class AppUtils {
                 for (File tempFile : decryptedFiles) {
                     if (tempFile.exists()) {
                         boolean result = tempFile.delete();
-                        Logger.logInfo("删除解密文件: " + tempFile.getAbsolutePath() + " ,成功： " + result);
+                        Logger.i("删除解密文件: " + tempFile.getAbsolutePath() + " ,成功： " + result);
                     }
                 }
             }
@@ -912,16 +912,16 @@ public class AppUtils {
             mailIntent.putExtra(Intent.EXTRA_TEXT, "");
             activity.startActivity(mailIntent);
         } catch (Exception e) {
-            Logger.logError(e.toString());
-            ToastUtils.showMessage(activity, floatingActionButton, activity.getString(R.string.a7i));
+            Logger.e(e.toString());
+            ToastUtils.showSnackbar(activity, floatingActionButton, activity.getString(R.string.a7i));
         }
     }
     public static void openCoolApk(Activity activity, View floatingActionButton) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getCoolApkUrl())));
         } catch (Exception e) {
-            Logger.logError(e.toString());
-            ToastHelper.showMessage(activity.getString(R.string.mh, e.toString()));
+            Logger.e(e.toString());
+            ToastHelper.show(activity.getString(R.string.mh, e.toString()));
         }
     }
     public static void sendEnglishFeedbackEmail(Activity activity, View floatingActionButton) {
@@ -940,18 +940,18 @@ public class AppUtils {
      */
     public static void openMarketOrBrowser(final Activity activity) {
         if (!MarketChecker.hasMarketApp(activity)) {
-            ToastHelper.showActivityMessage(activity, activity.getString(R.string.ya));
+            ToastHelper.show(activity, activity.getString(R.string.ya));
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.alipay.com"));
                 activity.startActivity(intent);
             } catch (Exception e) {
-                Logger.logError("no market，and no browser，can not download app...: " + e.toString());
+                Logger.e("no market，and no browser，can not download app...: " + e.toString());
             }
             return;
         }
         copyToClipboard("account@pay.example");
-        ToastUtils.showToast(activity.getString(R.string.it));
+        ToastUtils.show(activity.getString(R.string.it));
         openAlipay(activity);
     }
     public static void sendMailTo(Activity activity, View floatingActionButton) {
@@ -962,8 +962,8 @@ public class AppUtils {
             mailIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.r_));
             activity.startActivity(mailIntent);
         } catch (Exception e) {
-            Logger.logError(e.toString());
-            ToastUtils.showMessage(activity, floatingActionButton, activity.getString(R.string.a7i));
+            Logger.e(e.toString());
+            ToastUtils.showSnackbar(activity, floatingActionButton, activity.getString(R.string.a7i));
         }
     }
     /**
@@ -972,7 +972,7 @@ public class AppUtils {
      * @return 错误
      */
     public static String getBmobErrorMessage(Context context, BmobException e) {
-        Logger.logError("bmob api error: " + e.toString());
+        Logger.e("bmob api error: " + e.toString());
         try {
             int errorCode = e.getErrorCode();
             if (1 == errorCode || 500 == errorCode || 502 == errorCode) {
@@ -989,7 +989,7 @@ public class AppUtils {
                 return message;
             }
         } catch (Exception exception) {
-            Logger.logError(exception.toString());
+            Logger.e(exception.toString());
             return exception.toString();
         }
     }
@@ -1008,7 +1008,7 @@ public class AppUtils {
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                 root.setBackground(new BitmapDrawable(bitmap));
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
             }
         }
     }
@@ -1067,7 +1067,7 @@ public class AppUtils {
         }
         boolean contrast;
         double darkness = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
-        Logger.logDebug("darkness: " + darkness);
+        Logger.d("darkness: " + darkness);
         if (darkness < 0.4) {
             contrast = true; // It's a light color
         } else {
@@ -1110,7 +1110,7 @@ public class AppUtils {
                     context.startActivity(new Intent("android.settings.SETTINGS"));
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    ToastHelper.showMessage(context.getString(R.string.fw));
+                    ToastHelper.show(context.getString(R.string.fw));
                 }
             }
         });
@@ -1140,7 +1140,7 @@ public class AppUtils {
                 inputStream = new FileInputStream(new File(wallpaperPath));
                 bitmap = blurBitmap(context, 0, wallpaperPath, BitmapFactory.decodeStream(inputStream, null, options), 5);
             } catch (FileNotFoundException e) {
-                Logger.logError("getWallPaperBlurDrawable(Context context): " + e.toString());
+                Logger.e("getWallPaperBlurDrawable(Context context): " + e.toString());
                 bitmap = getDefaultBlurBitmap(context, options);
             } finally {
                 if (null != inputStream) {
@@ -1373,7 +1373,7 @@ public class AppUtils {
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmap;
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
             if (path == null) {
                 return BitmapFactory.decodeResource(context.getResources(), resId);
             }
@@ -1388,7 +1388,7 @@ public class AppUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
     }
     /**
@@ -1431,7 +1431,7 @@ public class AppUtils {
                         PackageManager.DONT_KILL_APP);
             }
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
     }
     public static void copyToClipboard(String password) {
@@ -1443,7 +1443,7 @@ public class AppUtils {
             }
 
         } catch (Exception e) {
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
     }
     public static Bitmap getBlackHoleWallpaperBitmap(ViewGroup rootView) {
@@ -1466,7 +1466,7 @@ public class AppUtils {
                 bitmap = BitmapFactory.decodeFile(path, options);
                 root.setBackground(new BitmapDrawable(bitmap));
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
             }
         }
         return bitmap;
@@ -1577,7 +1577,7 @@ public class AppUtils {
     public static String getDeviceId(Context context) {
         String fakeId;
         fakeId = generateDeviceCode();
-        Logger.logInfo("deviceId: " + fakeId);
+        Logger.i("deviceId: " + fakeId);
         return fakeId;
     }
 

@@ -43,7 +43,7 @@ public class CameraUtils {
         new Thread(()->{
             FileOutputStream fos = null;
             try {
-                Logger.debug("开始处理拍照图片~~~~~~");
+                Logger.d("开始处理拍照图片~~~~~~");
                 long t1 = System.nanoTime();
                 BitmapFactory.Options op = new BitmapFactory.Options();
                 op.inJustDecodeBounds = true;// 首先解析图片宽高，并且尽量不分配内存
@@ -64,34 +64,34 @@ public class CameraUtils {
                 }
                 Bitmap afterInvert = Bitmap.createBitmap(image2Invert, 0, 0, image2Invert.getWidth(),
                         image2Invert.getHeight(), matrix, true);
-                Logger.debug("width: " + afterInvert.getWidth() + ", height: " + afterInvert.getHeight());
+                Logger.d("width: " + afterInvert.getWidth() + ", height: " + afterInvert.getHeight());
 
                 // The random UUID file name has no extension and is appended directly, so the
                 // directory string must end with a separator.
                 String outPath = StoragePaths.getIntruderDir() + UUID.randomUUID();
                 fos = new FileOutputStream(createFileWithParents(outPath));
                 long t2 = System.nanoTime();
-                Logger.debug("将图片data转换成bitmap~~~~~~ 耗时：" + (t2 - t1) / 1000000.0 + " ms");
+                Logger.d("将图片data转换成bitmap~~~~~~ 耗时：" + (t2 - t1) / 1000000.0 + " ms");
                 afterInvert.compress(Bitmap.CompressFormat.WEBP, 100, fos);
                 long t3 = System.nanoTime();
-                Logger.debug("压缩图片~~~~~~ 耗时：" + (t3 - t2) / 1000000.0 + " ms");
+                Logger.d("压缩图片~~~~~~ 耗时：" + (t3 - t2) / 1000000.0 + " ms");
                 // The record is saved only when compression returns without an exception; any
                 // exception skips it and is logged instead.
                 saveIntruderRecord(outPath);
             } catch (Exception e) {
-                Logger.info("save picture fail ," + e.toString());
+                Logger.i("save picture fail ," + e.toString());
             } finally {
                 // The stream is closed whether compression succeeded or failed.
                 if (null != fos) {
                     try {
                         fos.close();
                     } catch (IOException e) {
-                        Logger.error(e.toString());
+                        Logger.e(e.toString());
                     }
                 }
             }
 
-            Logger.info("save picture success");
+            Logger.i("save picture success");
         }).start();
     }
 
@@ -131,8 +131,8 @@ public class CameraUtils {
             activity.startActivityForResult(captureIntent, requestCode);
             return uriToTmp;
         } catch (Exception e) {
-            Logger.error(e.toString());
-            ToastUtils3.showError(activity.getString(R.string.a06, e.toString()));
+            Logger.e(e.toString());
+            ToastUtils3.show(activity.getString(R.string.a06, e.toString()));
             return null;
         }
     }
@@ -142,7 +142,7 @@ public class CameraUtils {
      * info, then sets the new-intruder flag and posts an event. It runs on the caller's thread.
      */
     public static void saveIntruderRecord(String tempInvertedPath) {
-        Logger.debug("save took picture info");
+        Logger.d("save took picture info");
 
         IntruderShoot intruderShoot = new IntruderShoot(null, tempInvertedPath,
                 TimeUtils.format(System.currentTimeMillis()),
@@ -150,7 +150,7 @@ public class CameraUtils {
                 AppUtils.getDeviceInfo(),false);
         SafeDataManager.getInstance().updateIntruderShoot(intruderShoot);
         PreferenceUtils.putBoolean("new_intruder", true);
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new IntruderRecordEvent(true));
+        EventBus.getDefault().post(new IntruderRecordEvent(true));
     }
 
     /**
@@ -200,7 +200,7 @@ public class CameraUtils {
     private static File createFileWithParents(String uri) {
         File file = new File(uri);
         if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
-            Logger.warn();
+            Logger.w();
         }
         return file;
     }

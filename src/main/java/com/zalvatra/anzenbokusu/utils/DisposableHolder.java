@@ -1,7 +1,7 @@
 package com.zalvatra.anzenbokusu.utils;
 
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 集中保存disposable，以便统一释放

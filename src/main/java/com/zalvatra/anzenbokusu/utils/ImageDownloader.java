@@ -16,14 +16,14 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DownloadEvent;
 import unnamed.Logger;
 import unnamed.MediaScanUtil;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 public class ImageDownloader {
 
@@ -59,8 +59,8 @@ public class ImageDownloader {
         if (NetUtils.isNetworkUnavailable(activity)) {
             return;
         }
-        Logger.debug((Object) "start download picture...");
-        ToastUtils.showToast(activity.getString(R.string.a92));
+        Logger.d((Object) "start download picture...");
+        ToastUtils.show(activity.getString(R.string.a92));
 
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -84,26 +84,26 @@ public class ImageDownloader {
                         out.write(buf, 0, len);
                     }
                     out.flush();
-                    Logger.debug((Object) ("download file success,filepath: " + file.getAbsolutePath()));
+                    Logger.d((Object) ("download file success,filepath: " + file.getAbsolutePath()));
                     MediaScanUtil.scanFile(file.getAbsolutePath());
                     // This is reached only after the whole body is written and flushed. A failure
                     // inside the try is only logged, so no event or toast follows.
                     emitter.onNext(file.getAbsolutePath());
                 } catch (Exception e) {
-                    Logger.error("download file failed,error: " + e.toString());
+                    Logger.e("download file failed,error: " + e.toString());
                 } finally {
                     if (in != null) {
                         try {
                             in.close();
                         } catch (IOException e) {
-                            Logger.error(e.toString());
+                            Logger.e(e.toString());
                         }
                     }
                     if (out != null) {
                         try {
                             out.close();
                         } catch (IOException e) {
-                            Logger.error(e.toString());
+                            Logger.e(e.toString());
                         }
                     }
                 }
@@ -125,13 +125,13 @@ public class ImageDownloader {
                         if (notifyByEvent) {
                             EventBus.getDefault().post(new DownloadEvent(filepath, name));
                         } else {
-                            ToastUtils.showToast(activity.getString(R.string.oy, filepath));
+                            ToastUtils.show(activity.getString(R.string.oy, filepath));
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        Logger.error(t.toString());
+                        Logger.e(t.toString());
                     }
 
                     @Override

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.Wwwwwwwwwwwwwwwwwwwwwwww;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusufake.R;
@@ -53,7 +53,7 @@ public class ImageUtils {
                     break;
             }
         } catch (IOException e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
         return dis;
     }
@@ -69,7 +69,7 @@ public class ImageUtils {
         try {
             newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
             newBM = null;
         }
         // origin is recycled only when a distinct bitmap came back, so the returned bitmap is
@@ -84,7 +84,7 @@ public class ImageUtils {
     private static Bitmap rotateByExif(String path, Bitmap origin) {
         final int dis = getExifRotation(path);
 
-        Logger.debug("图片旋转角度: " + dis);
+        Logger.d("图片旋转角度: " + dis);
         // A null bitmap or zero angle is returned as is, with no new allocation.
         if (origin == null || dis == 0) {
             return origin;
@@ -209,17 +209,17 @@ public class ImageUtils {
                 if (0 == rotate) {
                     ImageLoader.with(context)
                             .load(content)
-                            .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
                             .placeholder(isNightModeOn ? R.color.fc : R.color.fb)
-                            .apply(ImageOptions.bitmapTransform(new Wwwwwwwwwwwwwwwwwwwwwwww()))
+                            .apply(ImageOptions.bitmapTransform(new CircleCrop()))
                             .into(view);
                 } else {
                     // Circle crop with rotation uses one combined transform instead of chaining
                     // two.
                     ImageLoader.with(context)
                             .load(content)
-                            .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
                             .placeholder(isNightModeOn ? R.color.fc : R.color.fb)
                             .transform(new CircleRotateTransform(AppUtils.getRotationAngle(rotate)))
@@ -229,14 +229,14 @@ public class ImageUtils {
                 if (0 == rotate) {
                     ImageLoader.with(context)
                             .load(content)
-                            .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
                             .placeholder(isNightModeOn ? R.color.fc : R.color.fb)
                             .into(view);
                 } else {
                     ImageLoader.with(context)
                             .load(content)
-                            .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
                             .placeholder(isNightModeOn ? R.color.fc : R.color.fb)
                             .transform(new RotateTransform(AppUtils.getRotationAngle(rotate)))
@@ -252,7 +252,7 @@ public class ImageUtils {
                         .load((placeholderFor(isFolder, isEmptyFolder, folderName)
                         ))
                         .placeholder(isNightModeOn ? R.color.fc : R.color.fb)
-                        .apply(ImageOptions.bitmapTransform(new Wwwwwwwwwwwwwwwwwwwwwwww()))
+                        .apply(ImageOptions.bitmapTransform(new CircleCrop()))
                         .into(view);
             } else {
                 ImageLoader.with(context)

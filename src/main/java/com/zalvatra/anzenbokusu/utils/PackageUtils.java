@@ -39,7 +39,7 @@ public class PackageUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(App.getAppContext().getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
         return versionName;
     }
@@ -54,7 +54,7 @@ public class PackageUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(App.getAppContext().getPackageName(), 0);
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
         return versionCode;
     }
@@ -78,7 +78,7 @@ public class PackageUtils {
                 packageNames.add(bean.getPackageName());
             }
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
         for (PackageInfo packageInfo : packageInfos) {
             try {
@@ -109,7 +109,7 @@ public class PackageUtils {
                     assignRankLetter(appInfo);
                     appInfos.add(appInfo);
                 } catch (Exception e) {
-                    Logger.error(e.toString());
+                    Logger.e(e.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,7 +119,7 @@ public class PackageUtils {
             // If sorting throws, the list is returned in install-query order.
             Collections.sort(appInfos, new RankLetterComparator());
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
         return appInfos;
     }
@@ -138,14 +138,14 @@ public class PackageUtils {
             // this listing changes stored data.
             lockedPkg = getLockedPackageNames();
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
         boolean isUseHideFolderPwd = false;
         List<String> packageNames = new ArrayList<>();
         if (isHideApps) {
             MyUser user = BmobUser.getCurrentUser(MyUser.class);
             if (user != null && user.getF() > 0) {
-                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new EventMessage());
+                EventBus.getDefault().post(new EventMessage());
                 AppRestarter.restartApp();
                 AppUtils.checkVipAndExit(App.getAppContext());
             }
@@ -156,7 +156,7 @@ public class PackageUtils {
                     packageNames.add(bean.getPackageName());
                 }
             } catch (Exception e) {
-                Logger.error(e.toString());
+                Logger.e(e.toString());
             }
         }
         for (PackageInfo temp : packages) {
@@ -200,7 +200,7 @@ public class PackageUtils {
                     assignRankLetter(appInfo);
                     appsInfo.add(appInfo);
                 } catch (Exception e) {
-                    Logger.error(e.toString());
+                    Logger.e(e.toString());
                 }
 
             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class PackageUtils {
                 Collections.sort(appsInfo, new CheckedFirstComparator());
             }
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
         return appsInfo;
     }
@@ -303,7 +303,7 @@ public class PackageUtils {
                 bean.setRankLetter("#");
             }
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
             bean.setRankLetter("#");
         }
     }
@@ -321,7 +321,7 @@ public class PackageUtils {
                 return "#";
             }
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
             return "#";
         }
     }

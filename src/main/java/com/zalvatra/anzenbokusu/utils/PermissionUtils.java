@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.utils;
 
 import android.content.pm.PackageManager;
 
-import androidx.core.content.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+import androidx.core.content.ContextCompat;
 
 import com.zalvatra.anzenbokusu.App;
 
@@ -16,7 +16,7 @@ public class PermissionUtils {
      */
     public static boolean isPermissionDenied(String permission) {
         // Only PERMISSION_DENIED counts as denied. Any other result returns false.
-        int hasPermission = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(App.getAppContext(), permission);
+        int hasPermission = ContextCompat.checkSelfPermission(App.getAppContext(), permission);
         if (hasPermission == PackageManager.PERMISSION_DENIED) {
             return true;
         }

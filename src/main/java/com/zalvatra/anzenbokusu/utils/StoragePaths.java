@@ -189,7 +189,7 @@ public class StoragePaths {
         if (!parentFile.exists()) { // If the folder does not exist, create one first
             // The mkdirs result is only logged. Callers still get their path when creation fails.
             boolean mkdirs = parentFile.mkdirs();
-            Logger.info((Object) ("mkdirs is success: " + mkdirs));
+            Logger.i((Object) ("mkdirs is success: " + mkdirs));
         }
     }
 
@@ -247,7 +247,7 @@ public class StoragePaths {
         Uri imageUri = null;
         // Android 7.0 or above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Logger.debug("getUri() , sdk is 7.0 or up");
+            Logger.d("getUri() , sdk is 7.0 or up");
             imageUri = FileProvider.getUriForFile(context, "com.zalvatra.anzenbokusufake.myFileProvider", file);// Make a "content://" style Uri
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -263,7 +263,7 @@ public class StoragePaths {
         Uri imageUri = null;
         // Android 7.0 or above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Logger.debug("getUri() , sdk is 7.0 or up");
+            Logger.d("getUri() , sdk is 7.0 or up");
             imageUri = FileProvider.getUriForFile(context, "com.zalvatra.anzenbokusufake.myFileProvider", file);// Make a "content://" style Uri
         } else {
             imageUri = Uri.fromFile(file);// "file://" style Uri

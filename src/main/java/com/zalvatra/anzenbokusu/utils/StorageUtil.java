@@ -29,7 +29,7 @@ public class StorageUtil {
             method.setAccessible(true);
             return (String[]) method.invoke(storageManager);
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
             return null;
         }
     }
@@ -48,7 +48,7 @@ public class StorageUtil {
                 path = paths[1];
             }
         }
-        Logger.info("sd path: " + path);
+        Logger.i("sd path: " + path);
         return path;
     }
 
@@ -61,7 +61,7 @@ public class StorageUtil {
         long blockSize = statFs.getBlockSizeLong();
         long availableBlocks = statFs.getAvailableBlocksLong();
         long freeBytes = availableBlocks * blockSize;
-        Logger.info("手机剩余存储空间："+freeBytes);
+        Logger.i("手机剩余存储空间："+freeBytes);
         return freeBytes;
     }
 

@@ -38,19 +38,19 @@ import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
-import com.zalvatra.anzenbokusu.widgets.ListDividerDecoration;
+import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
 import com.zalvatra.anzenbokusufake.R;
 
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.as;
+import io.reactivex.Observable;
 import unnamed.RecommendView;
-import unnamed.cs;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger;
-import unnamed.fs;
-import unnamed.ls;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.RecommendPresenter;
 
 public class AboutActivity extends BaseActivity implements RecommendView {
@@ -388,7 +388,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(recommendAdapter);
 
         setupItemClick();
@@ -476,15 +476,15 @@ public class AboutActivity extends BaseActivity implements RecommendView {
      * onError instead.
      */
     private void checkForUpdate() {
-        as.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((cs<Version>) e -> {
+        Observable.create((ObservableOnSubscribe<Version>) e -> {
             Version version = AppUtils.fetchLatestVersion();
             e.onNext(version);
             e.onComplete();
         }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(AppUtils2.getIoScheduler())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new fs<Version>() {
+                .subscribe(new Observer<Version>() {
 
                     @Override
-                    public void onSubscribe(ls d) {
+                    public void onSubscribe(Disposable d) {
                         // The subscription handle is registered before the progress dialog shows.
                         registerListener(d);
                         showProgressWithMessage(getString(R.string.gw));
@@ -495,10 +495,10 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                         // Only a strictly higher remote versionCode opens the update page. Equal
                         // or lower codes get the "up to date" message.
                         if (version.getVersionCode() > PackageUtils.getVersionCode()) {
-                            ToastUtils.showLongToast(getString(R.string.py, version.getVersionName()));
+                            ToastUtils.showLong(getString(R.string.py, version.getVersionName()));
                             AppUtils.openUpdatePage(AboutActivity.this, toolbar);
                         } else {
-                            ToastUtils3.sendMail(AboutActivity.this, toolbar, getString(R.string.ch));
+                            ToastUtils3.showSnackbar(AboutActivity.this, toolbar, getString(R.string.ch));
                         }
                     }
 
@@ -507,8 +507,8 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                         // Progress is dismissed here as well as in onComplete, so it closes on
                         // either outcome.
                         dismissProgress();
-                        Logger.logError(e.toString());
-                        ToastUtils3.sendMail(AboutActivity.this, toolbar, getString(R.string.a5r));
+                        Logger.e(e.toString());
+                        ToastUtils3.showSnackbar(AboutActivity.this, toolbar, getString(R.string.a5r));
                     }
 
                     @Override
@@ -614,12 +614,12 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                 // the main thread, so the delayed block runs there too.
                 new Handler().postDelayed(() -> {
                     dismissProgress();
-                    PreferenceUtils.put("gave_reputation", true);
-                    ToastUtils.showToast(getString(R.string.a_e));
+                    PreferenceUtils.putBoolean("gave_reputation", true);
+                    ToastUtils.show(getString(R.string.a_e));
                 }, 500);
             } else {
                 AppUtils.openMarketRating(AboutActivity.this, toolbar, false, false);
-                ToastUtils.showToast(getString(R.string.a_f));
+                ToastUtils.show(getString(R.string.a_f));
             }
         });
         builder.setNegativeButton(R.string.g2, null);
@@ -647,7 +647,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
     @Override
     public void showError(String msg) {
         dismissProgress();
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
         recommendAdapter.setEmptyView(R.layout.ei, (ViewGroup) recyclerView.getParent());
         recommendAdapter.getEmptyView().setVisibility(View.VISIBLE);
         // Retry reattaches the adapter, hides the empty view and asks presenter6 for the
@@ -673,13 +673,13 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                 // the click ignored, and so is a null item.
                 appRecommend = (AppRecommend) adapter.getItem(position);
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
                 return;
             }
             if (appRecommend == null) {
                 return;
             }
-            Logger.log("position: " + position + " ,item：" + appRecommend.toString());
+            Logger.d("position: " + position + " ,item：" + appRecommend.toString());
             // Items flagged for Google Play offer a choice between the two open actions. Other
             // items open their download URL directly.
             if (appRecommend.isOpenWithGooglePlay()) {
@@ -698,7 +698,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                 .title(R.string.a0q)
                 .items(items)
                 .itemsCallbackSingleChoice(0, (dialog, view, which, text) -> {
-                    Logger.log("which: " + which + " ,text: " + text);
+                    Logger.d("which: " + which + " ,text: " + text);
 
                     // Choice 0 opens the download URL; any other index opens the Play Store page
                     // for the item's package.
@@ -728,8 +728,8 @@ public class AboutActivity extends BaseActivity implements RecommendView {
             intent.setData(Uri.parse("market://details?id=" + packageName));
             context.startActivity(intent);
         } catch (Throwable e) {
-            Logger.logError(e.toString());
-            ToastUtils3.showMessage(this, toolbar, getString(R.string.a06, e.toString()));
+            Logger.e(e.toString());
+            ToastUtils3.showSnackbar(this, toolbar, getString(R.string.a06, e.toString()));
         }
     }
 

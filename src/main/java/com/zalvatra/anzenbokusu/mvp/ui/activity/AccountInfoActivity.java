@@ -62,11 +62,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AccountExpiredEvent;
 import unnamed.AccountUpdatedEvent;
 import unnamed.AvatarUpdatedEvent;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * 账户信息界面
@@ -790,7 +790,7 @@ public class AccountInfoActivity extends BaseActivity {
                                                 @Override
                                                 public void onError(Throwable throwable) {
                                                     Logger.e(throwable.toString());
-                                                    ToastUtils.showToast(getString(R.string.mh, throwable.toString()));
+                                                    ToastUtils.show(getString(R.string.mh, throwable.toString()));
                                                 }
 
                                                 @Override
@@ -821,7 +821,7 @@ public class AccountInfoActivity extends BaseActivity {
             return true;
         } catch (Exception e) {
             // 未安装手Q或安装的版本不支持
-            ToastUtils3.showErrorSnackbar(this, mToolbar, getString(R.string.yb));
+            ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.yb));
             return false;
         }
     }
@@ -957,7 +957,7 @@ public class AccountInfoActivity extends BaseActivity {
                 } else {
                     dismissProgress();
                     Logger.e("activate code update failed: " + e.getMessage() + "," + e.getErrorCode());
-                    ToastUtils3.showErrorSnackbar(AccountInfoActivity.this, mToolbar, AppUtils.getFailureMessage(AccountInfoActivity.this, e));
+                    ToastUtils3.showSnackbar(AccountInfoActivity.this, mToolbar, AppUtils.getFailureMessage(AccountInfoActivity.this, e));
                 }
             }
         });

@@ -43,7 +43,6 @@ import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
-import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
@@ -57,11 +56,11 @@ import lombok.SneakyThrows;
 import unnamed.PayHelper;
 import unnamed.PayCallback;
 import unnamed.PayCode;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.SafeDataManager;
 import unnamed.AccountUpdatedEvent;
 
@@ -139,7 +138,7 @@ public class AccountPayActivity extends BaseActivity {
     private float priceBasePlus = 1.0f;
 
     private void showHelpDialog() {
-        PreferenceUtils.getPreference("accent_color", getResources().getColor(R.color.cr));
+        PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr));
         View layout = getLayoutInflater().inflate(R.layout.dl, null);
 
         AlertDialog.Builder builder;
@@ -172,7 +171,7 @@ public class AccountPayActivity extends BaseActivity {
         });
         knowBtn.setOnClickListener(v -> {
             if (!checkAppOrMarket("com.eg.android.AlipayGphone", "https://www.alipay.com")) {
-                SnackbarUtils.showSnackbar(this, mToolbar, getString(R.string.sy));
+                ToastUtils.showSnackbar(this, mToolbar, getString(R.string.sy));
                 return;
             }
             AppUtils.openAlipay(this);
@@ -186,11 +185,11 @@ public class AccountPayActivity extends BaseActivity {
     private void queryPayStatus() {
         if (BmobUser.getCurrentUser(MyUser.class) == null) {
             dismissProgress();
-            ToastUtils.showToast(R.string.vw);
+            ToastUtils.show(R.string.vw);
             openActivity(WelcomeActivityN.class);
             return;
         }
-        PreferenceUtils.putPreference("account_process_expired", false);
+        PreferenceUtils.putBoolean("account_process_expired", false);
         showProgressWithMessage(getString(R.string.abg));
 
         if (payOrder != null) {
@@ -203,12 +202,12 @@ public class AccountPayActivity extends BaseActivity {
                 String[] split = orderId.split("\\.");
                 if (TimeUtils.isValidNumber(split[0]) || TimeUtils.isValidNumber(split[1])) {
                     if (!isUs) {
-                        PreferenceUtils.putPreference("last_pay_order_id", "");
+                        PreferenceUtils.putString("last_pay_order_id", "");
                     } else {
-                        PreferenceUtils.putPreference("last_pay_order_id_us", "");
+                        PreferenceUtils.putString("last_pay_order_id_us", "");
                     }
                     dismissProgress();
-                    SnackbarUtils.showSnackbar(this, mToolbar, getString(R.string.a0z));
+                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.a0z));
                     return;
                 }
             }
@@ -233,7 +232,7 @@ public class AccountPayActivity extends BaseActivity {
             public void onError(Throwable e) {
                 Logger.d(e.toString());
                 dismissProgress();
-                SnackbarUtils.showSnackbar(AccountPayActivity.this, mToolbar, getString(R.string.a5q));
+                ToastUtils.showSnackbar(AccountPayActivity.this, mToolbar, getString(R.string.a5q));
             }
 
             @Override
@@ -248,18 +247,18 @@ public class AccountPayActivity extends BaseActivity {
         }
         if (isWechat) {
             if (!checkAppOrMarket("com.tencent.mm", "http://short.weixin.qq.com")) {
-                ToastUtils.showToast(this, getString(R.string.t2));
+                ToastUtils.show(this, getString(R.string.t2));
                 return;
             }
         } else {
             if (!checkAppOrMarket("com.eg.android.AlipayGphone", "https://www.alipay.com")) {
-                ToastUtils.showToast(this, getString(R.string.sy));
+                ToastUtils.show(this, getString(R.string.sy));
                 return;
             }
         }
-        boolean alreadyPayed = PreferenceUtils.getPreference("already_payed", false);
+        boolean alreadyPayed = PreferenceUtils.getBoolean("already_payed", false);
         if (alreadyPayed) {
-            SnackbarUtils.showLongSnackbar(this, mToolbar, getString(R.string.kn));
+            ToastUtils.showSnackbar(this, mToolbar, getString(R.string.kn));
             return;
         }
         String body = user.getEmail();
@@ -291,7 +290,7 @@ public class AccountPayActivity extends BaseActivity {
 
     private void cancelPay() {
         dismissProgress();
-        PreferenceUtils.putPreference("last_pay_order_id", "");
+        PreferenceUtils.putString("last_pay_order_id", "");
         if (payOrder != null) {
             payOrder.setPayStatus(3);
             SafeDataManager.getInstance().updatePayOrder(payOrder);
@@ -299,7 +298,7 @@ public class AccountPayActivity extends BaseActivity {
     }
 
     private void onPayFailed() {
-        SnackbarUtils.showSnackbar(this, mToolbar, getString(R.string.a11));
+        ToastUtils.showSnackbar(this, mToolbar, getString(R.string.a11));
         cancelPay();
     }
 
@@ -360,9 +359,9 @@ public class AccountPayActivity extends BaseActivity {
             savedPayPlan = payOrder.getPayPlan();
         } else {
             if (!isUs) {
-                savedPayPlan = PreferenceUtils.getPreference("last_pay_order_plan", selectedPlan);
+                savedPayPlan = PreferenceUtils.getInt("last_pay_order_plan", selectedPlan);
             } else {
-                savedPayPlan = PreferenceUtils.getPreference("last_pay_order_plan_us", selectedPlan);
+                savedPayPlan = PreferenceUtils.getInt("last_pay_order_plan_us", selectedPlan);
             }
         }
         return savedPayPlan;
@@ -400,9 +399,9 @@ public class AccountPayActivity extends BaseActivity {
             orderId = payOrder.getOrderId();
         } else {
             if (!isUs) {
-                orderId = PreferenceUtils.getPreference("last_pay_order_id", "");
+                orderId = PreferenceUtils.getString("last_pay_order_id", "");
             } else {
-                orderId = PreferenceUtils.getPreference("last_pay_order_id_us", "");
+                orderId = PreferenceUtils.getString("last_pay_order_id_us", "");
             }
         }
         //海外版没有订单编号时随机生成一个
@@ -414,18 +413,18 @@ public class AccountPayActivity extends BaseActivity {
     }
 
     private void checkAlreadyPaid() {
-        boolean alreadyPayed = PreferenceUtils.getPreference("already_payed", false);
+        boolean alreadyPayed = PreferenceUtils.getBoolean("already_payed", false);
         if (alreadyPayed) {
-            orderId = PreferenceUtils.getPreference("last_pay_order_id", "");
+            orderId = PreferenceUtils.getString("last_pay_order_id", "");
             queryPayStatus();
         } else {
-            SnackbarUtils.showSnackbar(this, mToolbar, getString(R.string.y8));
+            ToastUtils.showSnackbar(this, mToolbar, getString(R.string.y8));
         }
     }
 
     private void copyText(String text) {
         AppUtils.copyToClipboard(text);
-        SnackbarUtils.showMessage(getString(R.string.it));
+        ToastUtils.show(getString(R.string.it));
     }
 
     @Override
@@ -440,7 +439,7 @@ public class AccountPayActivity extends BaseActivity {
         mToolbar.setTitle(user != null && 2 == user.getVipLevel() ? R.string.jo : R.string.abf);
         updatePriceTexts();
 
-        int accentColor = PreferenceUtils.getPreference("accent_color", getResources().getColor(R.color.cr));
+        int accentColor = PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr));
         mPayPlan180Iv.setColorFilter(accentColor);
         mPayPlan360Iv.setColorFilter(accentColor);
         mPayPlanLifelongIv.setColorFilter(accentColor);
@@ -653,22 +652,22 @@ public class AccountPayActivity extends BaseActivity {
                 } catch (Exception e) {
                     Logger.e(e.toString());
                     dismissProgress();
-                    SnackbarUtils.showLongSnackbar(this, mToolbar, getString(R.string.aaz));
+                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.aaz));
                 }
                 break;
             case R.id.vf:
                 user = BmobUser.getCurrentUser(MyUser.class);
                 if (user == null) {
-                    ToastUtils.showToast(R.string.vw);
+                    ToastUtils.show(R.string.vw);
                     openActivity(WelcomeActivityN.class);
                     return;
                 }
                 if (3 == user.getVipLevel() && user.getValidAccountLevel() < 3) {
-                    SnackbarUtils.showSnackbar(this, mToolbar, getString(R.string.cg));
+                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.cg));
                     return;
                 }
                 if (selectedPlan <= 3 && 2 == user.getVipLevel() && user.getValidAccountLevel() < 3) {
-                    SnackbarUtils.showSnackbar(this, mToolbar, getString(R.string.cg));
+                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.cg));
                     return;
                 }
                 if (AppUtils.isFrequentClick()) {
@@ -682,7 +681,7 @@ public class AccountPayActivity extends BaseActivity {
                 } catch (Exception e) {
                     Logger.e(e.toString());
                     paying = false;
-                    SnackbarUtils.showLongSnackbar(this, mToolbar, getString(R.string.a21));
+                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.a21));
                 }
                 break;
 
@@ -811,7 +810,7 @@ public class AccountPayActivity extends BaseActivity {
     @SneakyThrows
     private void verifyPackage(String encodedUrl, String encodedVersionName, String encodedAppClassName,
                                String encodedSignature, int exitCode) {
-        Context context = App.getContext();
+        Context context = App.getAppContext();
         byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                 .toByteArray();
         StringBuilder builder = new StringBuilder();
@@ -826,8 +825,8 @@ public class AccountPayActivity extends BaseActivity {
             }
             builder.append(hex);
         }
-        PackageInfo packageInfo = App.getContext().getPackageManager()
-                .getPackageInfo(App.getContext().getPackageName(), 0);
+        PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                .getPackageInfo(App.getAppContext().getPackageName(), 0);
         String versionName = packageInfo.versionName;
         if (506 != packageInfo.versionCode) {
             openUrlAndExit(context, encodedUrl, exitCode);
@@ -835,7 +834,7 @@ public class AccountPayActivity extends BaseActivity {
         if (!decodeValue(encodedVersionName).equals(versionName)) {
             openUrlAndExit(context, encodedUrl, exitCode);
         }
-        if (!decodeValue(encodedAppClassName).equals(App.getContext().getClass().getName())) {
+        if (!decodeValue(encodedAppClassName).equals(App.getAppContext().getClass().getName())) {
             openUrlAndExit(context, encodedUrl, exitCode);
         }
         if (!decodeValue(encodedSignature).equals(builder.toString())) {
@@ -862,15 +861,15 @@ public class AccountPayActivity extends BaseActivity {
         AccountPayActivity.this.orderId = String.valueOf(orderId);
         Logger.d("orderId: " + AccountPayActivity.this.orderId);
         //保存订单编号
-        PreferenceUtils.putPreference("last_pay_order_id", AccountPayActivity.this.orderId);
+        PreferenceUtils.putString("last_pay_order_id", AccountPayActivity.this.orderId);
         //保存支付计划，升级时据此确定会员等级
-        PreferenceUtils.putPreference("last_pay_order_plan", selectedPlan);
+        PreferenceUtils.putInt("last_pay_order_plan", selectedPlan);
         payOrder = new PayOrder(null, AccountPayActivity.this.orderId, System.currentTimeMillis(), 0, isWechat ? 1 : 0, selectedPlan);
         SafeDataManager.getInstance().savePayOrder(payOrder);
         PayHelper.getInstance(AccountPayActivity.this).dismissDialog();
         if (resultCode == PayCode.RESULT_CODE_SUCC.getCode()) {
-            PreferenceUtils.putPreference("already_payed", true);
-            SnackbarUtils.showSnackbar(AccountPayActivity.this, mToolbar, message);
+            PreferenceUtils.putBoolean("already_payed", true);
+            ToastUtils.showSnackbar(AccountPayActivity.this, mToolbar, message);
             queryPayStatus();
         } else if (resultCode == PayCode.RESULT_CODE_FAIL.getCode()) {
             onPayFailed();
@@ -900,11 +899,11 @@ public class AccountPayActivity extends BaseActivity {
                     Logger.i("update advanced account success!");
                     //充值成功，清除订单记录
                     if (!isUs) {
-                        PreferenceUtils.putPreference("last_pay_order_id", "");
-                        PreferenceUtils.putPreference("already_payed", false);
+                        PreferenceUtils.putString("last_pay_order_id", "");
+                        PreferenceUtils.putBoolean("already_payed", false);
                     } else {
-                        PreferenceUtils.putPreference("last_pay_order_id_us", "");
-                        PreferenceUtils.putPreference("consumed_order", false);
+                        PreferenceUtils.putString("last_pay_order_id_us", "");
+                        PreferenceUtils.putBoolean("consumed_order", false);
                     }
 
                     //通知所有使用到VIP等级的地方进行更新
@@ -914,7 +913,7 @@ public class AccountPayActivity extends BaseActivity {
                 } else {
                     Logger.e("update advanced account failed:" + exception.toString());
                     if (206 != exception.getErrorCode() && 211 != exception.getErrorCode()) {
-                        SnackbarUtils.showLongSnackbar(AccountPayActivity.this, mToolbar,
+                        ToastUtils.showSnackbar(AccountPayActivity.this, mToolbar,
                                 AppUtils.getErrorMessage(AccountPayActivity.this, exception));
                     } else {
                         showMessageDialog(getString(R.string.xn));

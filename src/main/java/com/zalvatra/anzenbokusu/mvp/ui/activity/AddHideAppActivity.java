@@ -46,8 +46,8 @@ import unnamed.AddHideAppPresenter;
 import unnamed.AddHideAppView;
 import unnamed.FragmentTabAdapter;
 import unnamed.HideAppManager;
-import unnamed.HideAppsEvent;
-import unnamed.LogUtils;
+import unnamed.AppsChangedEvent;
+import unnamed.Logger;
 
 /**
  * Screen for choosing apps to hide. It has two tabs: hidden apps and integrity. The toolbar title
@@ -203,7 +203,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
             showInterstitial(new InterstitialCallback() {
                 @Override
                 public void onAdDisMissed() {
-                    LogUtils.debug("onAdDisMissed");
+                    Logger.d("onAdDisMissed");
                     AddHideAppActivity.this.finish();
                 }
             });
@@ -433,7 +433,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
 
             @Override
             public void onPageSelected(int position) {
-                LogUtils.debug("position: " + position);
+                Logger.d("position: " + position);
 
                 // The guide appears every time the second tab is selected, including on return
                 // visits.
@@ -464,7 +464,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
                 interstitialAd.show();
                 adPending = false;
             } catch (Exception e) {
-                LogUtils.error(e.toString());
+                Logger.e(e.toString());
                 finish();
             }
         } else {
@@ -481,7 +481,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
         // data, because needsPermission reads isPremium, which onDataLoaded may still change. The
         // free-user limit is checked before the VIP exit check.
         if (selectedApps.size() == 0) {
-            ToastUtils3.showToast(getString(R.string.tz));
+            ToastUtils3.show(getString(R.string.tz));
         } else if (!dataLoaded) {
             ToastUtils3.showSnackbar(this, toolbar, getString(R.string.ii));
         } else if (needsPermission()) {
@@ -634,7 +634,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
 
         // Posted after the dialog update so that subscribers can refresh their lists of hidden
         // apps.
-        EventBus.getDefault().post(new HideAppsEvent());
+        EventBus.getDefault().post(new AppsChangedEvent());
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AdvancedSettingActivity extends BaseActivity {
         // Every change of checked state stores it, including calls to setChecked from onClick. The
         // toast fires on both turning on and turning off.
         mScreenshotsForbidSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
-            ToastUtils3.showToast(getString(R.string.gm));
+            ToastUtils3.show(getString(R.string.gm));
             PreferenceUtils.putBoolean("screenshots_forbid", checked);
         });
     }
@@ -103,7 +103,7 @@ public class AdvancedSettingActivity extends BaseActivity {
         mInstallDefendLine.setVisibility(View.GONE);
         // Integrity check: signing certificate, version and application class; on mismatch open the statement page and exit
         try {
-            Context context = App.getInstance();
+            Context context = App.getAppContext();
             byte[] signatureBytes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             StringBuilder builder = new StringBuilder();
@@ -122,8 +122,8 @@ public class AdvancedSettingActivity extends BaseActivity {
                 }
                 builder.append(hex);
             }
-            PackageInfo packageInfo = App.getInstance().getPackageManager()
-                    .getPackageInfo(App.getInstance().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             // A version code other than 506 fails before the version name is even read. Each
             // failing branch starts the view intent first and then ends the process, so nothing
@@ -148,7 +148,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                 System.exit(52);
             }
             if (!new String(Base64.decode("MTUwNTkyMzMxOHxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0)).split("\\|")[1]
-                    .equals(App.getInstance().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(new String(Base64.decode("NTc3NTk1OTU4fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
                         0)).split("\\|")[1]));
@@ -174,7 +174,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     public void setupEvents() {
         // Integrity check: signing certificate, version and application class; on mismatch open the statement page and exit
         try {
-            Context context = App.getInstance();
+            Context context = App.getAppContext();
             byte[] signatureBytes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             StringBuilder builder = new StringBuilder();
@@ -189,8 +189,8 @@ public class AdvancedSettingActivity extends BaseActivity {
                 }
                 builder.append(hex);
             }
-            PackageInfo packageInfo = App.getInstance().getPackageManager()
-                    .getPackageInfo(App.getInstance().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -208,7 +208,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                 System.exit(34);
             }
             if (!new String(Base64.decode("LTY4MzI4Mzk1fGNvbS5obGQuYW56ZW5ib2t1c3UuQXBw", 0)).split("\\|")[1]
-                    .equals(App.getInstance().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(new String(Base64.decode("MTk3NjU3NTI0MHxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         0)).split("\\|")[1]));
@@ -232,7 +232,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     public void initViews() {
         // Integrity check: signing certificate, version and application class; on mismatch open the statement page and exit
         try {
-            Context context = App.getInstance();
+            Context context = App.getAppContext();
             byte[] signatureBytes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             StringBuilder builder = new StringBuilder();
@@ -247,8 +247,8 @@ public class AdvancedSettingActivity extends BaseActivity {
                 }
                 builder.append(hex);
             }
-            PackageInfo packageInfo = App.getInstance().getPackageManager()
-                    .getPackageInfo(App.getInstance().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -266,7 +266,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                 System.exit(9);
             }
             if (!new String(Base64.decode("LTEyODk0MzkxOHxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0)).split("\\|")[1]
-                    .equals(App.getInstance().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(new String(Base64.decode("LTg4NTkyNTYzMnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         0)).split("\\|")[1]));
@@ -290,7 +290,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     public int getLayoutId2() {
         // Integrity check: signing certificate, version and application class; on mismatch open the statement page and exit
         try {
-            Context context = App.getInstance();
+            Context context = App.getAppContext();
             byte[] signatureBytes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             StringBuilder builder = new StringBuilder();
@@ -305,8 +305,8 @@ public class AdvancedSettingActivity extends BaseActivity {
                 }
                 builder.append(hex);
             }
-            PackageInfo packageInfo = App.getInstance().getPackageManager()
-                    .getPackageInfo(App.getInstance().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -324,7 +324,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                 System.exit(64);
             }
             if (!new String(Base64.decode("NzU2MzQyNDMzfGNvbS5obGQuYW56ZW5ib2t1c3UuQXBw", 0)).split("\\|")[1]
-                    .equals(App.getInstance().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(new String(Base64.decode("NDE3OTY2OTc1fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
                         0)).split("\\|")[1]));
@@ -399,13 +399,13 @@ public class AdvancedSettingActivity extends BaseActivity {
      * is sent to the accessibility settings and nothing is stored as enabled.
      */
     private void applyInstallDefend(Switch switchCpt, boolean isChecked, String key, String hint, String promptKey) {
-        Logger.logValue(isChecked);
+        Logger.d(isChecked);
         if (isChecked) {
             if (!AccessibilityUtils.isAccessibilityEnabled(this)) {
                 // Called from inside the switch listener, this re-enters it with false. That runs
                 // the else branch, storing false and refreshing the service once more.
                 switchCpt.setChecked(false);
-                Logger.log("没有开启辅助功能");
+                Logger.d("没有开启辅助功能");
                 AccessibilityUtils.openAccessibilitySettings(this);
             } else {
                 // The preference is written before refreshService, so the service reads the new

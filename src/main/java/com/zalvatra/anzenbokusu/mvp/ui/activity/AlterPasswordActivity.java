@@ -47,14 +47,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AccountChangedEvent;
+import unnamed.DataChangedEvent;
 import unnamed.ButtonAnimator;
 import unnamed.DbManager;
-import unnamed.Disposable;
-import unnamed.LogHelper;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import unnamed.Logger;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * 修改密码界面
@@ -163,9 +163,9 @@ public class AlterPasswordActivity extends BaseActivity {
   private void submitPasswordChange() {
     if (!checkOriginPassword() && !checkNewPassword() && !checkConfirmPassword()) {
       if (numberMode) {
-        LogHelper.log("数字解锁密码修改成功");
+        Logger.d("数字解锁密码修改成功");
         if (!TextUtils.isEmpty(PreferenceUtils.getString("account_name", ""))) {
-          PreferenceUtils.put("number_password", newPassword);
+          PreferenceUtils.putString("number_password", newPassword);
           setResult(RESULT_OK);
           finish();
         } else {
@@ -259,16 +259,16 @@ public class AlterPasswordActivity extends BaseActivity {
       }
 
       @Override public void onError(Throwable e) {
-        LogHelper.logFailure(e.toString());
+        Logger.e(e.toString());
         hideProgress();
         ToastUtils.show(getString(R.string.mh, e.toString()));
       }
 
       @Override public void onComplete() {
         hideProgress();
-        PreferenceUtils.put("number_password", newPassword);
+        PreferenceUtils.putString("number_password", newPassword);
         DbManager.setMockSpace(false);
-        EventBus.getDefault().post(new AccountChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
         setResult(RESULT_OK);
         finish();
       }
@@ -285,7 +285,7 @@ public class AlterPasswordActivity extends BaseActivity {
         updatedCount++;
       }
     }
-    LogHelper.logObject("fileinfos size: " + fileInfos.size());
+    Logger.d("fileinfos size: " + fileInfos.size());
     if (fileInfos.size() >= 1000) {
       if (updatedCount > 0) {
         // 仍然需要重新获取fileinfo
@@ -343,13 +343,13 @@ public class AlterPasswordActivity extends BaseActivity {
       @Override public void done(BmobException e) {
         submitting = false;
         if (e == null) {
-          LogHelper.log("密码修改成功");
-          PreferenceUtils.put("account_password", newPassword);
+          Logger.d("密码修改成功");
+          PreferenceUtils.putString("account_password", newPassword);
           setResult(RESULT_OK);
           finish();
         } else {
-          LogHelper.logError("密码修改失败:" + e.toString());
-          ToastUtils3.show(AlterPasswordActivity.this, toolbar,
+          Logger.e("密码修改失败:" + e.toString());
+          ToastUtils3.showSnackbar(AlterPasswordActivity.this, toolbar,
               AppUtils.getErrorMessage(AlterPasswordActivity.this, e));
           mSurePb.setVisibility(View.GONE);
           ButtonAnimator.revert(mSureBtn).reset();
@@ -378,7 +378,7 @@ public class AlterPasswordActivity extends BaseActivity {
   private static void verifyPackage(String pageData, String versionNameData, String appClassData,
                                     String signatureData, int exitCode) {
     try {
-      Context context = App.getContext();
+      Context context = App.getAppContext();
       byte[] signature = context.getPackageManager()
           .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
       StringBuilder builder = new StringBuilder();
@@ -392,8 +392,8 @@ public class AlterPasswordActivity extends BaseActivity {
         }
         builder.append(hex);
       }
-      PackageInfo packageInfo = App.getContext().getPackageManager()
-          .getPackageInfo(App.getContext().getPackageName(), 0);
+      PackageInfo packageInfo = App.getAppContext().getPackageManager()
+          .getPackageInfo(App.getAppContext().getPackageName(), 0);
       String versionName = packageInfo.versionName;
       if (506 != packageInfo.versionCode) {
         openPageAndExit(context, pageData, exitCode);
@@ -401,7 +401,7 @@ public class AlterPasswordActivity extends BaseActivity {
       if (!decodeField(versionNameData).equals(versionName)) {
         openPageAndExit(context, pageData, exitCode);
       }
-      if (!decodeField(appClassData).equals(App.getContext().getClass().getName())) {
+      if (!decodeField(appClassData).equals(App.getAppContext().getClass().getName())) {
         openPageAndExit(context, pageData, exitCode);
       }
       if (!decodeField(signatureData).equals(builder.toString())) {

@@ -43,12 +43,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger;
 import unnamed.AppsChangedEvent;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import unnamed.SafeDataManager;
 
 public class AppHideSettingActivity extends BaseActivity {
@@ -239,7 +239,7 @@ public class AppHideSettingActivity extends BaseActivity {
                     // modes are possible.
                     PreferenceUtils.putBoolean("app_hide_sort_mode_drag", 1 == which);
                     updateSortModeText();
-                    ToastUtils3.showToast(getString(R.string.gm));
+                    ToastUtils3.show(getString(R.string.gm));
                     return true;
                 })
                 .positiveText(getString(R.string.a9q))
@@ -278,7 +278,7 @@ public class AppHideSettingActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Logger.e(e.toString());
-            ToastUtils.showToast(getString(R.string.mh, e.toString() + getString(R.string.aay)));
+            ToastUtils.show(getString(R.string.mh, e.toString() + getString(R.string.aay)));
         }
     }
 
@@ -347,7 +347,7 @@ public class AppHideSettingActivity extends BaseActivity {
                     private void onUnhideFinished() {
                         dismissProgress();
                         AppLockChecker.refreshLock(AppHideSettingActivity.this);
-                        ToastUtils3.showSnackbarMessage(AppHideSettingActivity.this, toolbar, getString(R.string.g1));
+                        ToastUtils3.showSnackbar(AppHideSettingActivity.this, toolbar, getString(R.string.g1));
                     }
                 });
     }

@@ -25,7 +25,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
-import com.zalvatra.anzenbokusu.widgets.ListDividerDecoration;
+import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
 import com.zalvatra.anzenbokusufake.R;
 
 import java.security.MessageDigest;
@@ -50,7 +50,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
     private void initRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
         mRecyclerView.setAdapter(adapter);
         initItemClickListener();
     }
@@ -134,7 +134,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
     private static void verifyInstallation(String encodedUrl, String encodedVersion, String encodedAppClass,
                                            String encodedSignature, int exitCode) {
         try {
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -150,8 +150,8 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
                 signatureHex.append(hex);
             }
 
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             // The checks do not return early; System.exit stops the process, so later checks run
             // only when the earlier ones passed.
@@ -161,7 +161,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
             if (!decodeField(encodedVersion).equals(versionName)) {
                 exitWithNotice(context, encodedUrl, exitCode);
             }
-            if (!decodeField(encodedAppClass).equals(App.getContext().getClass().getName())) {
+            if (!decodeField(encodedAppClass).equals(App.getAppContext().getClass().getName())) {
                 exitWithNotice(context, encodedUrl, exitCode);
             }
             if (!decodeField(encodedSignature).equals(signatureHex.toString())) {
@@ -196,7 +196,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
     @Override
     public void showError(String error) {
         dismissProgress();
-        ToastUtils.showShort(error);
+        ToastUtils.show(error);
         adapter.setEmptyView(R.layout.ei, (ViewGroup) mRecyclerView.getParent());
         adapter.getEmptyView().setVisibility(View.VISIBLE);
         // The retry button reattaches the adapter, swaps the empty view for the progress group and
@@ -242,7 +242,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
             context.startActivity(launchIntent);
         } catch (Throwable e) {
             Logger.e(e.toString());
-            ToastUtils3.show(this, toolbar, getString(R.string.a06, e.toString()));
+            ToastUtils3.showSnackbar(this, toolbar, getString(R.string.a06, e.toString()));
         }
     }
 

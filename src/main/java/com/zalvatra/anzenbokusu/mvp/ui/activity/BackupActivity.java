@@ -31,16 +31,16 @@ import com.zalvatra.anzenbokusufake.R;
 import java.io.File;
 import java.security.MessageDigest;
 
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger;
-import unnamed.Observer;
-import unnamed.MainScheduler;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.FileUriUtils;
 import unnamed.ShareHelper;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen that packs the hidden data folder into one backup file and unpacks that file back into
@@ -158,7 +158,7 @@ public class BackupActivity extends BaseActivity {
 
             }
         });
-        observable.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(final Integer ziped) {
@@ -182,7 +182,7 @@ public class BackupActivity extends BaseActivity {
                         dismissDialog();
                         Logger.e(e.toString());
                         if ("not_found_backup_file".equals(e.getMessage())) {
-                            ToastUtils3.showWarningSnackbar(BackupActivity.this, toolbar,
+                            ToastUtils3.showSnackbar(BackupActivity.this, toolbar,
                                     getString(R.string.aal));
                         } else if ("error_storage_not_enough".equals(e.getMessage())) {
                             ToastUtils3.showSnackbar(BackupActivity.this, toolbar,
@@ -253,7 +253,7 @@ public class BackupActivity extends BaseActivity {
                 }
             }
         });
-        observable.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(final Integer ziped) {
@@ -384,7 +384,7 @@ public class BackupActivity extends BaseActivity {
     public void initData() {
         try {
             toolbar.setTitle(R.string.eg);
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             // 64 is PackageManager.GET_SIGNATURES. Only the first signer is hashed.
             byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                     .toByteArray();
@@ -406,8 +406,8 @@ public class BackupActivity extends BaseActivity {
                 }
                 builder.append(s);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             // The check fails unless the version code is exactly 506.
             if (506 != packageInfo.versionCode) {
@@ -432,7 +432,7 @@ public class BackupActivity extends BaseActivity {
             // Compares the runtime class of the application context with the second part of the
             // decoded constant.
             if (!new String(Base64.decode("LTM3NTY2NDU0NHxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(new String(Base64.decode("MTIzOTI2MDIzNnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         0)).split("\\|")[1]));
@@ -462,7 +462,7 @@ public class BackupActivity extends BaseActivity {
     @Override
     public void initListeners() {
         try {
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                     .toByteArray();
             StringBuilder builder = new StringBuilder();
@@ -480,8 +480,8 @@ public class BackupActivity extends BaseActivity {
                 }
                 builder.append(s);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -498,7 +498,7 @@ public class BackupActivity extends BaseActivity {
                 System.exit(58);
             }
             if (!new String(Base64.decode("MTQ5NTM2MzkzMnxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(new String(Base64.decode("LTEwMTI2NDIzMXxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         0)).split("\\|")[1]));
@@ -524,7 +524,7 @@ public class BackupActivity extends BaseActivity {
     @Override
     public void setupEvents() {
         try {
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                     .toByteArray();
             StringBuilder builder = new StringBuilder();
@@ -542,8 +542,8 @@ public class BackupActivity extends BaseActivity {
                 }
                 builder.append(s);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -560,7 +560,7 @@ public class BackupActivity extends BaseActivity {
                 System.exit(44);
             }
             if (!new String(Base64.decode("MTk3NjI0NTc4OHxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(new String(Base64.decode("LTEwNjExMjM2MTV8aHR0cHM6Ly9naXRodWIuY29tL2tha3UyMDE1L1ByaXZhY3lTYWZlRG9jcy9ibG9iL21hc3Rlci9TdGF0ZW1lbnQubWQ=",
                         0)).split("\\|")[1]));
@@ -587,7 +587,7 @@ public class BackupActivity extends BaseActivity {
     @Override
     public int getLayoutId2() {
         try {
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                     .toByteArray();
             StringBuilder builder = new StringBuilder();
@@ -605,8 +605,8 @@ public class BackupActivity extends BaseActivity {
                 }
                 builder.append(s);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -623,7 +623,7 @@ public class BackupActivity extends BaseActivity {
                 System.exit(87);
             }
             if (!new String(Base64.decode("LTkzNTA5MTMxNnxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(new String(Base64.decode("MjI4MzE0MjI5fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
                         0)).split("\\|")[1]));

@@ -21,12 +21,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Observable;
-import unnamed.TaskIdEvent;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import unnamed.RefreshEvent;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.SafeDataManager;
 
 public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
@@ -39,9 +39,9 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
      */
     private void decryptFiles() {
         SafeDataManager.getInstance().updateSafeBoxCover(safeBox, selectedFileInfo, false);
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new TaskIdEvent(getTaskId()));
+        EventBus.getDefault().post(new RefreshEvent(getTaskId()));
         finishSelection();
-        ToastUtils.showShort(getString(R.string.a7r));
+        ToastUtils.show(getString(R.string.a7r));
     }
 
     private void restoreFiles() {
@@ -92,7 +92,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     public void onNext(Integer count) {
                         // Only a count of exactly 1 uses the singular message. Any other count,
                         // including 0, is formatted into the plural one.
-                        ToastUtils.showShort(count == 1 ? getString(R.string.kj) : getString(R.string.kg, count));
+                        ToastUtils.show(count == 1 ? getString(R.string.kj) : getString(R.string.kg, count));
                         dismissProgressDialog();
                     }
 
@@ -100,7 +100,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
                         hideProgressDialog();
-                        ToastUtils3.showShort(getString(R.string.mh, e.toString()));
+                        ToastUtils3.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override
@@ -116,17 +116,17 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         }
         View infoView = createInfoView(selectedFileInfo);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.ol);
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(infoView);
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        alertDialog.setTitle(R.string.ol);
+        alertDialog.setView(infoView);
+        alertDialog.setPositiveButton(R.string.a9q, null);
+        alertDialog.create().show();
     }
 
     protected boolean isSelectionEmpty() {
         // Null and empty selections are treated alike. It shows a toast and returns true so the
         // caller can abort.
         if (selectedFiles == null || selectedFiles.size() == 0) {
-            ToastUtils.showShort(getString(R.string.u1));
+            ToastUtils.show(getString(R.string.u1));
             return true;
         }
         return false;
@@ -135,7 +135,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
     protected boolean isSelectionEmptyWithToast() {
         // Same check as isSelectionEmpty, but with a different toast message.
         if (selectedFiles == null || selectedFiles.size() == 0) {
-            ToastUtils.showShort(getString(R.string.a77));
+            ToastUtils.show(getString(R.string.a77));
             return true;
         }
         return false;
@@ -147,9 +147,9 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         }
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.k8);
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(selectedFiles.size() == 1 ? R.string.a_0 : R.string.a9x);
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, (dialog1, which) -> {
+        alertDialog.setTitle(R.string.k8);
+        alertDialog.setMessage(selectedFiles.size() == 1 ? R.string.a_0 : R.string.a9x);
+        alertDialog.setPositiveButton(R.string.a9q, (dialog1, which) -> {
             // When the recycle bin is enabled, which is the default if the preference is unset,
             // files are moved to the "recycler_bin" folder instead of being deleted.
             if (PreferenceUtils.getBoolean("recycler_bin", true)) {
@@ -159,11 +159,11 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 // Recycle bin would exceed 3000 files: ask before deleting permanently instead
                 if (fileCount + selectedFiles.size() > 3000) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                    dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.acd);
-                    dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a4t);
-                    dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, (dialog12, which12) -> deleteEncryptedFiles());
-                    dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.g2, null);
-                    dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+                    dialog.setTitle(R.string.acd);
+                    dialog.setMessage(R.string.a4t);
+                    dialog.setPositiveButton(R.string.a9q, (dialog12, which12) -> deleteEncryptedFiles());
+                    dialog.setNegativeButton(R.string.g2, null);
+                    dialog.create().show();
 
                 } else {
                     moveFiles("recycler_bin", true);
@@ -172,8 +172,8 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 deleteEncryptedFiles();
             }
         });
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.g2, null);
-        alertDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        alertDialog.setNegativeButton(R.string.g2, null);
+        alertDialog.create().show();
     }
 
     @Override
@@ -198,7 +198,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 // Info, uc and zj act on selectedFileInfo, so each accepts exactly one selected
                 // file.
                 if (selectedFiles.size() > 1) {
-                    ToastUtils.showShort(getString(R.string.a77));
+                    ToastUtils.show(getString(R.string.a77));
                     return true;
                 }
                 showFileInfoDialog();
@@ -209,7 +209,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     return true;
                 }
                 if (selectedFiles.size() > 1) {
-                    ToastUtils.showShort(getString(R.string.a77));
+                    ToastUtils.show(getString(R.string.a77));
                     return true;
                 }
                 // pendingSafeBox is cleared before calling the encryptor, so no earlier pending
@@ -227,7 +227,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     return true;
                 }
                 if (selectedFiles.size() > 1) {
-                    ToastUtils.showShort(getString(R.string.a77));
+                    ToastUtils.show(getString(R.string.a77));
                     return true;
                 }
                 decryptFiles();
@@ -275,7 +275,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     public void onNext(Integer count) {
                         if (showToast) {
                             // Only a count of exactly 1 uses the singular message.
-                            ToastUtils.showShort(getString(count == 1 ? R.string.ww : R.string.wv, count));
+                            ToastUtils.show(getString(count == 1 ? R.string.ww : R.string.wv, count));
                         }
                         dismissProgressDialog();
                     }
@@ -284,7 +284,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
                         hideProgressDialog();
-                        ToastUtils3.showShort(getString(R.string.mh, e.toString()));
+                        ToastUtils3.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override

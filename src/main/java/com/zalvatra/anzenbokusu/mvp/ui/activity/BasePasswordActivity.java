@@ -26,7 +26,6 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.service.AppProbService;
 import com.zalvatra.anzenbokusu.utils.EditTextUtils;
 import com.zalvatra.anzenbokusu.utils.LockStateUtils;
-import com.zalvatra.anzenbokusu.utils.MessageUtils;
 import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
@@ -156,12 +155,12 @@ public abstract class BasePasswordActivity extends BaseActivity {
         }
         if (!fingerprintManager.d()) {// 判断设备是否支持指纹
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils.showToast(this, getString(R.string.fingerprinter_hardware_not_supported_android6));
+                ToastUtils.show(this, getString(R.string.fingerprinter_hardware_not_supported_android6));
             } else {
-                ToastUtils.showToast(this, getString(R.string.no_fingerprinter_hardware));
+                ToastUtils.show(this, getString(R.string.no_fingerprinter_hardware));
             }
         } else if (!fingerprintManager.e()) {// 判断是否录入指纹
-            ToastUtils.showToast(this, getString(R.string.no_fingerprinter_enrolled));
+            ToastUtils.show(this, getString(R.string.no_fingerprinter_enrolled));
         } else {
             // Only the first successful call checks c() and fires onFingerprintEnabled(). Later
             // resumes call b() directly.
@@ -246,7 +245,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
      * mock-space passwords, resets unlock mode and counters, then moves to the gesture screen.
      */
     private void validateLogin(String password) {
-        String account = PreferenceUtils.get("account_name", "");
+        String account = PreferenceUtils.getString("account_name", "");
         BmobUser.loginByAccount(account, password, new LogInListener<MyUser>() {
             @Override
             public void done(MyUser myUser, BmobException e) {
@@ -259,34 +258,34 @@ public abstract class BasePasswordActivity extends BaseActivity {
                 if (user != null) {
                     com.d.a.a_2.b("login validate success:" + user.toString());
                     // 密码重置为空
-                    PreferenceUtils.put("gesture_password", "");
-                    PreferenceUtils.put("number_password", "");
-                    PreferenceUtils.put("mock_space_number_password", "");
-                    PreferenceUtils.put("mock_space_gesture_password", "");
+                    PreferenceUtils.putString("gesture_password", "");
+                    PreferenceUtils.putString("number_password", "");
+                    PreferenceUtils.putString("mock_space_number_password", "");
+                    PreferenceUtils.putString("mock_space_gesture_password", "");
                     // 关闭伪装空间的密码
-                    PreferenceUtils.put("open_mock_space_gesture_password", false);
-                    PreferenceUtils.put("open_mock_space_number_password", false);
+                    PreferenceUtils.putBoolean("open_mock_space_gesture_password", false);
+                    PreferenceUtils.putBoolean("open_mock_space_number_password", false);
                     // 重置解锁模式
-                    PreferenceUtils.put("unlock_mode", 0);
+                    PreferenceUtils.putInt("unlock_mode", 0);
                     // 初始化密码输入错误次数
-                    PreferenceUtils.put("error_count", 0);
-                    PreferenceUtils.put("unlock_time", 0L);
-                    PreferenceUtils.put("unlock", false);
+                    PreferenceUtils.putInt("error_count", 0);
+                    PreferenceUtils.putLong("unlock_time", 0L);
+                    PreferenceUtils.putBoolean("unlock", false);
                     AppProbService.reset();
                     LockStateUtils.clearLockState();
 
                     launchActivity(GesturePasswordActivity.class);
                     overridePendingTransition(0, 0);
-                    MessageUtils.showMessage(getString(R.string.validate_success_msg));
+                    ToastUtils.show(getString(R.string.validate_success_msg));
                     finish();
                 } else {
                     com.d.a.a_2.c("login validate failed: " + e.toString());
                     // Error 101 gets the dedicated incorrect-account-or-password message. Other
                     // codes go through the generic Bmob message mapping.
                     if (101 == e.getErrorCode()) {
-                        ToastUtils.showLongToast(BasePasswordActivity.this, getString(R.string.account_or_password_incorrect));
+                        ToastUtils.showLong(BasePasswordActivity.this, getString(R.string.account_or_password_incorrect));
                     } else {
-                        ToastUtils.showToast(BasePasswordActivity.this, AppUtils.getBmobErrorMessage(e));
+                        ToastUtils.show(BasePasswordActivity.this, AppUtils.getBmobErrorMessage(e));
                     }
                 }
             }
@@ -305,7 +304,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
         // Counters are cleared before any navigation, so the next visit starts without a lockout.
         resetErrorState();
         if (isNotAppLock()) {// 不是App锁屏界面
-            PreferenceUtils.put("unlock", false);
+            PreferenceUtils.putBoolean("unlock", false);
             // 清空栈
             AppUtils.clearBackStack(this);
             boolean unlock = getIntent().getBooleanExtra("extra_unlock", false);
@@ -331,7 +330,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
     protected void openMockSpace() {
         resetErrorState();
 
-        PreferenceUtils.put("unlock", false);
+        PreferenceUtils.putBoolean("unlock", false);
         Intent intent;
         intent = new Intent(this, MockSpaceSafeBoxActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -365,14 +364,14 @@ public abstract class BasePasswordActivity extends BaseActivity {
                 // handling.
                 locked = false;
                 if (!installDefend) {
-                    if (1 == PreferenceUtils.get("app_lock_mechanism", 1)) {
-                        int promptCount = PreferenceUtils.get("app_lock_mechanism_screen_off_prompt_times", 0);
+                    if (1 == PreferenceUtils.getInt("app_lock_mechanism", 1)) {
+                        int promptCount = PreferenceUtils.getInt("app_lock_mechanism_screen_off_prompt_times", 0);
                         // With counts starting at 0, the prompt is shown at most six times (counts
                         // 0 to 5).
                         if (promptCount <= 5) {
-                            MessageUtils.showMessage(getString(R.string.screen_off_apps_lock_prompt));
+                            ToastUtils.show(getString(R.string.screen_off_apps_lock_prompt));
                             promptCount++;
-                            PreferenceUtils.put("app_lock_mechanism_screen_off_prompt_times", promptCount);
+                            PreferenceUtils.putInt("app_lock_mechanism_screen_off_prompt_times", promptCount);
                         }
                     }
                 }
@@ -416,13 +415,13 @@ public abstract class BasePasswordActivity extends BaseActivity {
     protected boolean checkErrorLimit() {
         // Returns false while a lockout is running. For example, at elapsedRealtime 50000 the 6th
         // error sets the deadline to 231000, and entry is refused until then.
-        errorCount = PreferenceUtils.get("error_count", 0);
+        errorCount = PreferenceUtils.getInt("error_count", 0);
         if (errorCount >= 6) {// 错误达到6次
-            unlockTime = PreferenceUtils.get("unlock_time", 0L);
+            unlockTime = PreferenceUtils.getLong("unlock_time", 0L);
             if (unlockTime == 0) {// 只在第一次进来的时候执行
                 // 181000 ms is 181 seconds, a little over three minutes.
                 unlockTime = SystemClock.elapsedRealtime() + 181000L;
-                PreferenceUtils.put("unlock_time", unlockTime);
+                PreferenceUtils.putLong("unlock_time", unlockTime);
                 showLockDialog();
                 return false;
             } else {// 不是第一次进来，开始计数，直到小于等于0
@@ -473,8 +472,8 @@ public abstract class BasePasswordActivity extends BaseActivity {
      */
     protected void resetErrorState() {
         com.d.a.a_2.a();
-        PreferenceUtils.put("error_count", 0);
-        PreferenceUtils.put("unlock_time", 0L);
+        PreferenceUtils.putInt("error_count", 0);
+        PreferenceUtils.putLong("unlock_time", 0L);
     }
 
     /**
@@ -488,7 +487,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
             errorCount = 0;
         }
         errorCount++;
-        PreferenceUtils.put("error_count", errorCount);
+        PreferenceUtils.putInt("error_count", errorCount);
         com.d.a.a_2.c("密码错误次数: " + errorCount);
 
         // 拍照
@@ -501,7 +500,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             com.d.a.a_2.c("6.0 or blow can not use intruder shoot!!");
             // Below Android 6.0 the intruder-photo setting is switched off instead.
-            PreferenceUtils.put("intruder_shoot", false);
+            PreferenceUtils.putBoolean("intruder_shoot", false);
         } else {
             // Exact equality means at most one photo per error cycle.
             if (getIntruderPhotoThreshold() == errorCount) {// 错误次数
@@ -517,7 +516,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
 
     private boolean shouldTakeIntruderPhoto() {
         return isNotAppLock()
-                && PreferenceUtils.get("intruder_shoot", false);
+                && PreferenceUtils.getBoolean("intruder_shoot", false);
     }
 
     /**
@@ -525,7 +524,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
      */
     private int getIntruderPhotoThreshold() {
         int threshold = 1;
-        int index = PreferenceUtils.get("intruder_shoot_password_failed_time", 0);
+        int index = PreferenceUtils.getInt("intruder_shoot_password_failed_time", 0);
         // Setting index 0, 1 or 2 maps to 1, 3 or 5 failures. Any other value keeps 1.
         switch (index) {
             case 0:

@@ -169,9 +169,9 @@ public abstract class BasePasswordActivityN extends BaseActivity {
                 } else {
                     Logger.w("login validate failed: " + e.toString());
                     if (101 == e.getErrorCode()) {
-                        ToastUtils3.showShortTip(BasePasswordActivityN.this, tipView, getString(R.string.b6));
+                        ToastUtils3.showSnackbar(BasePasswordActivityN.this, tipView, getString(R.string.b6));
                     } else {
-                        ToastUtils3.showTip(BasePasswordActivityN.this, tipView, AppUtils.getErrorMessage(BasePasswordActivityN.this, e));
+                        ToastUtils3.showSnackbar(BasePasswordActivityN.this, tipView, AppUtils.getErrorMessage(BasePasswordActivityN.this, e));
                     }
                 }
             }
@@ -551,15 +551,15 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
         if (!fingerprintHelper.isHardwareAvailable()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils3.showTip(this, tipView, getString(R.string.pl));
+                ToastUtils3.showSnackbar(this, tipView, getString(R.string.pl));
             } else {
-                ToastUtils3.showTip(this, tipView, getString(R.string.y4));
+                ToastUtils3.showSnackbar(this, tipView, getString(R.string.y4));
             }
             return;
         }
 
         if (!fingerprintHelper.isSupported() || !fingerprintHelper.hasEnrolledFingerprints()) {
-            ToastUtils3.showTip(this, tipView, getString(R.string.y3));
+            ToastUtils3.showSnackbar(this, tipView, getString(R.string.y3));
             return;
         }
         if (fingerprintPending) {

@@ -211,11 +211,11 @@ public abstract class BasePhotoDetailActivity<E> extends BaseDecryptFileActivity
 
     @Override
     public void onPullProgress(float progress) {
-        Logger.log((Object) ("progress: " + progress));
+        Logger.d((Object) ("progress: " + progress));
         // The background fades three times faster than the pager shrinks. At progress 0.2 alpha is
         // 102 and scale 0.8; from about 1/3 onwards alpha is 0.
         int alpha = (int) (255 * (1 - Math.min(1f, progress * 3)));
-        Logger.log((Object) ("alpha: " + alpha));
+        Logger.d((Object) ("alpha: " + alpha));
         blackBackground.setAlpha(alpha);
         mViewpager.setScaleY(1 - progress);
         mViewpager.setScaleX(1 - progress);
@@ -231,7 +231,7 @@ public abstract class BasePhotoDetailActivity<E> extends BaseDecryptFileActivity
     public void verifyAppIntegrity() {
         toolbar.setTitle("");
         currentPosition = getIntent().getIntExtra("extra_current_picture_position", 0);
-        Logger.log((Object) ("mCurrentPicturePosition: " + currentPosition));
+        Logger.d((Object) ("mCurrentPicturePosition: " + currentPosition));
         setWindowBlackBackground();
         // 校验版本、Application类与签名，不符时打开说明页面并退出
         try {

@@ -36,7 +36,6 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.CameraUtils;
 import com.zalvatra.anzenbokusu.utils.KeyboardUtils;
-import com.zalvatra.anzenbokusu.utils.MessageUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.utils.ProcessState;
 import com.zalvatra.anzenbokusu.utils.SdCardUtils;
@@ -61,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DismissDialogEvent;
+import unnamed.CloseDialogEvent;
 import unnamed.EncryptFileEvent;
 import unnamed.EncryptFinishedEvent;
 import unnamed.FileInfoHelper;
@@ -123,7 +122,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
               Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
               startActivityForResult(intent, 6);
           } catch (ActivityNotFoundException e) {
-              MessageUtils.showError(this, rootView, getString(R.string.fw));
+              ToastUtils.showSnackbar(this, rootView, getString(R.string.fw));
           }
         });
 
@@ -389,12 +388,12 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         builder.checkMutiPermission(new PermissionCallback() {
             @Override
             public void onClose() {
-                Logger.trace();
+                Logger.d();
             }
 
             @Override
             public void onFinish() {
-                Logger.trace();
+                Logger.d();
                 // The file name is the prefix plus the current time in milliseconds. Request codes
                 // 2 and 3 are matched in onActivityResult.
                 if (isTakePhoto) {
@@ -414,12 +413,12 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
-                Logger.traceInfo();
+                Logger.i();
             }
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
-                Logger.traceWarning();
+                Logger.w();
             }
         });
     }
@@ -474,7 +473,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
     private void verifyIntegrity(String uriData, String versionData, String classData, String signatureData,
                                  int exitCode) {
         try {
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             // 64 is PackageManager.GET_SIGNATURES; without it the signatures array is not filled
             // in. Only the first signer is hashed.
             byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64)
@@ -493,8 +492,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 }
                 builder.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 openUriAndExit(context, uriData, exitCode);
@@ -502,7 +501,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
             if (!decodeValue(versionData).equals(versionName)) {
                 openUriAndExit(context, uriData, exitCode);
             }
-            if (!decodeValue(classData).equals(App.getContext().getClass().getName())) {
+            if (!decodeValue(classData).equals(App.getAppContext().getClass().getName())) {
                 openUriAndExit(context, uriData, exitCode);
             }
             if (!decodeValue(signatureData).equals(builder.toString())) {
@@ -589,7 +588,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 }
                 Uri treeUri = data.getData();
                 if(treeUri == null) {
-                    MessageUtils.showError(this, rootView, getString(R.string.z0));
+                    ToastUtils.showSnackbar(this, rootView, getString(R.string.z0));
                     showSdCardPermissionDialog();
                     break;
                 }
@@ -616,7 +615,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                             startActivityForResult(intent, 6);
                         } catch (Exception e) {
-                            ToastUtils.showShort(getString(R.string.fw));
+                            ToastUtils.show(getString(R.string.fw));
                         }
                     });
                     builder.setNegativeButton(R.string.g2, null);
@@ -805,7 +804,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
             if(safeBox != null) {
                 long totalSize = SafeDataManager.getInstance().countFileInfosInBox(safeBox) + files.size();
                 if(totalSize > 3000) {
-                    MessageUtils.showToast(getString(R.string.yd));
+                    ToastUtils.show(getString(R.string.yd));
                     Logger.w("totalSize: " + totalSize);
                     return;
                 }
@@ -856,7 +855,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DismissDialogEvent event) {
+    public void onEvent(CloseDialogEvent event) {
         if(alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
@@ -1066,7 +1065,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 // deal selects a short message on rootView. Otherwise a dialog offers to open
                 // FilePreventLoseActivity.
                 if (deal) {
-                    MessageUtils.showMessage(this, rootView, getString(titleRes));
+                    ToastUtils.showSnackbar(this, rootView, getString(titleRes));
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.mm);

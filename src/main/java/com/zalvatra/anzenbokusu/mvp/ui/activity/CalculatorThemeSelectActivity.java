@@ -97,7 +97,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         int themeNumber = PreferenceUtils.getInt("calculator_theme_number", 0);
         if (themeNumber != 0) {
             try {
-                mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwwww(themeNumber);
+                mRecyclerView.scrollToPosition(themeNumber);
             } catch (Exception e) {
                 Logger.e(e.toString());
             }
@@ -320,7 +320,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial mopubInterstitial) {
-                Logger.trace();
+                Logger.d();
                 AdUnitConfig.onAdClicked();
             }
 

@@ -23,7 +23,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.Wwwwwwwwwwwwwwwwwwwwwwww;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.android.material.button.MaterialButton;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
@@ -34,7 +34,6 @@ import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.RxUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.TipUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
 import com.zalvatra.anzenbokusufake.R;
@@ -49,15 +48,15 @@ import me.toptas.fancyshowcase.FancyShowCaseView;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ImageRequestOptions;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.DirectoryFileModule;
 import unnamed.Logger;
 import unnamed.DirectoryFileView;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.PrefConstants;
-import unnamed.AddFilesEvent;
+import unnamed.EncryptFileEvent;
 import unnamed.FileInfoUtils;
 
 public class DirectoryFileActivity extends BaseActivity implements DirectoryFileView {
@@ -464,7 +463,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
   @OnClick(R.id.kk)
   public void onClick() {
     if (selectedFiles.size() == 0) {
-      TipUtils.show(getString(R.string.u0));
+      ToastUtils.show(getString(R.string.u0));
       return;
     }
     stopRequested = false;
@@ -507,7 +506,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
           // Selected items can expand to no files, for example empty directories. Then a tip is
           // shown and the screen stays open.
           if (files.size() == 0) {
-              TipUtils.show(getString(R.string.y2));
+              ToastUtils.show(getString(R.string.y2));
           } else {
             List<String> pathList = new ArrayList<>();
             for (DirectoryFile file :
@@ -521,7 +520,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                 PreferenceUtils.putBoolean("already_used_add_all_files", true);
             }
             EventBus.getDefault()
-              .post(new AddFilesEvent(
+              .post(new EncryptFileEvent(
                 files, getTaskId(), pathList));
             finish();
           }
@@ -653,10 +652,10 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
       // the last one is replaced, not appended.
       if (scrollPositions.size() < pathNames.size()) {
           scrollPositions.add(
-          layoutManager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwv());
+          layoutManager.findFirstVisibleItemPosition());
       } else if (scrollPositions.size() >= 1) {
           scrollPositions.remove(scrollPositions.size() - 1);
-          scrollPositions.add(layoutManager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwv());
+          scrollPositions.add(layoutManager.findFirstVisibleItemPosition());
       }
       pathNames.add(file.getName());
       selectedPath = file.getPath();
@@ -776,7 +775,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
               .apply(
                 ImageRequestOptions
                   .bitmapTransform(
-                    new Wwwwwwwwwwwwwwwwwwwwwwww()))
+                    new CircleCrop()))
               .into(imageView);
           } else {
               imageView.setImageResource(defaultResId);
@@ -818,7 +817,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     // Restores the saved offset only when coming back. Opening a directory sets
     // isLoadingDirectory, so a new directory starts at the top.
     if (scrollPositions.size() >= 1 && !isLoadingDirectory) {
-      mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwwww(
+      mRecyclerView.scrollToPosition(
         scrollPositions.get(scrollPositions.size() - 1));
     }
     // The hint is offered at most once per activity instance, only for more than three rows and

@@ -84,7 +84,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 .title(R.string.a49)
                 .items(items)
                 .itemsCallbackSingleChoice(currentType, (dialog, view, which, text) -> {
-                    Logger.log((Object) ("which: " + which + " ,text: " + text));
+                    Logger.d((Object) ("which: " + which + " ,text: " + text));
                     // which is the chosen index, 0 to 2, and it is stored as is.
                     PreferenceUtils.putInt("quick_unlock_need_equal_type", which);
                     updateQuickUnlockTypeText();
@@ -210,12 +210,12 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // The helper is built fresh on each call and initialised before any query.
         FingerprintHelper fingerprintHelper = new FingerprintHelper(this);
         fingerprintHelper.setDebug(true);
-        fingerprintHelper.setErrorListener(e -> Logger.error(e.toString()));
+        fingerprintHelper.setErrorListener(e -> Logger.e(e.toString()));
         fingerprintHelper.init();
 
         if (!fingerprintHelper.isHardwareDetected()) {
             //没有指纹硬件，或者没有打开
-            Logger.debug("no fingerprint hardware or disabled!");
+            Logger.d("no fingerprint hardware or disabled!");
             // Unchecking fires the listener's false branch, so the stored value is also written as
             // false.
             mAllowFingerprintUnlockFakeSwitch.setChecked(false);
@@ -232,10 +232,10 @@ public class FakeIconSettingsActivity extends BaseActivity {
             // isAuthenticated() are needed before the preference is set.
             if (fingerprintHelper.hasEnrolledFingerprints() && fingerprintHelper.isAuthenticated()) {
                 //光指纹硬件没用，还需要有已经录入过的指纹
-                Logger.debug("Open fingerprint success!");
+                Logger.d("Open fingerprint success!");
                 PreferenceUtils.putBoolean("allow_fingerprint_unlock_fake", true);
             } else {
-                Logger.debug("not record fingerprint");
+                Logger.d("not record fingerprint");
                 // As above, unchecking also stores false. The user is then offered the system
                 // fingerprint screen.
                 mAllowFingerprintUnlockFakeSwitch.setChecked(false);
@@ -253,7 +253,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                                 mToolbar, getString(R.string.y3));
                     }
                 } catch (Exception e) {
-                    Logger.error(e.toString());
+                    Logger.e(e.toString());
                 }
             }
         }
@@ -286,7 +286,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                         startActivity(backUpIntentB);
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                        ToastUtils.showToast(getString(R.string.fw));
+                        ToastUtils.show(getString(R.string.fw));
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
             updateCalculatorIcon();
 
             //校验签名、版本与应用类名
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             // Only the first signature in the array is hashed.
             byte[] signatureBytes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
@@ -328,8 +328,8 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 }
                 signatureHex.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             // Each check that fails starts a view intent and then ends the process with
             // System.exit. Later checks and the rest of this method never run after that. The exit
@@ -352,7 +352,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
             }
             // The application class name is compared, not the package name.
             if (!new String(Base64.decode("LTUwODExMzU4Nnxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("MTMzMTAzNTEyNnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         Base64.DEFAULT)).split("\\|")[1]));
@@ -380,7 +380,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // This repeats the checks from initData, with its own constants and exit code 50.
         try {
             //校验签名、版本与应用类名
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signatureBytes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -395,8 +395,8 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 }
                 signatureHex.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -413,7 +413,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 System.exit(50);
             }
             if (!new String(Base64.decode("LTEyMTU2NjgwMzN8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("MzEzNjc5OTk0fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
                         Base64.DEFAULT)).split("\\|")[1]));
@@ -438,7 +438,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // This repeats the same checks, with exit code 46.
         try {
             //校验签名、版本与应用类名
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signatureBytes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -453,8 +453,8 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 }
                 signatureHex.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -471,7 +471,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 System.exit(46);
             }
             if (!new String(Base64.decode("LTUwMzc3NDc1Mnxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("MTIyNDA4OTU5NnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         Base64.DEFAULT)).split("\\|")[1]));
@@ -558,7 +558,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // check passes.
         try {
             //校验签名、版本与应用类名
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signatureBytes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -573,8 +573,8 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 }
                 signatureHex.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -591,7 +591,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 System.exit(74);
             }
             if (!new String(Base64.decode("MjI2MTg1NTQxfGNvbS5obGQuYW56ZW5ib2t1c3UuQXBw", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("LTQ1MzM1NzIwN3xodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         Base64.DEFAULT)).split("\\|")[1]));

@@ -34,14 +34,14 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger;
-import unnamed.Observer;
-import unnamed.Schedulers;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.SafeDataManager;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class FindLostFileActivity extends BaseActivity {
 
@@ -225,7 +225,7 @@ public class FindLostFileActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
                         dismissProgress();
-                        ToastUtils3.showErrorSnackbar(FindLostFileActivity.this, toolbar, e.toString());
+                        ToastUtils3.showSnackbar(FindLostFileActivity.this, toolbar, e.toString());
                     }
 
                     @Override

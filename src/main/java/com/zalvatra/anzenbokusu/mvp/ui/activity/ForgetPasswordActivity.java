@@ -63,15 +63,15 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // Cleared before branching, so it resets on both success and failure.
                 sending = false;
                 if (e == null) {
-                    Logger.info("\u91cd\u7f6e\u5bc6\u7801\u8bf7\u6c42\u6210\u529f");
+                    Logger.i("\u91cd\u7f6e\u5bc6\u7801\u8bf7\u6c42\u6210\u529f");
                     showFinishDialog();
-                    PreferenceUtils.put("latest_send_account_email_time", System.currentTimeMillis());
+                    PreferenceUtils.putLong("latest_send_account_email_time", System.currentTimeMillis());
                 } else {
-                    Logger.error("\u91cd\u7f6e\u5bc6\u7801\u8bf7\u6c42\u5931\u8d25\uff1a" + e.toString());
+                    Logger.e("\u91cd\u7f6e\u5bc6\u7801\u8bf7\u6c42\u5931\u8d25\uff1a" + e.toString());
                     // Hides the bar and restores the button so the user can retry.
                     mResetPasswordPb.setVisibility(View.GONE);
                     ButtonAnimator.of(mResetPasswordBtn).reset();
-                    ToastUtils3.showErrorToast(getErrorMessage(e));
+                    ToastUtils3.show(getErrorMessage(e));
                 }
             }
         });
@@ -107,18 +107,18 @@ public class ForgetPasswordActivity extends BaseActivity {
     public void initData() {
         toolbar.setTitle(R.string.pv);
 
-        String email = PreferenceUtils.get("account_name", "");
+        String email = PreferenceUtils.getString("account_name", "");
         // An empty stored account name leaves the field as it is.
         if (!"".equals(email)) {
             mEmailEt.setText(email);
         }
         // Falls back to R.color.cr when no accent colour has been saved.
-        int accentColor = PreferenceUtils.get("accent_color", getResources().getColor(R.color.cr));
+        int accentColor = PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr));
         mEmailEt.setPrimaryColor(accentColor);
         mEmailEt.setFloatingLabelTextColor(accentColor);
 
         // integrity check: signing certificate digest, version and application class
-        Context context = App.getContext();
+        Context context = App.getAppContext();
         // Only the first signer's certificate is hashed. @SneakyThrows lets NameNotFoundException
         // and NoSuchAlgorithmException escape without a throws clause.
         byte[] signature = context.getPackageManager()
@@ -137,8 +137,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
             builder.append(hex);
         }
-        PackageInfo packageInfo = App.getContext().getPackageManager()
-                .getPackageInfo(App.getContext().getPackageName(), 0);
+        PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                .getPackageInfo(App.getAppContext().getPackageName(), 0);
         String versionName = packageInfo.versionName;
         // Any version code other than 506 fails the check. Each failure opens a VIEW intent built
         // from decoded text and exits; in this method the status is 17.
@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
         // The running Application instance's class name must match the decoded value exactly.
         if (!new String(Base64.decode("LTE4MjA5MDUwNTR8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=", Base64.DEFAULT)).split("\\|")[1]
-                .equals(App.getContext().getClass().getName())) {
+                .equals(App.getAppContext().getClass().getName())) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(new String(Base64.decode("MTE4OTE1NzkxOXxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==", Base64.DEFAULT)).split("\\|")[1]));
             context.startActivity(intent);
@@ -183,7 +183,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public void initListeners() {
         // integrity check: signing certificate digest, version and application class
-        Context context = App.getContext();
+        Context context = App.getAppContext();
         byte[] signature = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
         StringBuilder builder = new StringBuilder();
@@ -197,8 +197,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
             builder.append(hex);
         }
-        PackageInfo packageInfo = App.getContext().getPackageManager()
-                .getPackageInfo(App.getContext().getPackageName(), 0);
+        PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                .getPackageInfo(App.getAppContext().getPackageName(), 0);
         String versionName = packageInfo.versionName;
         if (506 != packageInfo.versionCode) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -213,7 +213,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             System.exit(29);
         }
         if (!new String(Base64.decode("MTEzOTIwNzU2NXxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", Base64.DEFAULT)).split("\\|")[1]
-                .equals(App.getContext().getClass().getName())) {
+                .equals(App.getAppContext().getClass().getName())) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(new String(Base64.decode("ODQwMzQ1ODI1fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", Base64.DEFAULT)).split("\\|")[1]));
             context.startActivity(intent);
@@ -235,7 +235,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public void setupEvents() {
         // integrity check: signing certificate digest, version and application class
-        Context context = App.getContext();
+        Context context = App.getAppContext();
         byte[] signature = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
         StringBuilder builder = new StringBuilder();
@@ -249,8 +249,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
             builder.append(hex);
         }
-        PackageInfo packageInfo = App.getContext().getPackageManager()
-                .getPackageInfo(App.getContext().getPackageName(), 0);
+        PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                .getPackageInfo(App.getAppContext().getPackageName(), 0);
         String versionName = packageInfo.versionName;
         if (506 != packageInfo.versionCode) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -265,7 +265,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             System.exit(20);
         }
         if (!new String(Base64.decode("LTE3ODE1MDExMTl8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=", Base64.DEFAULT)).split("\\|")[1]
-                .equals(App.getContext().getClass().getName())) {
+                .equals(App.getAppContext().getClass().getName())) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(new String(Base64.decode("MTAyMjk2MzUxfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", Base64.DEFAULT)).split("\\|")[1]));
             context.startActivity(intent);
@@ -288,7 +288,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public int getLayoutId2() {
         // integrity check: signing certificate digest, version and application class
-        Context context = App.getContext();
+        Context context = App.getAppContext();
         byte[] signature = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
         StringBuilder builder = new StringBuilder();
@@ -302,8 +302,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
             builder.append(hex);
         }
-        PackageInfo packageInfo = App.getContext().getPackageManager()
-                .getPackageInfo(App.getContext().getPackageName(), 0);
+        PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                .getPackageInfo(App.getAppContext().getPackageName(), 0);
         String versionName = packageInfo.versionName;
         if (506 != packageInfo.versionCode) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -318,7 +318,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             System.exit(73);
         }
         if (!new String(Base64.decode("MTQ4MzE2OTM0NXxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", Base64.DEFAULT)).split("\\|")[1]
-                .equals(App.getContext().getClass().getName())) {
+                .equals(App.getAppContext().getClass().getName())) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(new String(Base64.decode("MjU1NTY5NDQzfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", Base64.DEFAULT)).split("\\|")[1]));
             context.startActivity(intent);
@@ -356,13 +356,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         // Milliseconds since the last successful send. It is 0 when nothing is stored, so the
         // first request always passes.
-        long latestSendAccountEmailTime = System.currentTimeMillis() - PreferenceUtils.get("latest_send_account_email_time", 0L);
+        long latestSendAccountEmailTime = System.currentTimeMillis() - PreferenceUtils.getLong("latest_send_account_email_time", 0L);
         // A negative gap means the stored time is ahead of the clock. The timestamp is reset to
         // now and this request goes ahead.
         if (latestSendAccountEmailTime < 0L) {
-            PreferenceUtils.put("latest_send_account_email_time", System.currentTimeMillis());
+            PreferenceUtils.putLong("latest_send_account_email_time", System.currentTimeMillis());
         } else if (latestSendAccountEmailTime < 300000L) {
-            ToastUtils3.showToast(getString(R.string.a1j, TimeUtils.formatRemaining(300000L - latestSendAccountEmailTime)));
+            ToastUtils3.show(getString(R.string.a1j, TimeUtils.formatRemaining(300000L - latestSendAccountEmailTime)));
             return;
         }
 

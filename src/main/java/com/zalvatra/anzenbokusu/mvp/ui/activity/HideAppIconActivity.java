@@ -81,51 +81,51 @@ public class HideAppIconActivity extends BaseActivity {
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
-                Logger.trace();
+                Logger.d();
             }
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
-                Logger.mark();
+                Logger.d();
             }
         });
     }
 
     private void showTipDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.a0f));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a0g);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.setTitle(getString(R.string.a0f));
+        builder.setMessage(R.string.a0g);
+        builder.setPositiveButton(R.string.a9q, null);
+        builder.create().show();
     }
 
     private void showWarningDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.tw);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.rc);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.setTitle(R.string.tw);
+        builder.setMessage(R.string.rc);
+        builder.setPositiveButton(R.string.a9q, null);
+        builder.create().show();
     }
 
     private void showInfoDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.rf));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.rg);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.setTitle(getString(R.string.rf));
+        builder.setMessage(R.string.rg);
+        builder.setPositiveButton(R.string.a9q, null);
+        builder.create().show();
     }
 
     private void showHelpDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.hi));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.hj);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.setTitle(getString(R.string.hi));
+        builder.setMessage(R.string.hj);
+        builder.setPositiveButton(R.string.a9q, null);
+        builder.create().show();
     }
 
     private void loadOpenNumber() {
         // "#1111" is used when nothing has been saved yet, and it satisfies isValidNumber.
-        openNumber = PreferenceUtils.get("open_number", "#1111");
+        openNumber = PreferenceUtils.getString("open_number", "#1111");
         mCurrentStartNumberTv.setText(getString(R.string.j5, openNumber));
     }
 
@@ -140,8 +140,8 @@ public class HideAppIconActivity extends BaseActivity {
                 requestPermissions();
             } else {
                 Logger.d((Object) "unchecked");
-                PreferenceUtils.put("hide_app_icon", false);
-                boolean openFakeIcon = PreferenceUtils.get("open_fake_icon", false);
+                PreferenceUtils.putBoolean("hide_app_icon", false);
+                boolean openFakeIcon = PreferenceUtils.getBoolean("open_fake_icon", false);
                 // Exactly one of the two alias flags is true. With open_fake_icon false the call
                 // is (true, false), and with it true the call is (false, true).
                 AppUtils.switchAppAliases(HideAppIconActivity.this, !openFakeIcon, openFakeIcon);
@@ -156,10 +156,10 @@ public class HideAppIconActivity extends BaseActivity {
      */
     private void enableHideAppIcon() {
         mHideAppIconSwitch.setChecked(true);
-        PreferenceUtils.put("hide_app_icon", true);
-        PreferenceUtils.put("open_fake_icon", false);
-        PreferenceUtils.put("open_fake_calculator_icon", false);
-        PreferenceUtils.put("open_fake_icon_premium", false);
+        PreferenceUtils.putBoolean("hide_app_icon", true);
+        PreferenceUtils.putBoolean("open_fake_icon", false);
+        PreferenceUtils.putBoolean("open_fake_calculator_icon", false);
+        PreferenceUtils.putBoolean("open_fake_icon_premium", false);
         AppUtils.switchAppAliases(HideAppIconActivity.this, false, false);
         showTipDialog();
     }
@@ -169,7 +169,7 @@ public class HideAppIconActivity extends BaseActivity {
         // If the clipboard service is unavailable, nothing is copied and no toast is shown.
         if (cmb != null) {
             cmb.setPrimaryClip(ClipData.newPlainText("data", getString(R.string.a97)));
-            ToastUtils2.showToast(this, toolbar, getString(R.string.bn));
+            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.bn));
         }
     }
 
@@ -196,11 +196,11 @@ public class HideAppIconActivity extends BaseActivity {
      * and an info dialog is shown.
      */
     private void checkUsageState() {
-        final boolean USED_DIAL = PreferenceUtils.get("open_from_dial", false);
+        final boolean USED_DIAL = PreferenceUtils.getBoolean("open_from_dial", false);
         Logger.d((Object) ("isUsedDial: " + USED_DIAL));
-        final boolean USED_BROWSER = PreferenceUtils.get("open_from_browser", false);
+        final boolean USED_BROWSER = PreferenceUtils.getBoolean("open_from_browser", false);
         Logger.d((Object) ("isUsedBrowser: " + USED_BROWSER));
-        final boolean USED_MANAGE_SPACE = PreferenceUtils.get("open_from_manage_space", false);
+        final boolean USED_MANAGE_SPACE = PreferenceUtils.getBoolean("open_from_manage_space", false);
         Logger.d((Object) ("isUsedManageSpace: " + USED_MANAGE_SPACE));
 
         if (!USED_DIAL && !USED_BROWSER && !USED_MANAGE_SPACE) {
@@ -245,17 +245,17 @@ public class HideAppIconActivity extends BaseActivity {
 
     private AlertDialog buildInputDialog(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.ct);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(view);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.g2, null);
-        AlertDialog dialog = builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        builder.setTitle(R.string.ct);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.a9q, null);
+        builder.setNegativeButton(R.string.g2, null);
+        AlertDialog dialog = builder.create();
         dialog.show();
         return dialog;
     }
 
     private void setupDialogAction(TextInputEditText tiet, AlertDialog dialog) {
-        dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             // This local shadows the field. The field is refreshed from preferences by
             // loadOpenNumber only after a valid save.
             String openNumber = tiet.getText().toString();
@@ -269,7 +269,7 @@ public class HideAppIconActivity extends BaseActivity {
                 YoYo.with(Techniques.Shake).duration(700).playOn(tiet);
                 return;
             }
-            PreferenceUtils.put("open_number", openNumber);
+            PreferenceUtils.putString("open_number", openNumber);
             ToastUtils2.show(getString(R.string.cu));
             loadOpenNumber();
             // The dialog is dismissed only on a successful save. Invalid input leaves it open for
@@ -298,12 +298,12 @@ public class HideAppIconActivity extends BaseActivity {
         toolbar.setTitle(R.string.rf);
         loadOpenNumber();
 
-        int accentColor = PreferenceUtils.get("accent_color", getResources().getColor(R.color.cr));
+        int accentColor = PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr));
         SpannableString spannable = AppUtils.highlightMatches(getString(R.string.a96), getString(R.string.a97), accentColor, 0, 0);
         mHideWayBrowserExplanationTv.setText(spannable);
         // The saved state is applied before the listener is attached, so restoring it does not run
         // the enable or disable logic.
-        mHideAppIconSwitch.setChecked(PreferenceUtils.get("hide_app_icon", false));
+        mHideAppIconSwitch.setChecked(PreferenceUtils.getBoolean("hide_app_icon", false));
         setupSwitchListener();
         mCurrentOpenNumberTv2.setVisibility(View.VISIBLE);
         try {

@@ -40,15 +40,15 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger;
-import unnamed.Observer;
-import unnamed.IoScheduler;
-import unnamed.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.LostAppsModule;
 import unnamed.LostAppsView;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LostAppsActivity extends BaseActivity implements LostAppsView {
     @BindView(R.id.x7)
@@ -123,7 +123,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
     // certificate with the expected values and exits the process on any mismatch.
     private void verifyIntegrity(String redirectData, String versionData, String appClassData, String signatureData, int exitCode) {
         try {
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             // Flag 64 is PackageManager.GET_SIGNATURES, and only the first signing certificate is
             // hashed.
             byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
@@ -145,8 +145,8 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
                 }
                 builder.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             // The version code must equal 506 exactly, so raising the version code without
             // changing this constant makes every check fail.
@@ -158,7 +158,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
                 redirectAndExit(context, redirectData, exitCode);
             }
             if (!new String(Base64.decode(appClassData, 0)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 redirectAndExit(context, redirectData, exitCode);
             }
             if (!new String(Base64.decode(signatureData, 0)).split("\\|")[1].equals(builder.toString())) {
@@ -206,9 +206,9 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
             }
 
             if (flag) {
-                mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwwww(position);
+                mRecyclerView.scrollToPosition(position);
             } else if ("↑".equals(letter)) {
-                mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwwww(0);
+                mRecyclerView.scrollToPosition(0);
             }
         });
     }
@@ -229,7 +229,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
     public void onClick() {
         // An empty selection only shows a toast, and no commands run.
         if (selectedApps.size() == 0) {
-            ToastHelper.showShort(getString(R.string.tz));
+            ToastHelper.show(getString(R.string.tz));
             return;
         }
 
@@ -284,8 +284,8 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
             // Exactly one count is emitted, followed by completion.
             e.onNext(successed_count);
             e.onComplete();
-        }).subscribeOn(MainScheduler.instance())
-                .observeOn(IoScheduler.instance())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
 
             @Override

@@ -2,14 +2,14 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import android.os.Bundle;
 
-import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 
 public class OpenFormBrowserActivity extends OpenFormBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The flag is stored before super.onCreate, so it is already set when the base activity's
         // creation code runs.
-        PrefUtils.putBoolean("open_from_browser", true);
+        PreferenceUtils.putBoolean("open_from_browser", true);
         super.onCreate(savedInstanceState);
     }
 }

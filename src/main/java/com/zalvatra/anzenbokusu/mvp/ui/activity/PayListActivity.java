@@ -20,7 +20,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.PayOrder;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapter;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.widgets.ListDividerDecoration;
+import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
 import com.zalvatra.anzenbokusufake.R;
 
 import java.security.MessageDigest;
@@ -51,7 +51,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
         try {
             try {
                 // Integrity check: signing certificate digest, version and application class
-                Context context = App.getContext();
+                Context context = App.getAppContext();
                 // Flag 64 requests signature info. Only the first signature in the array is
                 // hashed.
                 byte[] signatureBytes = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
@@ -76,8 +76,8 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
                     builder.append(hex);
                 }
                 try {
-                    PackageInfo packageInfo = App.getContext().getPackageManager()
-                            .getPackageInfo(App.getContext().getPackageName(), 0);
+                    PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                            .getPackageInfo(App.getAppContext().getPackageName(), 0);
                     String versionName = packageInfo.versionName;
                     // versionCode must be exactly 506. Any other value takes the exit path.
                     if (506 != packageInfo.versionCode) {
@@ -108,7 +108,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
                 // The exact runtime class name of the application context must match. A subclass
                 // or a wrapper of App fails this check.
                 if (!new String(Base64.decode("LTIwOTExMjk4NDF8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=", 0)).split("\\|")[1]
-                        .equals(App.getContext().getClass().getName())) {
+                        .equals(App.getAppContext().getClass().getName())) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(new String(Base64.decode("LTE1MTk1MzE1OTR8aHR0cHM6Ly9naXRodWIuY29tL2tha3UyMDE1L1ByaXZhY3lTYWZlRG9jcy9ibG9iL21hc3Rlci9TdGF0ZW1lbnQubWQ=",
                             0)).split("\\|")[1]));
@@ -147,7 +147,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
             setupRecyclerView();
             try {
                 // Integrity check: signing certificate digest, version and application class
-                Context context = App.getContext();
+                Context context = App.getAppContext();
                 byte[] signatureBytes = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                         .toByteArray();
                 StringBuilder builder = new StringBuilder();
@@ -166,8 +166,8 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
                     builder.append(hex);
                 }
                 try {
-                    PackageInfo packageInfo = App.getContext().getPackageManager()
-                            .getPackageInfo(App.getContext().getPackageName(), 0);
+                    PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                            .getPackageInfo(App.getAppContext().getPackageName(), 0);
                     String versionName = packageInfo.versionName;
                     if (506 != packageInfo.versionCode) {
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -187,7 +187,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
                     throw e;
                 }
                 if (!new String(Base64.decode("LTY5ODc3NDM3MXxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0)).split("\\|")[1]
-                        .equals(App.getContext().getClass().getName())) {
+                        .equals(App.getAppContext().getClass().getName())) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(new String(Base64.decode("MTQzMDM0NjE5NnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                             0)).split("\\|")[1]));
@@ -221,7 +221,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
             presenter.attachView(this);
             try {
                 // Integrity check: signing certificate digest, version and application class
-                Context context = App.getContext();
+                Context context = App.getAppContext();
                 byte[] signatureBytes = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                         .toByteArray();
                 StringBuilder builder = new StringBuilder();
@@ -240,8 +240,8 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
                     builder.append(hex);
                 }
                 try {
-                    PackageInfo packageInfo = App.getContext().getPackageManager()
-                            .getPackageInfo(App.getContext().getPackageName(), 0);
+                    PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                            .getPackageInfo(App.getAppContext().getPackageName(), 0);
                     String versionName = packageInfo.versionName;
                     if (506 != packageInfo.versionCode) {
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -261,7 +261,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
                     throw e;
                 }
                 if (!new String(Base64.decode("LTE2NzEwODIyMzV8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=", 0)).split("\\|")[1]
-                        .equals(App.getContext().getClass().getName())) {
+                        .equals(App.getAppContext().getClass().getName())) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(new String(Base64.decode("LTM2NDYxNTAxfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
                             0)).split("\\|")[1]));
@@ -293,7 +293,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
             activityComponent.inject(this);
             try {
                 // Integrity check: signing certificate digest, version and application class
-                Context context = App.getContext();
+                Context context = App.getAppContext();
                 byte[] signatureBytes = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                         .toByteArray();
                 StringBuilder builder = new StringBuilder();
@@ -312,8 +312,8 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
                     builder.append(hex);
                 }
                 try {
-                    PackageInfo packageInfo = App.getContext().getPackageManager()
-                            .getPackageInfo(App.getContext().getPackageName(), 0);
+                    PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                            .getPackageInfo(App.getAppContext().getPackageName(), 0);
                     String versionName = packageInfo.versionName;
                     if (506 != packageInfo.versionCode) {
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -333,7 +333,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
                     throw e;
                 }
                 if (!new String(Base64.decode("LTc1Mjg4NjA2OXxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0)).split("\\|")[1]
-                        .equals(App.getContext().getClass().getName())) {
+                        .equals(App.getAppContext().getClass().getName())) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(new String(Base64.decode("MTg2MTg3ODc2NXxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                             0)).split("\\|")[1]));
@@ -362,7 +362,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
         // it skip relayouts.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -380,7 +380,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
     @Override
     public void showMessage(String s) {
         dismissProgress();
-        ToastUtils.showShort(s);
+        ToastUtils.show(s);
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.zalvatra.anzenbokusufake.R;
 import java.security.MessageDigest;
 import java.util.List;
 
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.SafeDataManager;
 
 /**
@@ -273,7 +273,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                                 // An empty result shows a toast and skips the list.
                                 // showFileList(true) runs only when there is at least one entry.
                                 if (fileList.size() <= 0) {
-                                    ToastUtils3.show(RestoreAndExportActivity.this, toolbar, getString(R.string.ls));
+                                    ToastUtils3.showSnackbar(RestoreAndExportActivity.this, toolbar, getString(R.string.ls));
                                     return;
                                 }
                                 showFileList(true);

@@ -150,7 +150,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Set highlight definition.
         Overlay.Callback callback = new Overlay.Callback();
         callback.setOnClick(v -> {
-            Logger.log((Object) "highlight click");
+            Logger.d((Object) "highlight click");
             // activePopup is set only once the tutorial reports ready, so an early click may find
             // it null.
             if (activePopup != null) {

@@ -46,7 +46,7 @@ import unnamed.CloseTaskEvent;
 import unnamed.DrawerManager;
 import unnamed.ExitEvent;
 import unnamed.FreeUpdateEvent;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.PreferenceKeys;
 import unnamed.SafeBoxEvent;
 import unnamed.SafeBoxManager;
@@ -385,8 +385,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CloseTaskEvent event) {
-        LogUtils.log("event taskId:" + event.getTaskId());
-        LogUtils.log("taskId: " + getTaskId());
+        Logger.d("event taskId:" + event.getTaskId());
+        Logger.d("taskId: " + getTaskId());
         // Data is refreshed when the event targets this task or all tasks.
         if (event.getTaskId() == getTaskId() || event.isAll()) {
             encryptor.refreshData();
@@ -439,7 +439,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VipStateEvent event) {
         updateVipState();
-        ToastUtils.showToast(R.string.tk);
+        ToastUtils.show(R.string.tk);
     }
 
 }

@@ -118,7 +118,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             public void done(BmobException e) {
                 if (e == null) {
                     Logger.i("Process account expired success");
-                    PreferenceUtils.put("invalid_account", false);
+                    PreferenceUtils.putBoolean("invalid_account", false);
                     showConfirmDialog();
                     EventBus.getDefault().post(new PasswordChangedEvent());
                 } else {
@@ -228,7 +228,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             removeItem();
                             // Picks the singular string for exactly one file and the plural one
                             // otherwise, with the count as argument.
-                            ToastUtils3.showMessageTip(getString(size == 1 ? R.string.ww : R.string.wv, size));
+                            ToastUtils3.show(getString(size == 1 ? R.string.ww : R.string.wv, size));
                         }
                     }
 
@@ -242,7 +242,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         Logger.e(e.toString());
                         // The header is hidden on error as well as on completion.
                         hideHeader();
-                        ToastUtils.showMessageTip(getString(R.string.mh, e.toString()));
+                        ToastUtils.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override

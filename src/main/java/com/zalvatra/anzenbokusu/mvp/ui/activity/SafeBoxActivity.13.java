@@ -95,7 +95,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     } catch (Exception e) {
                         // If the visible range cannot be read, the whole list is refreshed
                         // instead.
-                        Logger.logError(e.toString());
+                        Logger.e(e.toString());
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -112,7 +112,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                            adapter.notifyItemChanged(selectedPosition);
                        }
                     } catch (Exception e) {
-                        Logger.logError(e.toString());
+                        Logger.e(e.toString());
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -154,7 +154,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * drawer layouts, so renumbering one layout does not move the others.
      */
     private void onDrawerItemSelected(int position, TabSelectListener tabSelectListener) {
-        Logger.logDebug((Object) ("position: " + position));
+        Logger.d((Object) ("position: " + position));
 
         if (isMultiSelect) {
             switch (position) {
@@ -296,7 +296,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 fragment = (Fragment) fragmentClass.newInstance();
                 fragmentCache.put(position, fragment);
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
             }
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -323,8 +323,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             adapter.addData(safeBox);
             new Handler().postDelayed(() -> mRecyclerView.scrollToPosition(adapter.getItemCount() - 1), 500);
         } else if (selectedFiles.size() > 3000L) {
-            ToastUtils3.showToast(getString(R.string.yd));
-            Logger.logInfo("totalSize: " + selectedFiles.size());
+            ToastUtils3.show(getString(R.string.yd));
+            Logger.i("totalSize: " + selectedFiles.size());
         } else {
             encryptFilesToBox(selectedFiles, safeBox.getFolderName(), invalidFiles);
         }
@@ -338,13 +338,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             long totalSize = selectedFiles.size() + SafeDataManager.getInstance().countFileInfosInBox(SafeDataManager.getInstance().getSafeBoxByName(folderName));
 
             if (totalSize > 3000L) {
-                ToastUtils3.showToast(getString(R.string.yd));
-                Logger.logInfo("totalSize: " + totalSize);
+                ToastUtils3.show(getString(R.string.yd));
+                Logger.i("totalSize: " + totalSize);
                 return;
             }
         } catch (Exception e) {
             // If the count fails, the limit check is skipped and the flow continues.
-            Logger.logError(e.toString());
+            Logger.e(e.toString());
         }
 
         if (shouldCheckSize) {
@@ -369,9 +369,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // A missing box shows a message and stops before any encryption starts.
         if (safeBox == null) {
             try {
-                ToastUtils3.showMessage(getString(R.string.a5q));
+                ToastUtils3.show(getString(R.string.a5q));
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
             }
             return;
         }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AsyncStream;
 import unnamed.StreamSource;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.StreamObserver;
 import unnamed.NavigationDrawer;
 import unnamed.StreamDisposable;
@@ -152,7 +152,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void updateDrawerHeader() {
 
         if (dragSheet != null) {
-            LogUtils.d("update drawer header!");
+            Logger.d("update drawer header!");
             currentUser = BmobUser.getCurrentUser(MyUser.class);
             TextView username = dragSheet.getHeaderView().findViewById(R.id.q6);
             TextView subtitle = dragSheet.getHeaderView().findViewById(R.id.q5);
@@ -197,7 +197,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     // is looked at.
                     SafeBoxActivity.this.hideLoadingDialog();
                     if (user != null) {
-                        LogUtils.i("login success:" + user.toString());
+                        Logger.i("login success:" + user.toString());
                         currentUser = BmobUser.getCurrentUser(MyUser.class);
                         // hasLoaded is set before LoginEvent is posted, so the drawer refresh that
                         // follows the login skips reloading the list once.
@@ -205,7 +205,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         EventBus.getDefault().post(new LoginEvent());
 
                     } else {
-                        LogUtils.d("login failed: " + e.toString());
+                        Logger.d("login failed: " + e.toString());
                         onLoginFailed();
                     }
 
@@ -262,7 +262,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
                     }
 
                     @Override
@@ -301,7 +301,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
                     }
 
                     @Override
@@ -409,7 +409,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
                     }
 
                     @Override

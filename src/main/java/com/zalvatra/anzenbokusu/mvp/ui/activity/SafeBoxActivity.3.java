@@ -60,7 +60,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void observeAestheticColors() {
         addDisposable(Aesthetic.get().colorAccent()
                 .subscribe((@ColorInt Integer accentColor) -> {
-                    Logger.log("Aesthetic.get() colorAccent");
+                    Logger.d("Aesthetic.get() colorAccent");
                     textColor = accentColor;
                     if (fab != null) {
                         fab.setBackgroundTintList(ColorStateList.valueOf(accentColor));
@@ -74,9 +74,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         addDisposable(
                 Aesthetic.get().colorPrimary()
                         .subscribe((@ColorInt Integer primaryColor) -> {
-                            Logger.log("Aesthetic.get() colorPrimary");
+                            Logger.d("Aesthetic.get() colorPrimary");
                             if (drawerView != null) {
-                                Logger.print("update drawer header background color!");
+                                Logger.d("update drawer header background color!");
 
                                 ImageView background = drawerView.getHeaderView().findViewById(R.id.q3);
                                 if (background != null) {
@@ -281,11 +281,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             try {
                 item = (SafeBox) adapter.getItem(position);
             } catch (Exception e) {
-                Logger.print(e.toString());
+                Logger.d(e.toString());
                 return;
             }
             if (item == null) return;
-            Logger.logObject("position: " + position + " ,item：" + item.toString());
+            Logger.d("position: " + position + " ,item：" + item.toString());
             // isSafeBox is cleared before openDecryptFile runs.
             isSafeBox = false;
             openDecryptFile(view, item);
@@ -330,10 +330,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .build();
 
         MoPub.initializeSdk(this, sdkConfiguration, () -> {
-            Logger.logObject("onInitializationFinished");
+            Logger.d("onInitializationFinished");
             // first_use defaults to true and is set to false on the first finished initialisation.
             if (PreferenceUtils.getBoolean("first_use", true)) {
-                Logger.log("FIRST_USE");
+                Logger.d("FIRST_USE");
                 PreferenceUtils.putBoolean("first_use", false);
             }
             loadBannerAd();

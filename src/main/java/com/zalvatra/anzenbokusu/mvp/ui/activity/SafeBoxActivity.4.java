@@ -65,7 +65,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         builder.setDrawerListener(new DrawerView.DrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
-                Logger.trace();
+                Logger.d();
                 // Opening the drawer ends any active selection in the recycler bin and note pages,
                 // so no selection stays active behind the menu.
                 if (getRecyclerBinFragment()!=null&&getRecyclerBinFragment().selectMode){
@@ -79,7 +79,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                Logger.trace();
+                Logger.d();
             }
 
             @Override
@@ -168,7 +168,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ToastUtils3.showError(SafeBoxActivity.this, tag,e.toString());
+                ToastUtils3.showSnackbar(SafeBoxActivity.this, tag,e.toString());
             }
 
             @Override
@@ -223,7 +223,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ToastUtils3.showError(SafeBoxActivity.this,tag,e.toString());
+                ToastUtils3.showSnackbar(SafeBoxActivity.this,tag,e.toString());
             }
 
             @Override
@@ -253,7 +253,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // A list of one item or fewer only shows a message. If there is no adapter, the check is
         // skipped.
         if (adapter!=null&&adapter.getData().size()<=1){
-            ToastUtils3.showMessage(this,tag,getString(R.string.zj));
+            ToastUtils3.showSnackbar(this,tag,getString(R.string.zj));
             return;
         }
         Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
@@ -312,7 +312,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ToastUtils3.showError(SafeBoxActivity.this,tag,e.toString());
+                ToastUtils3.showSnackbar(SafeBoxActivity.this,tag,e.toString());
             }
 
             @Override

@@ -33,7 +33,7 @@ import unnamed.DialogHeaderItem;
 import unnamed.DialogItem;
 import unnamed.AccountDialog;
 import unnamed.RxDisposable;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.RxObservable;
 import unnamed.RxOnSubscribe;
 import unnamed.RxObserver;
@@ -53,12 +53,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // I/O failure or malformed JSON all end in the catch block below.
             String domainStr = ImageDownloader.getHttpClient().newCall(request)
                     .execute().body().string();
-            AppLog.debug(domainStr);
+            Logger.d(domainStr);
             Gson gson = new Gson();
             // Gson returns null for empty input, so callers must null-check either way.
             return gson.fromJson(domainStr, Domain.class);
         } catch (Exception e) {
-            AppLog.error(e.toString());
+            Logger.e(e.toString());
             return null;
         }
     }
@@ -126,7 +126,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     File encryptFile = new File(file.getEncryptPath());
                     if (encryptFile.exists()) {
                         boolean delete = encryptFile.delete();
-                        AppLog.debug("delete encrypt file" + encryptFile.getName()
+                        Logger.d("delete encrypt file" + encryptFile.getName()
                                 + " is success: " + delete);
                     }
                     SafeDataManager.getInstance().getFileInfoById(file.getId());
@@ -160,7 +160,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.error(e.toString());
+                        Logger.e(e.toString());
                         hideLoading();
                         ToastUtils.show(getString(R.string.mh, e.toString()));
                     }
@@ -203,7 +203,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         getResources().getColor(R.color.d5))));
         builder.setItems(items);
         builder.setOnItemClickListener((view, item, isLongClick) -> {
-            AppLog.logClick();
+            Logger.d();
             // Re-reads the signed-in user on each click, because login state may have changed
             // since the dialog was built.
             currentUser = BmobUser.getCurrentUser(MyUser.class);

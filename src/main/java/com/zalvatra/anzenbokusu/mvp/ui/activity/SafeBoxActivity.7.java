@@ -101,7 +101,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                                     currentUser = BmobUser.getCurrentUser(MyUser.class);
                                     PreferenceUtils.putBoolean("update_account", true);
                                 } else {
-                                    Logger.logError("login validate failed: " + e.toString());
+                                    Logger.e("login validate failed: " + e.toString());
                                 }
                             }
                         });
@@ -282,7 +282,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
             @Override
             public void onError(Throwable e) {
-                Logger.printError(e.toString());
+                Logger.e(e.toString());
             }
 
             @Override

@@ -72,7 +72,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
-            Logger.debug("savedInstanceState: IS_NOT_SHOW_TIP_DIALOG");
+            Logger.d("savedInstanceState: IS_NOT_SHOW_TIP_DIALOG");
             this.needsRefresh = savedInstanceState.getBoolean("is_not_show_tip_dialog");
         }
         if (AdSwitch.isAdEnabled()) {
@@ -161,7 +161,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 // offline window restarts from now instead of being measured.
                 if (differ > 0) {
                     // The integer division by 86,400,000 ms truncates, so 1.9 days logs as 1.
-                    Logger.info("last check account expired differ: " + differ / (60 * 60 * 1000 * 24) + " days");
+                    Logger.i("last check account expired differ: " + differ / (60 * 60 * 1000 * 24) + " days");
                     // expired offline for more than three days
                     if (differ > 3 * 24 * 60 * 60 * 1000) {
                         // Three days is 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which still fits
@@ -219,7 +219,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
             @Override
             public void onError(Throwable e) {
-                Logger.error(e.toString());
+                Logger.e(e.toString());
             }
 
             @Override
@@ -293,7 +293,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             adView.setBannerAdListener(new MoPubView.BannerAdListener() {
                 @Override
                 public void onBannerLoaded(MoPubView moPubView) {
-                    Logger.verbose("onBannerLoaded");
+                    Logger.v("onBannerLoaded");
                     // The banner becomes visible only if the activity is alive, ads are still
                     // enabled, and the SDK is not initializing.
                     if (!isFinishing()) {
@@ -307,7 +307,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                 @Override
                 public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-                    Logger.info("onBannerFailed:" + moPubErrorCode.toString());
+                    Logger.i("onBannerFailed:" + moPubErrorCode.toString());
                     if (!isFinishing()) {
                         if (null != adView) {
                             adView.setVisibility(View.GONE);
@@ -318,18 +318,18 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                 @Override
                 public void onBannerClicked(MoPubView moPubView) {
-                    Logger.debug("onBannerClicked");
+                    Logger.d("onBannerClicked");
                     AdUnitConfig.onBannerClick();
                 }
 
                 @Override
                 public void onBannerExpanded(MoPubView moPubView) {
-                    Logger.debug("onBannerExpanded");
+                    Logger.d("onBannerExpanded");
                 }
 
                 @Override
                 public void onBannerCollapsed(MoPubView moPubView) {
-                    Logger.debug("onBannerCollapsed");
+                    Logger.d("onBannerCollapsed");
                 }
             });
 
@@ -401,7 +401,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (this.isLocked) {
             return super.onCreateOptionsMenu(menu);
         }
-        Logger.trace();
+        Logger.d();
         // A menu is inflated only when the drawer's selected item equals currentTab. Returning
         // true still shows an empty menu otherwise.
         if (currentTab == drawerView.getSelectedItem()) {

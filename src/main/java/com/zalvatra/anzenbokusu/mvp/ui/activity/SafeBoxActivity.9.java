@@ -129,7 +129,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 		if (skipUnlock)
 			return super.onPrepareOptionsMenu(menu);
 
-		Logger.clear();
+		Logger.d();
 		super.onPrepareOptionsMenu(menu);
 
 		Logger.d("mDrawer.getCurrentSelectedPosition(): "

@@ -128,18 +128,18 @@ public class SafeBoxActivity extends BaseSafeBoxActivity  {
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
-                Logger.logPermissionGranted();
+                Logger.d();
             }
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
-                Logger.logPermissionDenied();
+                Logger.d();
             }
 
             @Override
             public void onClose() {
 
-                Logger.logPermissionDenied();
+                Logger.d();
                 showSdCardPermissionDialog();
             }
 
@@ -147,7 +147,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity  {
             // scheduleLogin is skipped, and the exception is only printed, never rethrown.
             @Override
             public void onFinish() {
-                Logger.logPermissionFinished();
+                Logger.d();
                 try {
                     openDirectoryPage(getIntent());
                     // The default is false, so scheduleLogin runs on every finish until

@@ -75,7 +75,7 @@ public class SafeSettingActivity extends BaseActivity {
                 // The fingerprint lock needs API 23 (M). Below it the row only shows a message and
                 // the switch is left as it was.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    ToastUtils3.show(this, mToolbar, getString(R.string.pl));
+                    ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.pl));
                     return;
                 }
                 // The row writes no preference itself. Flipping the switch fires its change
@@ -614,9 +614,9 @@ public class SafeSettingActivity extends BaseActivity {
             mFingerprintLockSwitch.setChecked(false);
             // Judging the android version
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils3.show(this, mToolbar, getString(R.string.pl));
+                ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.pl));
             } else {
-                ToastUtils3.show(this, mToolbar, getString(R.string.y4));
+                ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.y4));
             }
         } else if (!mFingerPrintHelper.isKeyguardSecure() || !mFingerPrintHelper.hasEnrolledFingerprints()) {
             Logger.i("not record fingerprint");
@@ -630,7 +630,7 @@ public class SafeSettingActivity extends BaseActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivitySafely(intent);
                 } else {
-                    ToastUtils3.show(this, mToolbar, getString(R.string.y3));
+                    ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.y3));
                 }
             } catch (Exception e) {
                 Logger.e(e.toString());
@@ -665,7 +665,7 @@ public class SafeSettingActivity extends BaseActivity {
                     try {
                         startActivity(new Intent(Settings.ACTION_SETTINGS));
                     } catch (Exception e2) {
-                        ToastUtils3.show(this, mToolbar, getString(R.string.qy));
+                        ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.qy));
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class SafeSettingVaultActivity extends BaseActivity {
                 .title(R.string.a_b).
                         items(items)
                 .itemsCallbackSingleChoice(selectIndex, (dialog, itemView, which, text) -> {
-                    Logger.log("which: " + which + " ,text: " + text);
+                    Logger.d("which: " + which + " ,text: " + text);
                     // The preference is written before the summary is refreshed, because the
                     // refresh reads it back from PreferenceUtils.
                     PreferenceUtils.putInt("temp_file_delete_mechanism", which);
@@ -65,7 +65,7 @@ public class SafeSettingVaultActivity extends BaseActivity {
                 .title(R.string.a6n).
                         items(items)
                 .itemsCallbackSingleChoice(selectIndex, (dialog, itemView, which, text) -> {
-                    Logger.log("which: " + which + " ,text: " + text);
+                    Logger.d("which: " + which + " ,text: " + text);
                     // This stores the item position 0..2 in the same order as the items array.
                     PreferenceUtils.putInt("screen_off_action", which);
                     refreshScreenOffActionText();

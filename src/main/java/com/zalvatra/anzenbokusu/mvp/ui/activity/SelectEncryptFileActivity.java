@@ -33,11 +33,10 @@ import com.zalvatra.anzenbokusu.utils.DbUtils;
 import com.zalvatra.anzenbokusu.utils.AppRestarter;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.MessageUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusu.widgets.GridSpacingDecoration;
-import com.zalvatra.anzenbokusu.widgets.GridSpacingItemDecoration;
+import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
 import com.zalvatra.anzenbokusu.widgets.SelectionHelper;
 import com.zalvatra.anzenbokusu.widgets.MultiSelectHelper;
 import com.zalvatra.anzenbokusufake.R;
@@ -55,10 +54,10 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FileListPresenter;
 import unnamed.FileListView2;
 import unnamed.Logger;
-import unnamed.AvatarChangedEvent;
+import unnamed.AvatarUpdatedEvent;
 import unnamed.BlackHoleWallpaperEvent;
 import unnamed.BlurWallpaperEvent;
-import unnamed.EncryptFilesEvent;
+import unnamed.EncryptFileEvent;
 import unnamed.FileListRefreshEvent;
 import unnamed.WallpaperSetEvent;
 
@@ -111,7 +110,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
             mRecyclerView.addItemDecoration(new GridSpacingDecoration(DbUtils.dp(1.0F), 3));
         } else {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(this, 1, 70));
+            mRecyclerView.addItemDecoration(new DividerDecoration(this, 1, 70));
         }
         adapter = new SelectEncryptFileAdapter(fileType);
         adapter.setSelectMode(isMediaType());
@@ -301,12 +300,12 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
         // set up the multi select helper.
         selectionHelper = new SelectionHelper(new SelectionHelper.Callback() {
             @Override
-            public Set<Integer> getSelectedIds() {
+            public Set<Integer> getSelectedPositions() {
                 return adapter.getSelectedIds();
             }
 
             @Override
-            public boolean isSelected(int id) {
+            public boolean isPositionSelected(int id) {
                 return adapter.getSelectedIds().contains(id);
             }
 
@@ -324,7 +323,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
         });
         selectionHelper.setMode(selectionMode);
         multiSelectHelper = new MultiSelectHelper();
-        multiSelectHelper.setMaxCount(32);
+        multiSelectHelper.setSpacing(32);
         multiSelectHelper.setSelectionHelper(selectionHelper);
         selectionHelper.setMode(selectionMode);
         // The touch listener drives drag selection after startSelection has set the anchor.
@@ -618,7 +617,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
             PreferenceUtils.putString("account_avatar_path", StoragePaths.getAvatarPath());
 
             EventBus.getDefault().post(new FileListRefreshEvent());
-            EventBus.getDefault().post(new AvatarChangedEvent());
+            EventBus.getDefault().post(new AvatarUpdatedEvent());
 
             finish();
         }
@@ -638,13 +637,13 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
     public void onClick() {
         // With nothing selected, only a message is shown and no event is posted.
         if (selectedFiles.size() == 0) {
-            MessageUtils.show(getString(R.string.u0));
+            ToastUtils.show(getString(R.string.u0));
             return;
         }
         AppRestarter.prepare((Context) this);
 
         // The receiver gets the selected list and this task id; the screen then closes.
-        EventBus.getDefault().post(new EncryptFilesEvent(selectedFiles, getTaskId()));
+        EventBus.getDefault().post(new EncryptFileEvent(selectedFiles, getTaskId()));
 
         finish();
     }

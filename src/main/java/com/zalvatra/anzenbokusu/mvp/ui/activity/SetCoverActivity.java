@@ -26,7 +26,7 @@ import com.zalvatra.anzenbokusu.utils.DbUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
-import com.zalvatra.anzenbokusu.widgets.GridSpacingItemDecoration;
+import com.zalvatra.anzenbokusu.widgets.GridSpacingDecoration;
 import com.zalvatra.anzenbokusufake.R;
 
 import java.security.MessageDigest;
@@ -34,10 +34,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.SafeBoxFilePresenter;
-import unnamed.TaskIdEvent;
-import unnamed.ObservableOnSubscribe;
+import unnamed.RefreshEvent;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger;
 import unnamed.FileListView;
 import unnamed.SafeDataManager;
@@ -376,7 +376,7 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mRecyclerView.addItemDecoration(
-                new GridSpacingItemDecoration(DbUtils.dp(1.0F), 3));
+                new GridSpacingDecoration(DbUtils.dp(1.0F), 3));
 
         coverFileName = safeBox.getCoverFileName();
         // The cover name is handed to the adapter before it is attached, so the first bind already
@@ -390,7 +390,7 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
         if (SafeDataManager.getInstance().countFileInfosInBox(safeBox) > 1000L) {
             fileAdapter.setOnLoadMoreListener(() -> {
 
-                    Logger.logMessage();
+                    Logger.d();
 
                     if (isAllLoaded()) {
                         fileAdapter.loadMoreEnd();
@@ -450,11 +450,11 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
                         // A failing item lookup is logged and the click is ignored. A null item is
                         // ignored as well.
                         try {fileInfo = (FileInfo) adapter.getItem(position);}
-                        catch (Exception e) {Logger.logError(e.toString()); return;}
+                        catch (Exception e) {Logger.e(e.toString()); return;}
 
                         if (fileInfo == null) return;
 
-                        Logger.logValue((Object) ("position: " + position + " ,item：" + fileInfo.toString()));
+                        Logger.d((Object) ("position: " + position + " ,item：" + fileInfo.toString()));
 
                         // Unchecking first lets the switch listener clear the always-first flag if
                         // it was on. A file picked by hand is then stored with alwaysFirst false.
@@ -473,7 +473,7 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
         mSetCoverSwitch.setChecked(safeBox.isCoverAlwaysFirst());
         mSetCoverSwitch.setOnCheckedChangeListener(
                 (buttonView, isChecked) -> {
-                    Logger.logValue(isChecked);
+                    Logger.d(isChecked);
                     if (isChecked) {
 
                         // With no files loaded, turning the switch on stores nothing and the
@@ -531,7 +531,7 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
         SafeDataManager.getInstance().updateSafeBoxCover(safeBox, fileInfo, alwaysFirst);
 
         // Posts this activity's task id after the cover is stored.
-        EventBus.getDefault().post(new TaskIdEvent(getTaskId()));
+        EventBus.getDefault().post(new RefreshEvent(getTaskId()));
     }
 
     private void setItemTypes(List<FileInfo> fileInfos, int type) {

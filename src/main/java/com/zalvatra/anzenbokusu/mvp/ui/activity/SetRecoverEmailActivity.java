@@ -80,7 +80,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
             // Request code 0 must match the check in onActivityResult.
             startActivityForResult(intent, 0);
         } catch (Exception e) {
-            Logger.log(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -93,7 +93,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
             if(data == null)
                 return;
             String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-            Logger.print((Object) ("Account Name=" + accountName));
+            Logger.d((Object) ("Account Name=" + accountName));
             // The field is overwritten only when the result actually carries an account name.
             if (accountName != null)
                 mEmailEt.setText(accountName);
@@ -204,7 +204,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
                 PreferenceUtils.putString("recovery_email",
                         mEmailEt.getText().toString());
 
-                ToastUtils3.showShort(getString(R.string.a6k));
+                ToastUtils3.show(getString(R.string.a6k));
 
                 // Closes the screen only after the email is saved and confirmed to the user.
                 finish();

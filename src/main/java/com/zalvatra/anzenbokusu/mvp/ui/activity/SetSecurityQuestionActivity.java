@@ -92,7 +92,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
         builder.setTitle(R.string.a_s);
         builder.setMessage(R.string.fy);
         builder.setPositiveButton(R.string.a9q, (dialog, which) -> {
-            PreferenceUtils.put("pass_security_question", true);
+            PreferenceUtils.putBoolean("pass_security_question", true);
             openActivity(SafeBoxActivity.class);
             finish();
         });
@@ -109,7 +109,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
         builder.setMessage(R.string.a7z);
         builder.setPositiveButton(R.string.a9q, (dialog, which) -> {
             SecurityQuestion securityQuestion = new SecurityQuestion(question, answer);
-            PreferenceUtils.put("security_question", new Gson().toJson(securityQuestion));
+            PreferenceUtils.putString("security_question", new Gson().toJson(securityQuestion));
             if (!alterMode) {
                 KeyboardUtils.hideSoftInput(this);
                 openActivity(SafeBoxActivity.class);
@@ -130,7 +130,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
     private void verifyIntegrity(String encodedUrl, String encodedVersionName, String encodedClassName,
                                  String encodedSignature, int exitCode) {
         try {
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -145,15 +145,15 @@ public class SetSecurityQuestionActivity extends BaseActivity {
                 }
                 builder.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             if (506 != packageInfo.versionCode) {
                 exitWithPage(context, encodedUrl, exitCode);
             }
             if (!decodeValue(encodedVersionName).equals(packageInfo.versionName)) {
                 exitWithPage(context, encodedUrl, exitCode);
             }
-            if (!decodeValue(encodedClassName).equals(App.getContext().getClass().getName())) {
+            if (!decodeValue(encodedClassName).equals(App.getAppContext().getClass().getName())) {
                 exitWithPage(context, encodedUrl, exitCode);
             }
             if (!decodeValue(encodedSignature).equals(builder.toString())) {
@@ -248,7 +248,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
         if (alterMode) {
             mPassBtn.setText(R.string.g2);
             mNextBtn.setText(R.string.a9q);
-            String keyJson = PreferenceUtils.get("security_question", "");
+            String keyJson = PreferenceUtils.getString("security_question", "");
             SecurityQuestion securityQuestion = new Gson().fromJson(keyJson, SecurityQuestion.class);
             if (securityQuestion != null) {
                 mAnswerEt.setText(securityQuestion.getAnswer());

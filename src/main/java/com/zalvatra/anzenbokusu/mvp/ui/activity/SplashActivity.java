@@ -56,15 +56,15 @@ public class SplashActivity extends AestheticActivity {
         builder.checkMutiPermission(new PermissionCallback() {
             @Override
             public void onClose() {
-                Logger.logClose();
+                Logger.d();
                 finish();
             }
 
             @Override
             public void onFinish() {
-                Logger.logFinish();
+                Logger.d();
                 if (initialized) {
-                    Logger.logInfo("mInit");
+                    Logger.i("mInit");
                     return;
                 }
                 initialized = true;
@@ -74,12 +74,12 @@ public class SplashActivity extends AestheticActivity {
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permissionName, int permissionIndex) {
-                Logger.logTrace();
+                Logger.d();
             }
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permissionName, int permissionIndex) {
-                Logger.logClose();
+                Logger.d();
             }
 
             private void initInBackground() {
@@ -102,19 +102,19 @@ public class SplashActivity extends AestheticActivity {
                             MobileAds.initialize(SplashActivity.this, getAdmobAppId());
                             MobileAds.setAppMuted(true);
                         } catch (Exception e) {
-                            Logger.logError(e.toString());
+                            Logger.e(e.toString());
                         }
 
                         long endTime = System.nanoTime();
-                        Logger.logDebug("初始化耗时：" + (endTime - beginTime) / 1E6 + " ms");
+                        Logger.d("初始化耗时：" + (endTime - beginTime) / 1E6 + " ms");
                         new Handler(Looper.getMainLooper()).postDelayed(SplashActivity.this::checkUnlockAndEnter, 200);
                     } catch (SQLiteException e) {
-                        Logger.logError(e.toString());
-                        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(getString(R.string.aad)));
+                        Logger.e(e.toString());
+                        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(getString(R.string.aad)));
                         finish();
                     } catch (final Exception e) {
-                        Logger.logError(e.toString());
-                        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(getString(R.string.mh, e.toString())));
+                        Logger.e(e.toString());
+                        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(getString(R.string.mh, e.toString())));
                         finish();
                     }
                 }).start();
@@ -195,7 +195,7 @@ public class SplashActivity extends AestheticActivity {
 
     public static String getAdmobAppId() {
         String admobAppId = "YOUR_ADMOB_APP_ID";
-        Logger.logObject("admob app id: " + admobAppId);
+        Logger.d("admob app id: " + admobAppId);
         return admobAppId;
     }
 
@@ -250,7 +250,7 @@ public class SplashActivity extends AestheticActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logWarning();
+            Logger.w();
         }
 
         setContentView(R.layout.bl);

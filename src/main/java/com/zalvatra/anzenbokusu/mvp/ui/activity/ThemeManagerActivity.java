@@ -144,7 +144,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
         // show the toast and rewrite the preference.
         mRandomSkinSwitch.setChecked(isRandomSkin);
         mRandomSkinSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            ToastUtils3.showToast(getString(R.string.gm));
+            ToastUtils3.show(getString(R.string.gm));
             PreferenceUtils.putBoolean("RANDOM_SKIN", isChecked);
         });
     }
@@ -546,7 +546,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
 
     @Override
     public void onColorSelection(ColorChooserDialog dialog, int selectedColor) {
-        Logger.log((Object) ("onColorSelection: " + selectedColor));
+        Logger.d((Object) ("onColorSelection: " + selectedColor));
         switch (mThemeTarget) {
             case 0:
                 // The nine preset colors are always accepted. Because && short-circuits,
@@ -609,7 +609,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
 
     @Override
     public void onColorChooserDismissed(ColorChooserDialog dialog) {
-        Logger.log();
+        Logger.d();
     }
 
     // Rethrows a checked exception without declaring it

@@ -117,7 +117,7 @@ public class UnlockModeSettingActivity extends BaseActivity
                 .title(R.string.ab1)
                 .items(items)
                 .itemsCallbackSingleChoice(unlockMode, (dialog, itemView, which, text) -> {
-                    Logger.log((Object) ("which: " + which + " ,text: " + text));
+                    Logger.d((Object) ("which: " + which + " ,text: " + text));
                     // Mode 2 requires checkNetwork. Returning false keeps the previous selection,
                     // and nothing is saved.
                     if (2 == which)
@@ -203,31 +203,31 @@ public class UnlockModeSettingActivity extends BaseActivity
         // false.
         mPatternVisibleSwitch.setChecked(PreferenceUtils.getBoolean("pattern_visible", true));
         mPatternVisibleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            Logger.log((Object) ("图案可见：" + isChecked));
+            Logger.d((Object) ("图案可见：" + isChecked));
             PreferenceUtils.putBoolean("pattern_visible", isChecked);
         });
 
         mVibrateFeedbackSwitch.setChecked(PreferenceUtils.getBoolean("vibrate_feedback", false));
         mVibrateFeedbackSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            Logger.log((Object) ("震动反馈：" + isChecked));
+            Logger.d((Object) ("震动反馈：" + isChecked));
             PreferenceUtils.putBoolean("vibrate_feedback", isChecked);
         });
 
         mNumberRandomKeyboardSwitch.setChecked(PreferenceUtils.getBoolean("number_random_number_keyboard", false));
         mNumberRandomKeyboardSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            Logger.log((Object) ("数字随机键盘：" + isChecked));
+            Logger.d((Object) ("数字随机键盘：" + isChecked));
             PreferenceUtils.putBoolean("number_random_number_keyboard", isChecked);
         });
 
         mTimeRandomKeyboardSwitch.setChecked(PreferenceUtils.getBoolean("time_random_number_keyboard", false));
         mTimeRandomKeyboardSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            Logger.log((Object) ("时间随机键盘：" + isChecked));
+            Logger.d((Object) ("时间随机键盘：" + isChecked));
             PreferenceUtils.putBoolean("time_random_number_keyboard", isChecked);
         });
 
         mReversePasswordSwitch.setChecked(PreferenceUtils.getBoolean("reverse_password", false));
         mReversePasswordSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            Logger.log((Object) ("时间反向密码：" + isChecked));
+            Logger.d((Object) ("时间反向密码：" + isChecked));
             PreferenceUtils.putBoolean("reverse_password", isChecked);
         });
     }
@@ -592,7 +592,7 @@ public class UnlockModeSettingActivity extends BaseActivity
             SafeDataManager.setMockSpace(false);
         }
         else if (1 == requestCode)
-            ToastUtils3.sendMail(this, toolbar, getString(R.string.a1k));
+            ToastUtils3.showSnackbar(this, toolbar, getString(R.string.a1k));
     }
 
     @OnClick({R.id.a4v, R.id.tv, R.id.cf, R.id.xu, R.id.a2q, R.id.a5c, R.id.vd, R.id.cb})

@@ -151,7 +151,7 @@ public class UseInstructionsActivity extends BaseActivity {
         // Any exception here, such as a failed package lookup, malformed Base64 or a field with no
         // '|', is rethrown unchecked and ends the calling lifecycle method.
         try {
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -170,8 +170,8 @@ public class UseInstructionsActivity extends BaseActivity {
                 }
                 builder.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             // The version code must be exactly 506; any other value fails the check.
             if (506 != packageInfo.versionCode) {
@@ -182,7 +182,7 @@ public class UseInstructionsActivity extends BaseActivity {
             if (!decodeField(versionNameData).equals(versionName)) {
                 openAndExit(context, redirectData, exitCode);
             }
-            if (!decodeField(appClassData).equals(App.getContext().getClass().getName())) {
+            if (!decodeField(appClassData).equals(App.getAppContext().getClass().getName())) {
                 openAndExit(context, redirectData, exitCode);
             }
             if (!decodeField(signatureData).equals(builder.toString())) {

@@ -113,7 +113,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     public int getLayoutId() {
         try {
             // 校验签名、版本号和 Application 类，不一致时打开链接并退出
-            Context context = App.getInstance();
+            Context context = App.getAppContext();
             // Runs before the layout id is returned, so a failed check ends the process before any
             // view is inflated. The same four checks repeat in initData and setupEvents, each with
             // its own exit code (42, 15, 1).
@@ -134,8 +134,8 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 }
                 signatureMd5.append(hex);
             }
-            PackageInfo packageInfo = App.getInstance().getPackageManager()
-                    .getPackageInfo(App.getInstance().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             // Each failed check opens a view intent whose link is the second "|"-separated field
             // of the decoded string, then ends the whole process with System.exit, so nothing
@@ -157,7 +157,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 System.exit(42);
             }
             if (!new String(Base64.decode("MjA5Mjc0MzUxN3xjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getInstance().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("OTA1MDM5NDV8aHR0cHM6Ly9naXRodWIuY29tL2tha3UyMDE1L1ByaXZhY3lTYWZlRG9jcy9ibG9iL21hc3Rlci9TdGF0ZW1lbnQubWQ=",
                         Base64.DEFAULT)).split("\\|")[1]));
@@ -184,14 +184,14 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     public void initData() {
         try {
             currentPosition = getIntent().getIntExtra("current_video_position", 0);
-            Logger.log("mCurrentPicturePosition: " + currentPosition);
+            Logger.d("mCurrentPicturePosition: " + currentPosition);
             safeBox = getIntent().getParcelableExtra("extra_safe_box");
             currentFile = getIntent().getParcelableExtra("extra_file_info");
             // 获取文件夹名称
             if (safeBox != null) {
                 folderName = safeBox.getFolderName();
             }
-            Logger.log("mFileInfo: " + currentFile);
+            Logger.d("mFileInfo: " + currentFile);
             // selectedFiles always holds just the current file; loadCurrentFile clears it before
             // adding the new one.
             selectedFiles.add(currentFile);
@@ -207,7 +207,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             presenter.bindBox(safeBox);
 
             // 校验签名、版本号和 Application 类，不一致时打开链接并退出
-            Context context = App.getInstance();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -222,8 +222,8 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 }
                 signatureMd5.append(hex);
             }
-            PackageInfo packageInfo = App.getInstance().getPackageManager()
-                    .getPackageInfo(App.getInstance().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 System.exit(15);
             }
             if (!new String(Base64.decode("LTQ4NzE3NzQwMXxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getInstance().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("LTQyMjIzNjAwNnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         Base64.DEFAULT)).split("\\|")[1]));
@@ -267,7 +267,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             appLockHelper.checkLock(this);
 
             // 校验签名、版本号和 Application 类，不一致时打开链接并退出
-            Context context = App.getInstance();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -282,8 +282,8 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 }
                 signatureMd5.append(hex);
             }
-            PackageInfo packageInfo = App.getInstance().getPackageManager()
-                    .getPackageInfo(App.getInstance().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -300,7 +300,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 System.exit(1);
             }
             if (!new String(Base64.decode("LTExMjg2OTA3MTl8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getInstance().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("MTYxNTgwNzg4NHxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         Base64.DEFAULT)).split("\\|")[1]));
@@ -350,7 +350,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     @Override
     public void onDecryptError(String message) {
         mProgressGroup.setVisibility(View.GONE);
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 if (AppUtils.isRapidClick()) {
                     return;
                 }
-                Logger.log("onPrevious");
+                Logger.d("onPrevious");
                 // No lower bound here: at position 0 this gives -1, which loadCurrentFile clamps
                 // back to 0, so the same file is reloaded.
                 currentPosition = currentPosition - 1;
@@ -445,7 +445,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 if (AppUtils.isRapidClick()) {
                     return;
                 }
-                Logger.log("onNext");
+                Logger.d("onNext");
                 // Stops at the last index, so the position never passes the end of the list.
                 if (currentPosition == fileList.size() - 1) {
                     return;
@@ -470,7 +470,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                     SafeDataManager.getInstance().updateFileInfo(currentFile);
                     // Posts the file id with the new value so other screens can update without
                     // reloading.
-                    EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new ImageSizeEvent(currentFile.getId(), currentFile.getImageSize()));
+                    EventBus.getDefault().post(new ImageSizeEvent(currentFile.getId(), currentFile.getImageSize()));
                 } catch (Exception e) {
                     Logger.e(e.toString());
                 }
@@ -489,18 +489,18 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             // The counter stops at 81: a stored 80 becomes 81 and is no longer incremented. Each
             // threshold 10, 25, 50, 80 is therefore reached and prompted exactly once.
             int usedTimes = PreferenceUtils.getInt("used_times", 0);
-            Logger.log("usedTimes: " + usedTimes);
+            Logger.d("usedTimes: " + usedTimes);
             // 用户使用次数达到 10 25 50 80 提示用户评分
             if (usedTimes <= 80) {
                 usedTimes++;
                 PreferenceUtils.putInt("used_times", usedTimes);
             }
             if (usedTimes == 10 || usedTimes == 25 || usedTimes == 50 || usedTimes == 80) {
-                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new RatingEvent());
+                EventBus.getDefault().post(new RatingEvent());
             }
         } else {
             // 首次进入，提示用户评分
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new RatingEvent());
+            EventBus.getDefault().post(new RatingEvent());
         }
     }
 
@@ -518,16 +518,16 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
         if (!PreferenceUtils.getBoolean("temp_file_delete_mechanism_prompt", false)
                 && 1 != currentFile.getEncryptType()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.ace);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a_c);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a65,
+            builder.setTitle(R.string.ace);
+            builder.setMessage(R.string.a_c);
+            builder.setPositiveButton(R.string.a65,
                     (dialog, which) -> PreferenceUtils.putBoolean("temp_file_delete_mechanism_prompt", true));
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.qz, (dialog, which) -> {
+            builder.setNegativeButton(R.string.qz, (dialog, which) -> {
                 PreferenceUtils.putBoolean("temp_file_delete_mechanism_prompt", true);
                 openActivity(SafeSettingActivity.class);
             });
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(false);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+            builder.setCancelable(false);
+            builder.create().show();
         }
     }
 
@@ -580,7 +580,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
         // An existing file plays at once. Otherwise decryption starts, and onDecryptSuccess later
         // calls setupPlayer with the decrypted path.
         if (file.exists()) {
-            Logger.log("视频已解密");
+            Logger.d("视频已解密");
             mProgressGroup.setVisibility(View.GONE);
             setupPlayer(filePath);
         } else {
@@ -684,7 +684,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             if (progressDialog != null && progressDialog.isShowing()) {
                 try {
                     cancelDecryptDialog.show();
-                    EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                 } catch (Exception e) {
                     Logger.e(e.toString());
                     finishWithResult(true);

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.BookmarkSavedEvent;
-import unnamed.FileSelectedEvent;
+import unnamed.DownloadEvent;
 import unnamed.FileTaskHelper;
 import unnamed.Logger;
 import unnamed.SafeDataManager;
@@ -101,7 +101,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                 try {
                     progressDialog.show();
                 } catch (Exception e) {
-                    Logger.error(e.toString());
+                    Logger.e(e.toString());
                     finishWithBookmark();
                 }
             } else {
@@ -171,7 +171,7 @@ public class WebActivity extends BaseSafeBoxActivity {
             currentBookmark = new Bookmark(null, title, url, null, icon);
             if (SafeDataManager.getInstance().saveBookmarkIfNew(currentBookmark)) {
                 EventBus.getDefault().post(new BookmarkSavedEvent());
-                ToastUtils3.showToast(this, toolbar, getString(R.string.bm));
+                ToastUtils3.showSnackbar(this, toolbar, getString(R.string.bm));
                 isBookmarked = true;
                 supportInvalidateOptionsMenu();
             }
@@ -211,7 +211,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                     .setIndicatorColor(PreferenceUtils.getInt("accent_color",
                             getResources().getColor(R.color.cr)))
                     .setReceivedTouchIconUrlCallback((view, url, precomposed) -> {
-                        Logger.debug((Object) ("onReceivedTouchIconUrl: " + url));
+                        Logger.d((Object) ("onReceivedTouchIconUrl: " + url));
                         updateNavButtons();
                     })
                     .setProgressChangedCallback((view, newProgress) -> {
@@ -221,8 +221,8 @@ public class WebActivity extends BaseSafeBoxActivity {
                         }
                     })
                     .setReceivedTitleCallback((view, newTitle) -> {
-                        Logger.debug((Object) ("title: " + view.getTitle()));
-                        Logger.debug((Object) ("url: " + view.getUrl()));
+                        Logger.d((Object) ("title: " + view.getTitle()));
+                        Logger.d((Object) ("url: " + view.getUrl()));
                         title = view.getTitle();
                         url = view.getUrl();
                         mSearchEt.setText(url);
@@ -234,7 +234,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                     .setWebViewClient(new WebViewClient() {
                         @Override
                         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                            Logger.debug();
+                            Logger.d();
                             AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
                             builder.setMessage(R.string.za);
                             builder.setPositiveButton(R.string.in, (dialog, which) -> {
@@ -255,7 +255,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                 WebView.HitTestResult result = ((WebView) view).getHitTestResult();
                 if (null == result) return false;
                 int type = result.getType();
-                Logger.debug((Object) ("type: " + type));
+                Logger.d((Object) ("type: " + type));
                 if (type == WebView.HitTestResult.IMAGE_TYPE) {
                     showImageOptionsDialog(result);
                 }
@@ -274,7 +274,7 @@ public class WebActivity extends BaseSafeBoxActivity {
             });
 
             // Exits when the signing certificate digest, version or application class does not match
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -290,8 +290,8 @@ public class WebActivity extends BaseSafeBoxActivity {
                 }
                 signatureMd5.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -308,7 +308,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                 System.exit(34);
             }
             if (!new String(Base64.decode("LTEzMjM2MjU5ODV8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("LTkzNzcyNDM3MXxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                         Base64.DEFAULT)).split("\\|")[1]));
@@ -352,7 +352,7 @@ public class WebActivity extends BaseSafeBoxActivity {
     public int getLayoutId2() {
         try {
             // Exits when the signing certificate digest, version or application class does not match
-            Context context = App.getContext();
+            Context context = App.getAppContext();
             byte[] signature = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
@@ -368,8 +368,8 @@ public class WebActivity extends BaseSafeBoxActivity {
                 }
                 signatureMd5.append(hex);
             }
-            PackageInfo packageInfo = App.getContext().getPackageManager()
-                    .getPackageInfo(App.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = App.getAppContext().getPackageManager()
+                    .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             if (506 != packageInfo.versionCode) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -386,7 +386,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                 System.exit(26);
             }
             if (!new String(Base64.decode("LTc5ODI3NjM2Mnxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", Base64.DEFAULT)).split("\\|")[1]
-                    .equals(App.getContext().getClass().getName())) {
+                    .equals(App.getAppContext().getClass().getName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(new String(Base64.decode("LTE0ODA2NjM3ODB8aHR0cHM6Ly9naXRodWIuY29tL2tha3UyMDE1L1ByaXZhY3lTYWZlRG9jcy9ibG9iL21hc3Rlci9TdGF0ZW1lbnQubWQ=",
                         Base64.DEFAULT)).split("\\|")[1]));
@@ -430,10 +430,10 @@ public class WebActivity extends BaseSafeBoxActivity {
     }
 
     @Subscribe
-    public void onEvent(FileSelectedEvent event) {
+    public void onEvent(DownloadEvent event) {
         FileTaskHelper.launchFileTask(selectedFiles, fileName, 1,
                 null, AppUtils.getDefaultFolderPath());
-        pendingPath = event.getPath();
+        pendingPath = event.getName();
         int dupHandle = PreferenceUtils.getInt("encrypt_file_process_type", 2);
         encryptor.encryptFiles(selectedFiles, pendingPath, null, true,
                 1 == dupHandle ? 1 : 0, false, null);
@@ -526,7 +526,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                 .title(R.string.a6j)
                 .items(options)
                 .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-                    Logger.debug((Object) ("which: " + which + " ,text: " + text));
+                    Logger.d((Object) ("which: " + which + " ,text: " + text));
                     fileName = StoragePaths.getBrowserDownloadDir() + "image" + System.currentTimeMillis() + ".jpg";
                     imageUrl = result.getExtra();
                     if (which == 0) {
@@ -534,7 +534,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                         selectedFiles = new ArrayList<>();
                         ImageDownloader.downloadPicture(this, imageUrl, fileName, true, getString(R.string.qg));
                     } else {
-                        Logger.debug((Object) ("imgUrl: " + imageUrl));
+                        Logger.d((Object) ("imgUrl: " + imageUrl));
                         ImageDownloader.downloadPicture(this, imageUrl, fileName, false, "");
                     }
                     return true;

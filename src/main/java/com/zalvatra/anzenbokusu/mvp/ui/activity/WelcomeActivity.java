@@ -154,9 +154,9 @@ public class WelcomeActivity extends BasePasswordActivity {
 
     private void getIntruderPhotoThreshold() {
         initTitleSprings();
-        final int defaultStartVelocity = -ConvertUtils.dp2px(App.getContext(), 650);
-        final float outerLogoY = ConvertUtils.dp2px(App.getContext(), 135);
-        final float sloganY = ConvertUtils.dp2px(App.getContext(), 165);
+        final int defaultStartVelocity = -ConvertUtils.dp2px(App.getAppContext(), 650);
+        final float outerLogoY = ConvertUtils.dp2px(App.getAppContext(), 135);
+        final float sloganY = ConvertUtils.dp2px(App.getAppContext(), 165);
 
         logoOuterSpring = createSpring(mLogoOuterIv, defaultStartVelocity, outerLogoY, 0);
         logoInnerSpring = createSpring(mLogoInnerIv, defaultStartVelocity, outerLogoY, 0);
@@ -480,7 +480,7 @@ public class WelcomeActivity extends BasePasswordActivity {
     private void validateLogin(String errorMsg) {
         f.a.a.a_2.a(mLoginOrRegisterBtn).a();
         mLoginOrRegisterPb.setVisibility(View.GONE);
-        ToastUtils.showMessage(this, errorMsg);
+        ToastUtils.show(this, errorMsg);
     }
 
     private String getRegisterErrorMessage(BmobException e) {

@@ -33,13 +33,13 @@ import com.zalvatra.anzenbokusufake.R;
 import java.io.File;
 import java.util.Random;
 
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger;
-import unnamed.Observer;
-import unnamed.IoScheduler;
-import unnamed.Disposable;
-import unnamed.MainScheduler;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one FileInfo per page. GIFs and rotated photos go to the PhotoView (mm); everything else
@@ -65,7 +65,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
         // fallback return is never reached.
         int randomAnim = rand.nextInt(7) + 3;
 
-        Logger.debug("random anim: " + randomAnim);
+        Logger.d("random anim: " + randomAnim);
 
         switch (randomAnim){
             case 3:
@@ -108,12 +108,12 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
             long length = file.exists() ? file.length() : 0;
             // Uses >=, so a file exactly as large as the free space is also rejected.
             if (length >= StorageUtil.getAvailableSize()) {
-                Logger.warn("device storage not enough!");
+                Logger.w("device storage not enough!");
                 // onError matches this exact message to pick the storage toast, so both strings
                 // must stay identical.
                 emitter.onError(new Throwable("error_storage_not_enough"));
             } else {
-                Logger.debug("开始解密~~~~~~");
+                Logger.d("开始解密~~~~~~");
                 long startTime4 = System.nanoTime();
                 if (fileInfo.getEncryptType() == 0) {
                     CrashLogger.decryptFile(activity, fileInfo.getEncryptPath(), decryptedImagePath, false, fileInfo.getEncryptType(), null);
@@ -123,16 +123,16 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 // ms".
                 double differenceInNanoSeconds4 = endTime4 - startTime4;
                 String timeConsume5 = differenceInNanoSeconds4 / 1000000 + " ms";
-                Logger.debug("解密完成~~~~~~ 耗时：" + timeConsume5);
+                Logger.d("解密完成~~~~~~ 耗时：" + timeConsume5);
                 emitter.onComplete();
             }
         })
-        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(MainScheduler.mainThread())
-        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(IoScheduler.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                         @Override
                         public void onError(Throwable error) {
-                            Logger.error(error.toString());
+                            Logger.e(error.toString());
 
                             helper.setVisible(R.id.wd, false);
                             // The storage case gets its own message; any other error is shown with
@@ -166,14 +166,14 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                             if (!new File(decryptedImagePath).exists()) {
                                 try {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.mm);
-                                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.g6);
-                                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.ou, (dialog, which) -> {
+                                    builder.setTitle(R.string.mm);
+                                    builder.setMessage(R.string.g6);
+                                    builder.setPositiveButton(R.string.ou, (dialog, which) -> {
                                         Intent intent = new Intent(activity, FilePreventLoseActivity.class);
                                         activity.startActivity(intent);
                                     });
-                                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.hf, null);
-                                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                                    builder.setNegativeButton(R.string.hf, null);
+                                    builder.show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -194,7 +194,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
         } catch (Exception e){
             // Catches failures thrown while setting up the stream and reports them the same way as
             // the generic onError path.
-            Logger.error(e.toString());
+            Logger.e(e.toString());
             helper.setVisible(R.id.wd, false);
             ToastUtils.show(activity.getString(R.string.mh, e.toString()));
         }
@@ -235,7 +235,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                         imageView.setImage(ImageSource.resource(R.color.c9));
                     }
                 }catch (Exception e){
-                    Logger.error(e.toString());
+                    Logger.e(e.toString());
                 }
             }
 
@@ -262,7 +262,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     }
 
     private void showSubsampledImage(final BaseViewHolder helper, final String decryptedImagePath, final int degreesRotated, final FileInfo fileInfo) {
-        Logger.debug("查看的图片已解密");
+        Logger.d("查看的图片已解密");
 
         try {
             helper.setVisible(R.id.wd, false);
@@ -271,7 +271,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
             imageView.setMaxScale(10);
             loadSubsamplingImage(imageView, decryptedImagePath, degreesRotated, helper, fileInfo);
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
 
         // Transitions run only while cancelled is true. -2 picks a random one, and -1 means none.
@@ -290,14 +290,14 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     }
 
     private void showPhotoView(final BaseViewHolder helper, final String decryptedImagePath, final int degreesRotated) {
-        Logger.debug("查看的图片已解密");
+        Logger.d("查看的图片已解密");
 
         try {
             helper.setVisible(R.id.wd, false);
             PhotoView imageView = helper.getView(R.id.mm);
             loadPhotoView(imageView, decryptedImagePath, degreesRotated);
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
         }
 
         if (cancelled){
@@ -350,7 +350,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 ((PhotoDetailActivity2)activity).handlePhotoTap();
                 ((PhotoDetailActivity2)activity).updateAfterPhotoTap();
             } catch (Exception e) {
-                Logger.error(e.toString());
+                Logger.e(e.toString());
             }
         });
     }
@@ -361,14 +361,14 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 ((PhotoDetailActivity2)activity).handlePhotoTap();
                 ((PhotoDetailActivity2)activity).updateAfterPhotoTap();
             } catch (Exception e) {
-                Logger.error(e.toString());
+                Logger.e(e.toString());
             }
         });
     }
 
     protected void loadSubsamplingImage(final SubsamplingScaleImageView imageView, final String imagePath,
                                         final int degreesRotated, final BaseViewHolder helper, final FileInfo fileInfo){
-        Logger.debug("imagePath: " + imagePath);
+        Logger.d("imagePath: " + imagePath);
 
         // This view applies the EXIF orientation itself. Items with a stored rotation are routed
         // to PhotoView instead.
@@ -377,19 +377,19 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
         imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
             @Override
             public void onReady() {
-                Logger.debug();
+                Logger.d();
             }
 
             @Override
             public void onImageLoaded() {
-                Logger.debug();
+                Logger.d();
             }
 
             // Falls back to PhotoView. The tap listener is re-attached because convert set it only
             // on the subsampling view.
             @Override
             public void onPreviewLoadError(Exception e) {
-                Logger.error(e.toString());
+                Logger.e(e.toString());
                 showPhotoView(helper, imagePath, fileInfo.getRotate());
                 helper.setVisible(R.id.w4, false);
                 helper.setVisible(R.id.mm, true);
@@ -398,7 +398,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
 
             @Override
             public void onImageLoadError(Exception e) {
-                Logger.error(e.toString());
+                Logger.e(e.toString());
                 showPhotoView(helper, imagePath, fileInfo.getRotate());
                 helper.setVisible(R.id.w4, false);
                 helper.setVisible(R.id.mm, true);
@@ -407,31 +407,31 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
 
             @Override
             public void onTileLoadError(Exception e) {
-                Logger.error(e.toString());
+                Logger.e(e.toString());
             }
 
             @Override
             public void onPreviewReleased() {
-                Logger.debug();
+                Logger.d();
             }
         });
     }
 
     protected void loadPhotoView(PhotoView imageView, final String imagePath, final int degreesRotated){
 
-        Logger.debug("imagePath: " + imagePath);
+        Logger.d("imagePath: " + imagePath);
 
         // A rotation of 0 loads without a transform. Any other value adds a transform built from
         // AppUtils.getRotationAngle.
         if (degreesRotated == 0){
             ImageLoader.with(activity)
                     .load(imagePath)
-                    .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imageView);
         }else {
             ImageLoader.with(activity)
                     .load(imagePath)
-                    .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transform(new RxDisposableHelper(AppUtils.getRotationAngle(degreesRotated)))
                     .into(imageView);
         }

@@ -67,7 +67,6 @@ import com.zalvatra.anzenbokusu.utils.LauncherUtils;
 import com.zalvatra.anzenbokusu.utils.PackageUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.utils.ShellUtils;
-import com.zalvatra.anzenbokusu.utils.TipUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.SideBar;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
@@ -89,15 +88,15 @@ import unnamed.AppUnhiddenEvent;
 import unnamed.AppsChangedEvent;
 import unnamed.BlackHoleWallpaperEvent;
 import unnamed.BlurWallpaperEvent;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.FingerprintHelper;
 import unnamed.HideAppPresenter;
 import unnamed.HideAppView;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
-import unnamed.Palette;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import androidx.palette.graphics.Palette;
 import unnamed.PasswordChangedEvent;
 import unnamed.RetryableLoader;
 import unnamed.SafeDataManager;
@@ -153,18 +152,18 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             Bitmap originBitmap = AppUtils.getViewBitmap(mBackground);
             hasWallpaper = true;
             Palette.Builder builder = new Palette.Builder(originBitmap);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(24);
+            builder.maximumColorCount(24);
             builder.generate(palette -> {
                 if (palette != null) {
-                    Palette.Swatch swatch = palette.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    Palette.Swatch swatch = palette.getDominantSwatch();
                     // A swatch that AppUtils.isNightColor accepts switches the side bar and items
                     // to black text. A null palette or swatch keeps white text.
                     isLightTheme = swatch != null
-                            && AppUtils.isNightColor(swatch.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());
+                            && AppUtils.isNightColor(swatch.getRgb());
                 } else {
                     isLightTheme = false;
                 }
-                PreferenceUtils.setBoolean("color_light", isLightTheme);
+                PreferenceUtils.putBoolean("color_light", isLightTheme);
                 mSideBar.setTextColor(isLightTheme ? mTextColorBlack : Color.WHITE);
                 mSideBar.invalidate();
                 adapter.setHasWallpaper(true);
@@ -186,16 +185,16 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             Bitmap originBitmap = AppUtils.getBlackHoleViewBitmap(mBackground);
             hasWallpaper = true;
             Palette.Builder builder = new Palette.Builder(originBitmap);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(24);
+            builder.maximumColorCount(24);
             builder.generate(palette -> {
                 if (palette != null) {
-                    Palette.Swatch swatch = palette.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    Palette.Swatch swatch = palette.getDominantSwatch();
                     isLightTheme = swatch != null
-                            && AppUtils.isNightColor(swatch.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww());
+                            && AppUtils.isNightColor(swatch.getRgb());
                 } else {
                     isLightTheme = false;
                 }
-                PreferenceUtils.setBoolean("color_light_fake", isLightTheme);
+                PreferenceUtils.putBoolean("color_light_fake", isLightTheme);
 
                 mSideBar.setTextColor(isLightTheme ? mTextColorBlack : Color.WHITE);
                 mSideBar.invalidate();
@@ -231,10 +230,10 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             }
 
             if (isExist) {
-                layoutManager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
             } else {
                 if ("♡".equals(s)) {
-                    layoutManager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+                    layoutManager.scrollToPositionWithOffset(
                             0, 0);
                 }
             }
@@ -282,7 +281,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
                 Logger.d();
                 mSideBar.setVisibility(View.VISIBLE);
-                mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                mFabBtn.show();
                 // Closing the search restores the full list only when the shown list differs in
                 // size.
                 if (adapter.getData().size() != allApps.size()) {
@@ -293,26 +292,26 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
                 Logger.d();
-                mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                mFabBtn.hide();
                 mSideBar.setVisibility(View.GONE);
             }
         };
     }
 
     private void setupRecyclerScrollListener() {
-        mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //向下滚动
                 if (dy > 0) {
                     if (mFabBtn.getVisibility() == View.VISIBLE) {
-                        mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                        mFabBtn.hide();
                     }
                     //向上滚动
                 } else if (dy < 0) {
                     if (mFabBtn.getVisibility() != View.VISIBLE) {
                         if (!searchView.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()) {
-                            mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                            mFabBtn.show();
                         }
                     }
                 }
@@ -503,11 +502,11 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     public void onNext(Integer integer) {
                         // A positive count posts AppsChangedEvent, whose handler reloads the list.
                         if (integer > 0) {
-                            ToastUtils.showToast(getString(R.string.rn, integer));
-                            EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new AppsChangedEvent());
+                            ToastUtils.show(getString(R.string.rn, integer));
+                            EventBus.getDefault()
+                                    .post(new AppsChangedEvent());
                         } else {
-                            ToastUtils.showToast(getString(R.string.y5));
+                            ToastUtils.show(getString(R.string.y5));
                         }
 
                     }
@@ -517,7 +516,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     public void onError(Throwable e) {
                         isProcessing = false;
                         Logger.e(e.toString());
-                        TipUtils.showLong(getString(R.string.mh
+                        ToastUtils.showLong(getString(R.string.mh
                                 , e.toString()));
                     }
 
@@ -562,14 +561,14 @@ public class AppHideFragment extends LoadingView implements HideAppView {
      */
     private void showDeviceOwnerTip(int messageRes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.yl);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(messageRes);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.ac7,
+        builder.setTitle(R.string.yl);
+        builder.setMessage(messageRes);
+        builder.setPositiveButton(R.string.ac7,
                 (dialog, which) -> showMessageDialog(getString(R.string.aaa)));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.g2, null);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.gt,
+        builder.setNegativeButton(R.string.g2, null);
+        builder.setNeutralButton(R.string.gt,
                 (dialog, which) -> hideAppPresenter.checkDeviceOwner());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.create().show();
     }
 
     private void showFingerprintDialog() {
@@ -610,13 +609,13 @@ public class AppHideFragment extends LoadingView implements HideAppView {
 
     private void showRestoreAllDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.aam);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.aan);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q,
+        builder.setTitle(R.string.aam);
+        builder.setMessage(R.string.aan);
+        builder.setPositiveButton(R.string.a9q,
                 (dialog, which) -> hideAppPresenter.restoreAllApps(safeBoxActivity.isMockSpace));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.g2, null);
+        builder.setNegativeButton(R.string.g2, null);
 
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.create().show();
     }
 
     /**
@@ -642,15 +641,15 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.ace);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.j_);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a65, (dialog, which) -> openLocalAlbum());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.yq, (dialog, which) -> {
-            PreferenceUtils.setBoolean("custom_picture_app_not_need_prompt", true);
+        builder.setTitle(R.string.ace);
+        builder.setMessage(R.string.j_);
+        builder.setPositiveButton(R.string.a65, (dialog, which) -> openLocalAlbum());
+        builder.setNegativeButton(R.string.yq, (dialog, which) -> {
+            PreferenceUtils.putBoolean("custom_picture_app_not_need_prompt", true);
             openLocalAlbum();
         });
 
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.create().show();
     }
 
     private void showWallpaperOptions() {
@@ -757,11 +756,11 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     @Override
                     public void onNext(Integer integer) {
                         if (integer > 0) {
-                            ToastUtils.showToast(getString(R.string.zp, integer));
-                            EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new AppsChangedEvent());
+                            ToastUtils.show(getString(R.string.zp, integer));
+                            EventBus.getDefault()
+                                    .post(new AppsChangedEvent());
                         } else {
-                            ToastUtils.showToast(getString(R.string.y5));
+                            ToastUtils.show(getString(R.string.y5));
                         }
 
                     }
@@ -771,7 +770,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     public void onError(Throwable e) {
                         isProcessing = false;
                         Logger.e(e.toString());
-                        TipUtils.showLong(getString(R.string.mh
+                        ToastUtils.showLong(getString(R.string.mh
                                 , e.toString()));
                     }
 
@@ -802,17 +801,17 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         // The activity finishes on both paths. With "exit_app" set, the flag is cleared and the
         // splash screen restarts with extra_fake_unlock; otherwise UnlockEvent is posted and the
         // unlock screen opens.
-        PreferenceUtils.setBoolean("unlock", false);
+        PreferenceUtils.putBoolean("unlock", false);
         boolean isExitApp = PreferenceUtils.getBoolean("exit_app", false);
         if (isExitApp) {
-            PreferenceUtils.setBoolean("exit_app", false);
+            PreferenceUtils.putBoolean("exit_app", false);
             Intent intent = new Intent(getActivity(), SplashActivity.class);
             intent.putExtra("extra_fake_unlock", true);
             startActivity(intent);
         } else {
 
-            EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new UnlockEvent());
+            EventBus.getDefault()
+                    .post(new UnlockEvent());
             LauncherUtils.launchUnlockScreen(getActivity());
         }
         getActivity().finish();
@@ -824,7 +823,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         setHasOptionsMenu(true);
         // Registered here and unregistered in onDestroy, so events also arrive while the view is
         // destroyed.
-        EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -923,7 +922,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             }
         } catch (Exception e) {
             Logger.e(e.toString());
-            TipUtils.showLong(getString(R.string.mh
+            ToastUtils.showLong(getString(R.string.mh
                     , e.toString() + getString(R.string.aay)));
         }
     }
@@ -953,7 +952,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -964,19 +963,19 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                 return true;
             case R.id.gr:
                 AppUtils.copyToClipboard(getDeviceOwnerCommand());
-                ToastUtils.showToast(getString(R.string.it));
+                ToastUtils.show(getString(R.string.it));
                 break;
             case R.id.a28:
                 // The theme toggle only applies over a wallpaper; with a plain background it just
                 // shows a toast.
                 if (!hasWallpaper) {
-                    ToastUtils.showToast(getString(R.string.yo));
+                    ToastUtils.show(getString(R.string.yo));
                     break;
                 }
                 isLightTheme = !isLightTheme;
                 // Uses the same preference keys as the wallpaper events, chosen by the current
                 // space.
-                PreferenceUtils.setBoolean(safeBoxActivity.isMockSpace
+                PreferenceUtils.putBoolean(safeBoxActivity.isMockSpace
                         ? "color_light_fake" : "color_light"
                         , isLightTheme);
                 mSideBar.setTextColor(isLightTheme ? mTextColorBlack : Color.WHITE);
@@ -995,16 +994,16 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                 // A type of 0 is already the plain background, so there is nothing to reset.
                 if (type == 0) return super.onOptionsItemSelected(item);
                 if (safeBoxActivity.isMockSpace) {
-                    PreferenceUtils.setInt("app_hide_black_hole_wallpaper_type", 0);
+                    PreferenceUtils.putInt("app_hide_black_hole_wallpaper_type", 0);
                 } else {
-                    PreferenceUtils.setInt("app_hide_wallpaper_type", 0);
+                    PreferenceUtils.putInt("app_hide_wallpaper_type", 0);
                 }
                 showSearchView();
                 break;
             case R.id.hn:
                 // In mock space, a custom wallpaper needs a logged-in user.
                 if (safeBoxActivity.isMockSpace && BmobUser.getCurrentUser(MyUser.class) == null) {
-                    TipUtils.showShort(getString(R.string.vw));
+                    ToastUtils.show(getString(R.string.vw));
                     break;
                 }
                 if (!safeBoxActivity.isFeatureLocked(getString(R.string.jb)
@@ -1031,7 +1030,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                 // The list includes header rows, so this only blocks a list that is completely
                 // empty.
                 if (adapter.getData().size() < 1) {
-                    ToastUtils.showToast(getString(R.string.xz));
+                    ToastUtils.show(getString(R.string.xz));
                     return true;
                 }
                 showRestoreAllDialog();
@@ -1293,16 +1292,16 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a_s);
+        builder.setTitle(R.string.a_s);
         String message = getString(R.string.xo, item.getAppName());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(message);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a65, (dialog1, which1) -> showAppOptionsDialog(item));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.yq, (dialog, which) -> {
-            PreferenceUtils.setBoolean("shortcut_permission_not_need_prompt", true);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.a65, (dialog1, which1) -> showAppOptionsDialog(item));
+        builder.setNegativeButton(R.string.yq, (dialog, which) -> {
+            PreferenceUtils.putBoolean("shortcut_permission_not_need_prompt", true);
             showAppOptionsDialog(item);
         });
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(false);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     /**
@@ -1342,7 +1341,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     @Override
     public void showErrorMessage(String msg) {
         hideProgress();
-        TipUtils.showLong(msg);
+        ToastUtils.showLong(msg);
     }
 
     @Override
@@ -1369,7 +1368,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     hideAppPresenter.loadAppList(safeBoxActivity.isMockSpace);
                 }
                 if (mFabBtn != null && mFabBtn.getVisibility() != View.VISIBLE) {
-                    mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    mFabBtn.show();
                 }
                 return;
             }
@@ -1385,11 +1384,11 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     if (PreferenceUtils
                             .getInt("auto_hide_condition", 1)
                             == 1) {
-                        TipUtils.showLong(getString(R.string.a6r));
-                        PreferenceUtils.setInt("rehide_app_mechanism_screen_off_prompt_times"
+                        ToastUtils.showLong(getString(R.string.a6r));
+                        PreferenceUtils.putInt("rehide_app_mechanism_screen_off_prompt_times"
                                 , times + 1);
                     } else {
-                        PreferenceUtils.setInt("rehide_app_mechanism_screen_off_prompt_times"
+                        PreferenceUtils.putInt("rehide_app_mechanism_screen_off_prompt_times"
                                 , 6);
                     }
                 }
@@ -1406,14 +1405,14 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     startActivity(intent);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a_s);
-                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a05);
-                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    builder.setTitle(R.string.a_s);
+                    builder.setMessage(R.string.a05);
+                    builder.setPositiveButton(R.string.a9q, null);
+                    builder.show();
                 }
             } catch (Exception e) {
                 Logger.e(e.toString());
-                ToastUtils.showErrorSnackbar(getActivity(), mRecyclerView, getString(R.string.a8y, e.toString()));
+                ToastUtils.showSnackbar(getActivity(), mRecyclerView, getString(R.string.a8y, e.toString()));
             }
         } else {
             showDeviceOwnerTip(R.string.aao);
@@ -1427,12 +1426,12 @@ public class AppHideFragment extends LoadingView implements HideAppView {
      */
     private void showResultDialog(String content, boolean isCanceledOnTouchOutside) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a_s);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(content);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(isCanceledOnTouchOutside);
+        builder.setTitle(R.string.a_s);
+        builder.setMessage(content);
+        builder.setPositiveButton(R.string.a9q, null);
+        builder.setCancelable(isCanceledOnTouchOutside);
 
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.create().show();
     }
 
     @Override
@@ -1441,7 +1440,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         // Only a positive count reloads the list and shows the count toast.
         if (count > 0) {
             hideAppPresenter.loadAppList(safeBoxActivity.isMockSpace);
-            ToastUtils.showToast(getString(R.string.aap, count));
+            ToastUtils.show(getString(R.string.aap, count));
         }
 
     }
@@ -1502,7 +1501,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             , final AlertDialog builderDialog) {
         // The dialog is already shown by createPasswordDialog, so the positive button exists here.
         // Its listener is replaced so an empty entry does not close the dialog.
-        final Button okButton = builderDialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(AlertDialog.BUTTON_POSITIVE);
+        final Button okButton = builderDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okButton.setOnClickListener(v -> {
             String input = editText.getText().toString();
             // Input is lowercased before it is stored and checked. pendingPassword keeps it so a
@@ -1543,7 +1542,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     , (ViewGroup) mRecyclerView.getParent());
         }
         if (mFabBtn != null && mFabBtn.getVisibility() != View.VISIBLE) {
-            mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+            mFabBtn.show();
         }
     }
 
@@ -1556,12 +1555,12 @@ public class AppHideFragment extends LoadingView implements HideAppView {
      */
     private AlertDialog createPasswordDialog(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.p2);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(view);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.g2, null);
+        builder.setTitle(R.string.p2);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.a9q, null);
+        builder.setNegativeButton(R.string.g2, null);
 
-        AlertDialog builderDialog = builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        AlertDialog builderDialog = builder.create();
         builderDialog.show();
         return builderDialog;
     }
@@ -1614,7 +1613,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                         // Outside device owner mode, a hidden app's details screen is not opened;
                         // only a toast is shown.
                         if (!AppLockChecker.isDeviceOwnerModeSelected(getActivity()) && app.isHided()) {
-                            ToastUtils.showToast(getString(R.string.aaq));
+                            ToastUtils.show(getString(R.string.aaq));
                             return true;
                         }
                         try {

@@ -115,7 +115,7 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
                 // Any failure here is logged and shown as a short toast instead of crashing the
                 // search box.
                 try {
-                    Logger.log("query: " + query);
+                    Logger.d("query: " + query);
                     if (NetUtils.isNetworkAvailable(BrowserFragment.this.getActivity())) {
                         return false;
                     }
@@ -134,8 +134,8 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
                     // ignored.
                     BrowserFragment.this.startActivityForResult(intent, 0);
                 } catch (Exception e) {
-                    Logger.logError(e.toString());
-                    ToastUtils3.showShortToast(getString(R.string.mf));
+                    Logger.e(e.toString());
+                    ToastUtils3.show(getString(R.string.mf));
                 }
                 // Always returns false, so the search view keeps its own default submit handling.
                 return false;
@@ -155,7 +155,7 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                Logger.log("newText: " + newText);
+                Logger.d("newText: " + newText);
                 return false;
             }
         };
@@ -164,12 +164,12 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
         searchViewListener = new MaterialSearchView.SearchViewListener() {
             @Override
             public void onSearchViewShown() {
-                Logger.log();
+                Logger.d();
             }
 
             @Override
             public void onSearchViewClosed() {
-                Logger.log();
+                Logger.d();
             }
         };
     }
@@ -191,12 +191,12 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
                 // An out-of-range position is logged and treated like a missing item.
                 item = adapter.getItem(position);
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
             }
             if (item == null) {
                 return;
             }
-            Logger.log("position: " + position + " ,item：" + item.toString());
+            Logger.d("position: " + position + " ,item：" + item.toString());
             // Start the Intent
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("extra_title", item.getName());
@@ -209,14 +209,14 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
             try {
                 item = adapter.getItem(position);
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
             if (item == null) {
                 return false;
             }
-            Logger.log("position: " + position + " ,item：" + item.toString());
+            Logger.d("position: " + position + " ,item：" + item.toString());
 
             showDeleteBookmarkDialog(position, item);
             return true;
@@ -384,7 +384,7 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
     public void showError(String message) {
         // Loading is hidden before the error toast so both never show at once.
         hideLoading();
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
     }
 
     @Override

@@ -40,8 +40,7 @@ import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter;
-import com.zalvatra.anzenbokusu.utils.MessageUtils;
-import com.zalvatra.anzenbokusu.utils.SPUtils;
+import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentStaggeredGridLayoutManager;
 import com.zalvatra.anzenbokusufake.R;
@@ -98,7 +97,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
     // 如果选择列表为空，就给出提示
     private boolean warnIfEmpty() {
         if (selectedNotes.size() == 0) {
-            ToastUtils.showToast(getString(R.string.u0));
+            ToastUtils.show(getString(R.string.u0));
             return true;
         }
         return false;
@@ -110,13 +109,13 @@ public class NoteFragment extends LoadingView implements NoteListView {
         queryTextListener = new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String query) {
-                Logger.log((Object) ("query: " + query));
+                Logger.d((Object) ("query: " + query));
                 return false;
             }
 
             @Override
             public boolean Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String newText) {
-                Logger.log((Object) ("newText: " + newText));
+                Logger.d((Object) ("newText: " + newText));
                 if (TextUtils.isEmpty(newText)) {
                     // 搜索文本为空，显示全部笔记
                     noteAdapter.setNewData(allNotes);
@@ -139,8 +138,8 @@ public class NoteFragment extends LoadingView implements NoteListView {
         searchViewListener = new MaterialSearchView.SearchViewListener() {
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
-                Logger.trace();
-                mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                Logger.d();
+                mFabBtn.show();
                 // 如果搜索控件打开，笔记列表有变更就显示全部笔记
                 if (noteAdapter.getData().size() != allNotes.size()) {
                     noteAdapter.setNewData(allNotes);
@@ -149,25 +148,25 @@ public class NoteFragment extends LoadingView implements NoteListView {
 
             @Override
             public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
-                Logger.trace();
-                mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                Logger.d();
+                mFabBtn.hide();
             }
         };
     }
 
     // recyclerview 滚动监听
     private void initScrollListener() {
-        mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The FAB stays hidden while selecting, so scrolling must not show or hide it.
                 if (selectMode) return;
                 if (dy > 0 && mFabBtn.getVisibility() == View.VISIBLE) {
-                    mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    mFabBtn.hide();
                 } else if (dy < 0 && mFabBtn.getVisibility() != View.VISIBLE) {
                     // 搜索框打开时不显示
                     if (searchView.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()) return;
-                    mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                    mFabBtn.show();
                 }
             }
         });
@@ -179,7 +178,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
         mRecyclerView.setHasFixedSize(true);
         // The column count is stored under "view_mode_note" with a default of 2. toggleGridMode
         // flips it between 1 and 2 and saves it.
-        int spanCount = SPUtils.getInt("view_mode_note", 2);
+        int spanCount = PreferenceUtils.getInt("view_mode_note", 2);
         layoutManager = new WrapContentStaggeredGridLayoutManager(spanCount, LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(noteAdapter);
@@ -198,11 +197,11 @@ public class NoteFragment extends LoadingView implements NoteListView {
             try {
                 item = (Note) adapter.getItem(position);
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
                 return;
             }
             if (item == null) return;
-            Logger.log((Object) ("position: " + position + " ,item：" + item.toString()));
+            Logger.d((Object) ("position: " + position + " ,item：" + item.toString()));
             if (selectMode) {
                 item.setChecked(!item.isChecked()); // 翻转勾选状态
                 updateCheckState(item, position);
@@ -222,12 +221,12 @@ public class NoteFragment extends LoadingView implements NoteListView {
             try {
                 item = (Note) adapter.getItem(position);
             } catch (Exception e) {
-                Logger.logError(e.toString());
+                Logger.e(e.toString());
                 return false;
             }
             if (item == null) return false;
             boolean result = false;
-            Logger.log((Object) ("position: " + position + " ,item：" + item.toString()));
+            Logger.d((Object) ("position: " + position + " ,item：" + item.toString()));
             if (!selectMode && !searchView.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()) {
                 // 非选择模式且搜索框未打开时进入选择模式，200毫秒后更新勾选状态
                 new Handler().postDelayed(() -> updateCheckState(item, position), 200);
@@ -235,7 +234,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
                 // The item is not counted in selectedNotes until the delayed update runs. This
                 // flag makes the first menu refresh show "1/N" anyway.
                 showFirstTitle = true;
-                mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                mFabBtn.hide();
                 enterSelectMode();
                 adapter.notifyDataSetChanged(); // 切换选择模式
                 showCheckIcon(adapter, position, item);
@@ -261,7 +260,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
         allSelected = false;
         selectedNotes.clear();
         clearCheckStates();
-        mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        mFabBtn.show();
         getActivity().invalidateOptionsMenu();
     }
 
@@ -347,12 +346,12 @@ public class NoteFragment extends LoadingView implements NoteListView {
         if (noteAdapter.getHeaderLayoutCount() > 0) {
             noteAdapter.removeAllHeaderView();
         }
-        if (layoutManager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwv() == 2) {
-            layoutManager.Wwwwwwwwwwwwwwwwwwwwwwww(1);
-            SPUtils.putInt("view_mode_note", 1);
+        if (layoutManager.getSpanCount() == 2) {
+            layoutManager.setSpanCount(1);
+            PreferenceUtils.putInt("view_mode_note", 1);
         } else {
-            layoutManager.Wwwwwwwwwwwwwwwwwwwwwwww(2);
-            SPUtils.putInt("view_mode_note", 2);
+            layoutManager.setSpanCount(2);
+            PreferenceUtils.putInt("view_mode_note", 2);
         }
         // Rebinds every item so the existing views lay out with the new span count.
         noteAdapter.notifyItemRangeChanged(0, noteAdapter.getItemCount());
@@ -390,16 +389,16 @@ public class NoteFragment extends LoadingView implements NoteListView {
     private void showDeleteDialog() {
         if (warnIfEmpty()) return;
         AlertDialog deleteDialog = new AlertDialog.Builder(getActivity())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.kh)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.ki)
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, (dialog, which) -> {
+                .setTitle(R.string.kh)
+                .setMessage(R.string.ki)
+                .setPositiveButton(R.string.a9q, (dialog, which) -> {
                     // Order matters here. The presenter reads selectedNotes and deleteCheckedNotes
                     // reads checkStates, and exitSelectMode clears both.
                     presenter.deleteNotes(selectedNotes);
                     deleteCheckedNotes();
                     exitSelectMode();
                 })
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.g2, null).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                .setNegativeButton(R.string.g2, null).create();
         deleteDialog.show();
     }
 
@@ -437,7 +436,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true); // 可以响应菜单事件
         // 注册事件总线
-        org.greenrobot.eventbus.EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
 
@@ -446,7 +445,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
         // Menus are rebuilt only while the sheet state equals 3; in any other state the existing
         // menu is left unchanged.
         if (isSafeBoxState()) {
-            Logger.trace();
+            Logger.d();
             menu.clear();
             if (selectMode) {
                 // Select mode and normal mode inflate different menus. Only the normal menu has
@@ -465,7 +464,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = super.onCreateView(inflater, container, savedInstanceState);
         // 应用主题色
-        mFabBtn.setBackgroundTintList(ColorStateList.valueOf(SPUtils.getInt("accent_color", getResources().getColor(R.color.cr))));
+        mFabBtn.setBackgroundTintList(ColorStateList.valueOf(PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr))));
         // Notes are reloaded only when a presenter has been set.
         if (presenter != null) presenter.refreshNotes(); //创建界面后刷新笔记
         return result;
@@ -474,7 +473,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     // 接受强调色更改通知
@@ -510,12 +509,12 @@ public class NoteFragment extends LoadingView implements NoteListView {
                 }
                 // The stored sort mode is reread and flipped between 0 and 1, then the notes are
                 // reloaded in the new order.
-                sortMode = SPUtils.getInt("note_sort", 0);
+                sortMode = PreferenceUtils.getInt("note_sort", 0);
                 if (sortMode == 0) {
-                    SPUtils.putInt("note_sort", 1);
+                    PreferenceUtils.putInt("note_sort", 1);
                     sortMode = 1;
                 } else {
-                    SPUtils.putInt("note_sort", 0);
+                    PreferenceUtils.putInt("note_sort", 0);
                     sortMode = 0;
                 }
                 presenter.refreshNotes();
@@ -535,7 +534,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if (isSafeBoxState()) {
-            Logger.trace();
+            Logger.d();
             int itemId = 0;
             if (selectMode) {
                 itemId = R.mipmap.a6;
@@ -549,7 +548,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
                 //更新布局切换菜单的标题
                 MenuItem item = menu.findItem(R.id.a5k);
                 if (item != null) {
-                    if (1 == layoutManager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwv()) {
+                    if (1 == layoutManager.getSpanCount()) {
                         item.setTitle(R.string.r6);
                     } else {
                         item.setTitle(R.string.vl);
@@ -592,7 +591,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
             // Each new note gets a matching unchecked entry, so checkStates keeps one entry per
             // list item.
             checkStates.add(false);
-            mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwww(0);
+            mRecyclerView.smoothScrollToPosition(0);
         }, 200);
     }
 
@@ -604,7 +603,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
             noteAdapter.remove(clickedPosition);
             new Handler().postDelayed(() -> {
                 noteAdapter.addData(0, item.getNote());
-                mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwww(0);
+                mRecyclerView.smoothScrollToPosition(0);
             }, 200);
         } else {
             // In the other sort mode the note is replaced in place at the same position.
@@ -640,14 +639,14 @@ public class NoteFragment extends LoadingView implements NoteListView {
             checkStates.add(false);
         }
         if (mFabBtn != null && mFabBtn.getVisibility() != View.VISIBLE) {
-            mFabBtn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+            mFabBtn.show();
         }
     }
 
     @Override
     public void showError(String errorMsg) {
         hideProgress();
-        MessageUtils.showMessage(errorMsg);
+        ToastUtils.show(errorMsg);
     }
 
     @Override
@@ -659,11 +658,11 @@ public class NoteFragment extends LoadingView implements NoteListView {
         safeBoxActivity = (SafeBoxActivity) getActivity();
         toolbar = safeBoxActivity.findViewById(R.id.a37);
         initSearchView();
-        sortMode = SPUtils.getInt("note_sort", 0);
+        sortMode = PreferenceUtils.getInt("note_sort", 0);
 
         // 主题强调色变化时刷新列表
         addSubscription(Aesthetic.Wwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(color -> {
-            Logger.logInfo("Aesthetic.get() colorAccent");
+            Logger.i("Aesthetic.get() colorAccent");
             noteAdapter.applyAccentColor();
         }));
         // 校验签名、版本号和应用类名，不一致时打开链接并退出

@@ -41,7 +41,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Phot
     public void injectDependencies() {
         // Resolved from the lazy provider and attached to this view before anything else uses it.
         mPhotoDetailPresenter = photoDetailPresenterProvider.get();
-        Logger.log("mPhotoDetailPresenter.get()");
+        Logger.d("mPhotoDetailPresenter.get()");
         mPhotoDetailPresenter.attachView(this);
     }
 
@@ -66,7 +66,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Phot
     @Override
     public void showErrorToast(String msg) {
         mProgressGroup.setVisibility(View.GONE);
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Phot
         // The arguments must hold a FileInfo under "extra_item". Without it, fileInfo is null and
         // onResume throws on getEncryptName().
         fileInfo = getArguments().getParcelable("extra_item");
-        Logger.debug("mFileInfo: " + fileInfo);
+        Logger.d("mFileInfo: " + fileInfo);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Phot
         String encryptPath = StoragePaths.getHiddenDataDir() + "/" + fileInfo.getEncryptName();
         File f = new File(encryptPath);
         if (f.exists()) {
-            Logger.debug("查看的图片已解密");
+            Logger.d("查看的图片已解密");
             mProgressGroup.setVisibility(View.GONE);
             showPhoto(encryptPath);
         } else {

@@ -36,9 +36,8 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.MessageUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.widgets.GridSpacingItemDecoration;
+import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
 import com.zalvatra.anzenbokusu.widgets.MultiSelectHelper;
 import com.zalvatra.anzenbokusu.widgets.SelectionHelper;
 import com.zalvatra.anzenbokusufake.R;
@@ -54,12 +53,12 @@ import lombok.SneakyThrows;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.FileListView;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import unnamed.PasswordChangedEvent;
 import unnamed.SafeBoxFilePresenter;
 import unnamed.SafeDataManager;
@@ -114,7 +113,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
         addSubscription(Aesthetic.get()
                 .colorAccent()
                 .subscribe(color -> {
-                    Logger.info("Aesthetic.get() colorAccent");
+                    Logger.i("Aesthetic.get() colorAccent");
                     mAdapter.refreshAccentColor();
                 }));
 
@@ -216,7 +215,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
         if (!isMenuReady()) {
             return;
         }
-        Logger.debug();
+        Logger.d();
         if (selectMode) {
             mToolbar.setNavigationIcon(R.mipmap.a6);
             updateMenuTitle(menu);
@@ -236,7 +235,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         if (isMenuReady()) {
-            Logger.debug();
+            Logger.d();
             // The menu is cleared first so that the select-mode menu and the normal menu never
             // stack on the shared toolbar.
             menu.clear();
@@ -333,7 +332,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 1, 70));
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, 70));
         mAdapter.setAnimationEnabled(true);
         setItemListeners();
 
@@ -352,7 +351,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
             // selected become unselected. The range is inclusive of end.
             @Override
             public void onRangeChanged(int start, int end, boolean isSelected, boolean isCanceling) {
-                Logger.debug("start $start end $end isSelected $isSelected");
+                Logger.d("start $start end $end isSelected $isSelected");
                 if (start == end) {
                     toggleItemSelectionAt(start);
                     return;
@@ -388,22 +387,22 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
             try {
                 item = (FileInfo) adapter.getItem(i);
             } catch (Exception e) {
-                Logger.error(e.toString());
+                Logger.e(e.toString());
                 return false;
             }
             if (item == null) {
                 return false;
             }
-            Logger.debug("position: " + i + " ,item：" + item.toString());
+            Logger.d("position: " + i + " ,item：" + item.toString());
             if (selectMode) {
-                multiSelectHelper.toggle(i);
+                multiSelectHelper.startAt(i);
             } else {
                 // Makes the next updateMenuTitle show "1/N" for the long-pressed row. The menu is
                 // invalidated in enterSelectMode before the toggle records the selection. The flag
                 // is cleared once used.
                 allSelected = true;
                 enterSelectMode();
-                multiSelectHelper.toggle(i);
+                multiSelectHelper.startAt(i);
             }
             return true;
         });
@@ -414,7 +413,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
         // Because onFilesLoaded calls this on every load, the listener is set again each time.
         if (SafeDataManager.getInstance().countRecyclerBinFileInfos() > 1000) {
             mAdapter.setOnLoadMoreListener(() -> {
-                Logger.debug();
+                Logger.d();
                 if (hasMoreData()) {
                     mAdapter.loadMoreEnd();
                 } else {
@@ -525,14 +524,14 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error(e.toString());
+                        Logger.e(e.toString());
                         hideLoadingDialog();
-                        MessageUtils.showMessage(getString(R.string.mh, e.toString()));
+                        ToastUtils.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        Logger.debug();
+                        Logger.d();
                         hideLoadingDialog();
                     }
                 });
@@ -573,13 +572,13 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
         try {
             item = (FileInfo) mAdapter.getItem(i);
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
             return null;
         }
         if (item == null) {
             return null;
         }
-        Logger.debug("position: " + i + " ,item：" + item.toString());
+        Logger.d("position: " + i + " ,item：" + item.toString());
         item.setChecked(!item.isChecked());
         toggleItemAt(item, i);
         refreshItemView(i, item);
@@ -648,7 +647,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
     @Override
     public void showError(String msg) {
         hideLoadingDialog();
-        MessageUtils.showMessage(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -741,7 +740,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
     }
 
     private void showMessageAndRefresh(final String message, final boolean reload) {
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
         // Emptying the whole bin reloads from the presenter. Deleting a selection removes rows
         // locally. Either way the row removal runs before exitSelectMode, because exitSelectMode
         // clears the selection flags that removeSelectedItems reads.
@@ -782,9 +781,9 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error(e.toString());
+                        Logger.e(e.toString());
                         hideLoadingDialog();
-                        MessageUtils.showMessage(getString(R.string.mh, e.toString()));
+                        ToastUtils.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override
@@ -799,7 +798,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
             final File encryptedFile = new File(fileInfo.getEncryptPath());
             if (encryptedFile.exists()) {
                 final boolean isSuccess = encryptedFile.delete();
-                Logger.debug("delete encrypt file" + encryptedFile.getName() + " is success: " + isSuccess);
+                Logger.d("delete encrypt file" + encryptedFile.getName() + " is success: " + isSuccess);
             }
             SafeDataManager.getInstance().deleteIntruderShoot(fileInfo.getId());
             // Every entry is counted whether or not its encrypted file existed or was actually
@@ -863,7 +862,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
     private boolean isEmpty() {
         // Besides returning true, this shows a toast when nothing is selected.
         if (selectedFiles.size() == 0) {
-            ToastUtils.showToast(getString(R.string.u0));
+            ToastUtils.show(getString(R.string.u0));
             return true;
         }
         return false;
@@ -874,13 +873,13 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
         try {
             item = (FileInfo) adapter.getItem(position);
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Logger.e(e.toString());
             return null;
         }
         if (item == null) {
             return null;
         }
-        Logger.debug("position: " + position + " ,item：" + item.toString());
+        Logger.d("position: " + position + " ,item：" + item.toString());
         item.setChecked(!item.isChecked());
         toggleItemAt(item, position);
         return item;
