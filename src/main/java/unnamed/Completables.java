@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+
 public final class Completables {
 
     /**
@@ -7,7 +12,7 @@ public final class Completables {
      */
     public static Disposable fromRunnable(final Runnable run) {
         ObjectHelper.requireNonNull(run, "run is null");
-        return new RunnableAction(run);
+        return Disposables.fromRunnable(run);
     }
     public static Disposable empty() {
         // Returns the shared instance.

@@ -41,7 +41,7 @@ public abstract class ConfigSource {
      * Each call returns a fresh builder, so builders are never shared between callers.
      */
     public static ConfigBuilder builder() {
-        return new AutoValue_InstallationResponseValue.Builder();
+        return new InstallationResponseValue.Builder();
     }
 
 }

@@ -1,13 +1,17 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+
 /**
  * Subscribing forwards each observer to the wrapped source, unchanged.
  */
 public final class DelegatingObservable<T> extends Observable<T> {
 
-    final Source<T> source;
+    final ObservableSource<T> source;
 
-    public DelegatingObservable(Source<T> source) {
+    public DelegatingObservable(ObservableSource<T> source) {
         this.source = source;
     }
 

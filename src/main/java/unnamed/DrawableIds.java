@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zalvatra.anzenbokusufake.R;
+
 /**
  * Drawable ids under short names. Every constant copies the R.drawable field with exactly the same
  * name. Renaming or removing that field stops this file from compiling until the matching line

@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.util.function.Supplier;
+
 /**
  * A source that allows modifying the index/position used to lookup.
  * 
  * @param <T> the value type
  *
  */
-public interface IndexMapper<T> extends Source2<T> {
+public interface IndexMapper<T> extends Supplier<T> {
 
 
 	/**

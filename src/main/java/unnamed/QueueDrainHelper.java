@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class QueueDrainHelper {
@@ -7,7 +11,7 @@ public final class QueueDrainHelper {
     public static <T> void emit(Observer<? super T> observer,
                                       T value,
                                       AtomicInteger wip,
-                                      ErrorCollector error) {
+                                      AtomicThrowable error) {
         // wip is 0 only when idle. A value that arrives while another emission or a terminal
         // signal holds wip is not emitted.
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
@@ -28,7 +32,7 @@ public final class QueueDrainHelper {
 
     public static void onError(Observer<?> observer, Throwable e,
                                      AtomicInteger wip,
-                                     ErrorCollector error) {
+                                     AtomicThrowable error) {
         if (error.addThrowable(e)) {
             // Only the caller that finds wip at 0 signals. Otherwise the emitter in flight
             // delivers it.
@@ -36,12 +40,12 @@ public final class QueueDrainHelper {
                 observer.onError(error.terminate());
             }
         } else {
-            Plugins.onError(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
 
-    public static void onComplete(Observer<?> observer, AtomicInteger wip, ErrorCollector error) {
+    public static void onComplete(Observer<?> observer, AtomicInteger wip, AtomicThrowable error) {
         if (wip.getAndIncrement() == 0) {
             Throwable ex = error.terminate();
             if (ex != null) {

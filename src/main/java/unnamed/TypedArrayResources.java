@@ -5,6 +5,9 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ComplexColorCompat;
+
 public class TypedArrayResources {
     /**
      * Returns null when the attribute is absent or holds no resource reference, as with an inline
@@ -14,21 +17,21 @@ public class TypedArrayResources {
         if (a.hasValue(attrIndex)) {
             final int resId = a.getResourceId(attrIndex, 0);
             if (resId != 0) {
-                return new ComplexColorCompat(context, resId);
+                return ComplexColorCompat.inflate(context.getResources(), resId, context.getTheme());
             }
         }
         return null;
     }
 
     /**
-     * Prefers loading by resource id through ResourceManager. Falls back to the TypedArray when
+     * Prefers loading by resource id through AppCompatResources. Falls back to the TypedArray when
      * that yields null or there is no resource id.
      */
     public static Drawable getDrawable(Context context, TypedArray a, int attrIndex) {
         if (a.hasValue(attrIndex)) {
             final int resId = a.getResourceId(attrIndex, 0);
             if (resId != 0) {
-                final Drawable dr = ResourceManager.getDrawable(context, resId);
+                final Drawable dr = AppCompatResources.getDrawable(context, resId);
                 if (dr != null) {
                     return dr;
                 }
@@ -45,7 +48,7 @@ public class TypedArrayResources {
         if (a.hasValue(attrIndex)) {
             final int resId = a.getResourceId(attrIndex, 0);
             if (resId != 0) {
-                final ColorStateList value = ResourceManager.getColorStateList(context, resId);
+                final ColorStateList value = AppCompatResources.getColorStateList(context, resId);
                 if (value != null) {
                     return value;
                 }

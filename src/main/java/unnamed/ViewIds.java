@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zalvatra.anzenbokusufake.R;
+
 /**
  * Fixed numeric view ids. Each literal here is a compile-time constant, so Java copies its value
  * into every class that reads it. A changed number reaches those classes only after they are

@@ -108,6 +108,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
+
     /** Puts the view at the top of the list, in place of an earlier header view. */
     public void setHeaderView(View header) {
         if (mHeaderLayout == null) {
