@@ -39,8 +39,8 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.SortSafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SortSafeBoxActivity_MembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.VideoPlayerActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter_Factory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter_MembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapterFactory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapterMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter_Factory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter_MembersInjector;
@@ -78,7 +78,7 @@ public final class ActivityComponent implements ActivityInjector {
      * fully wired before the activity receives it.
      */
     private DecryptFileActivity injectDecryptFileActivity(DecryptFileActivity decryptFileActivity) {
-        CommonHelper commonHelper = CommonModule.provideCommonHelper();
+        SafeBoxFilePresenter commonHelper = CommonModule.provideFilePresenter();
         injectCommonDependencies(commonHelper);
         BaseSafeBoxActivity_MembersInjector.injectCommonHelper(decryptFileActivity, commonHelper);
         DecryptFileAdapter decryptFileAdapter = new DecryptFileAdapter();
@@ -114,7 +114,7 @@ public final class ActivityComponent implements ActivityInjector {
      * its earlier ones.
      */
     private SafeBoxActivity injectSafeBoxActivity(SafeBoxActivity safeBoxActivity) {
-        CommonHelper commonHelper = CommonModule.provideCommonHelper();
+        SafeBoxFilePresenter commonHelper = CommonModule.provideFilePresenter();
         injectCommonDependencies(commonHelper);
         BaseSafeBoxActivity_MembersInjector.injectCommonHelper(safeBoxActivity, commonHelper);
         SafeBoxAdapter safeBoxAdapter = new SafeBoxAdapter();
@@ -148,7 +148,7 @@ public final class ActivityComponent implements ActivityInjector {
     private LocalAlbumActivity injectLocalAlbumActivity(LocalAlbumActivity localAlbumActivity) {
         LocalAlbumAdapter localAlbumAdapter = new LocalAlbumAdapter();
         LocalAlbumActivity_MembersInjector.injectAdapter(localAlbumActivity, localAlbumAdapter);
-        LocalAlbumPresenter module = new LocalAlbumPresenter();
+        ImageBucketPresenter module = new ImageBucketPresenter();
         LocalAlbumActivity_MembersInjector.injectPresenter(localAlbumActivity, module);
         return localAlbumActivity;
     }
@@ -168,7 +168,7 @@ public final class ActivityComponent implements ActivityInjector {
      * component.
      */
     private SelectEncryptFileActivity injectSelectEncryptFileActivity(SelectEncryptFileActivity selectEncryptFileActivity) {
-        SelectEncryptFilePresenter module = new SelectEncryptFilePresenter();
+        FileListPresenter module = new FileListPresenter();
         SelectEncryptFileActivity_MembersInjector.injectPresenter(selectEncryptFileActivity, module);
         return selectEncryptFileActivity;
     }
@@ -183,7 +183,7 @@ public final class ActivityComponent implements ActivityInjector {
      * holds a presenter without one.
      */
     private DirectoryFileActivity injectDirectoryFileActivity(DirectoryFileActivity directoryFileActivity) {
-        DirectoryFilePresenter module = DirectoryFileModule_ProvideModuleFactory.provideModule();
+        DirectoryFileModule module = DirectoryFileModule_ProvideModuleFactory.provideModule();
         injectDirectoryDependencies(module);
         DirectoryFileActivity_MembersInjector.injectPresenter(directoryFileActivity, module);
         DirectoryFileAdapter directoryFileAdapter = new DirectoryFileAdapter();
@@ -216,7 +216,7 @@ public final class ActivityComponent implements ActivityInjector {
      * helper step and then add their own members.
      */
     private BaseSafeBoxActivity injectBaseSafeBoxActivity(BaseSafeBoxActivity baseSafeBoxActivity) {
-        CommonHelper commonHelper = CommonModule.provideCommonHelper();
+        SafeBoxFilePresenter commonHelper = CommonModule.provideFilePresenter();
         injectCommonDependencies(commonHelper);
         BaseSafeBoxActivity_MembersInjector.injectCommonHelper(baseSafeBoxActivity, commonHelper);
         return baseSafeBoxActivity;
@@ -244,7 +244,7 @@ public final class ActivityComponent implements ActivityInjector {
     private SetCoverActivity injectSetCoverActivity(SetCoverActivity setCoverActivity) {
         DecryptFileAdapter adapter = new DecryptFileAdapter();
         SetCoverActivity_MembersInjector.injectAdapter(setCoverActivity, adapter);
-        CommonHelper commonHelper = CommonModule.provideCommonHelper();
+        SafeBoxFilePresenter commonHelper = CommonModule.provideFilePresenter();
         injectCommonDependencies(commonHelper);
         SetCoverActivity_MembersInjector.injectCommonHelper(setCoverActivity, commonHelper);
         return setCoverActivity;
@@ -277,7 +277,7 @@ public final class ActivityComponent implements ActivityInjector {
     private SortSafeBoxActivity injectSortSafeBoxActivity(SortSafeBoxActivity sortSafeBoxActivity) {
         SortSafeBoxAdapter sortSafeBoxAdapter = new SortSafeBoxAdapter();
         SortSafeBoxActivity_MembersInjector.injectAdapter(sortSafeBoxActivity, sortSafeBoxAdapter);
-        SortSafeBoxPresenter module = SortSafeBoxModule_ProvideModuleFactory.provideModule();
+        SafeBoxListPresenter module = SortSafeBoxModule_ProvideModuleFactory.provideModule();
         injectSortSafeBoxDependencies(module);
         SortSafeBoxActivity_MembersInjector.injectPresenter(sortSafeBoxActivity, module);
         return sortSafeBoxActivity;
@@ -294,9 +294,9 @@ public final class ActivityComponent implements ActivityInjector {
      * though their context and activity are. The returned value is the same object and callers
      * ignore it.
      */
-    private CommonHelper injectCommonDependencies(CommonHelper commonHelper) {
-        CommonHelper_MembersInjector.injectContext(commonHelper, contextProvider.get());
-        CommonHelper_MembersInjector.injectActivity(commonHelper, activityProvider.get());
+    private SafeBoxFilePresenter injectCommonDependencies(SafeBoxFilePresenter commonHelper) {
+        SafeBoxFilePresenterMembersInjector.injectContext(commonHelper, contextProvider.get());
+        SafeBoxFilePresenterMembersInjector.injectActivity(commonHelper, activityProvider.get());
         return commonHelper;
     }
 
@@ -318,7 +318,7 @@ public final class ActivityComponent implements ActivityInjector {
      * the list screen.
      */
     private IntruderShootDetailActivity injectIntruderShootDetailActivity(IntruderShootDetailActivity intruderShootDetailActivity) {
-        CommonHelper commonHelper = CommonModule.provideCommonHelper();
+        SafeBoxFilePresenter commonHelper = CommonModule.provideFilePresenter();
         injectCommonDependencies(commonHelper);
         BaseSafeBoxActivity_MembersInjector.injectCommonHelper(intruderShootDetailActivity, commonHelper);
         IntruderShootPresenter module = new IntruderShootPresenter();
@@ -326,18 +326,18 @@ public final class ActivityComponent implements ActivityInjector {
         return intruderShootDetailActivity;
     }
 
-    private DirectoryFilePresenter injectDirectoryDependencies(DirectoryFilePresenter module) {
+    private DirectoryFileModule injectDirectoryDependencies(DirectoryFileModule module) {
         DirectoryFilePresenter_MembersInjector.injectContext(module, contextProvider.get());
         return module;
     }
 
-    private SortSafeBoxPresenter injectSortSafeBoxDependencies(SortSafeBoxPresenter module) {
+    private SafeBoxListPresenter injectSortSafeBoxDependencies(SafeBoxListPresenter module) {
         SortSafeBoxPresenter_MembersInjector.injectContext(module, contextProvider.get());
         return module;
     }
 
     private VideoPlayerActivity injectVideoPlayerActivity(VideoPlayerActivity videoPlayerActivity) {
-        CommonHelper commonHelper = CommonModule.provideCommonHelper();
+        SafeBoxFilePresenter commonHelper = CommonModule.provideFilePresenter();
         injectCommonDependencies(commonHelper);
         BaseSafeBoxActivity_MembersInjector.injectCommonHelper(videoPlayerActivity, commonHelper);
         return videoPlayerActivity;
@@ -349,7 +349,7 @@ public final class ActivityComponent implements ActivityInjector {
      * of being stored.
      */
     private IntruderShootAdapter injectIntruderShootAdapter(IntruderShootAdapter intruderShootAdapter) {
-        Context context = appComponent.context();
+        Context context = appComponent.applicationContext();
         Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
         IntruderShootAdapter_MembersInjector.injectContext(intruderShootAdapter, context);
         return intruderShootAdapter;
@@ -363,7 +363,7 @@ public final class ActivityComponent implements ActivityInjector {
         PayListAdapter adapter = PayListAdapter_Factory.newInstance();
         injectPayListAdapter(adapter);
         PayListActivity_MembersInjector.injectAdapter(payListActivity, adapter);
-        PayListPresenter module = PayListModule_ProvideModuleFactory.provideModule();
+        PayListModule module = StoreProvider.provideStore();
         injectPayListDependencies(module);
         PayListActivity_MembersInjector.injectPresenter(payListActivity, module);
         return payListActivity;
@@ -382,13 +382,13 @@ public final class ActivityComponent implements ActivityInjector {
         AppRecommendAdapter adapter = AppRecommendAdapter_Factory.newInstance();
         injectAppRecommendAdapter(adapter);
         AppRecommendActivity_MembersInjector.injectAdapter(appRecommendActivity, adapter);
-        AppRecommendPresenter module = RecommendModule_ProvideModuleFactory.provideModule();
+        RecommendPresenter module = RecommendModule_ProvideModuleFactory.provideModule();
         injectRecommendDependencies(module);
         AppRecommendActivity_MembersInjector.injectPresenter(appRecommendActivity, module);
         return appRecommendActivity;
     }
 
-    private PayListPresenter injectPayListDependencies(PayListPresenter module) {
+    private PayListModule injectPayListDependencies(PayListModule module) {
         PayListPresenter_MembersInjector.injectContext(module, contextProvider.get());
         return module;
     }
@@ -398,7 +398,7 @@ public final class ActivityComponent implements ActivityInjector {
         return appRecommendAdapter;
     }
 
-    private AppRecommendPresenter injectRecommendDependencies(AppRecommendPresenter module) {
+    private RecommendPresenter injectRecommendDependencies(RecommendPresenter module) {
         AppRecommendPresenter_MembersInjector.injectContext(module, contextProvider.get());
         return module;
     }
@@ -408,7 +408,7 @@ public final class ActivityComponent implements ActivityInjector {
      * instead.
      */
     private AddHideAppActivity injectAddHideAppActivity(AddHideAppActivity addHideAppActivity) {
-        AddHideAppPresenter module = AddHideAppModule_ProvideModuleFactory.provideModule();
+        HideAppPresenter module = AddHideAppModule_ProvideModuleFactory.provideModule();
         injectAddHideDependencies(module);
         AddHideAppActivity_MembersInjector.injectPresenter(addHideAppActivity, module);
         return addHideAppActivity;
@@ -416,25 +416,25 @@ public final class ActivityComponent implements ActivityInjector {
 
     /**
      * This reuses the AddHideAppAdapter type, with the Activity injected, alongside its own
-     * LostAppsPresenter.
+     * LostAppsModule.
      */
     private LostAppsActivity injectLostAppsActivity(LostAppsActivity lostAppsActivity) {
-        AddHideAppAdapter adapter = AddHideAppAdapter_Factory.newInstance();
+        AddHideAppAdapter adapter = AddHideAppAdapterFactory.create();
         injectAddHideAppAdapter(adapter);
         LostAppsActivity_MembersInjector.injectAdapter(lostAppsActivity, adapter);
-        LostAppsPresenter module = LostAppsModule_ProvideModuleFactory.provideModule();
+        LostAppsModule module = LostAppsModuleFactory.create();
         injectLostAppsDependencies(module);
         LostAppsActivity_MembersInjector.injectPresenter(lostAppsActivity, module);
         return lostAppsActivity;
     }
 
-    private AddHideAppPresenter injectAddHideDependencies(AddHideAppPresenter module) {
-        AddHideAppPresenter_MembersInjector.injectContext(module, contextProvider.get());
+    private HideAppPresenter injectAddHideDependencies(HideAppPresenter module) {
+        ContextInjector.injectContext(module, contextProvider.get());
         return module;
     }
 
     private AddHideAppAdapter injectAddHideAppAdapter(AddHideAppAdapter addHideAppAdapter) {
-        AddHideAppAdapter_MembersInjector.injectActivity(addHideAppAdapter, activityProvider.get());
+        AddHideAppAdapterMembersInjector.injectActivity(addHideAppAdapter, activityProvider.get());
         return addHideAppAdapter;
     }
 
@@ -451,8 +451,8 @@ public final class ActivityComponent implements ActivityInjector {
         return sortAppHideActivity;
     }
 
-    private LostAppsPresenter injectLostAppsDependencies(LostAppsPresenter module) {
-        LostAppsPresenter_MembersInjector.injectContext(module, contextProvider.get());
+    private LostAppsModule injectLostAppsDependencies(LostAppsModule module) {
+        LostAppsModuleContextInjector.injectContext(module, contextProvider.get());
         return module;
     }
 
@@ -466,7 +466,7 @@ public final class ActivityComponent implements ActivityInjector {
      * Activity.
      */
     private PhotoDetailActivity2 injectPhotoDetailActivity(PhotoDetailActivity2 photoDetailActivity2) {
-        CommonHelper commonHelper = CommonModule.provideCommonHelper();
+        SafeBoxFilePresenter commonHelper = CommonModule.provideFilePresenter();
         injectCommonDependencies(commonHelper);
         BaseSafeBoxActivity_MembersInjector.injectCommonHelper(photoDetailActivity2, commonHelper);
         PhotoDetailAdapter2 adapter = PhotoDetailAdapter2_Factory.newInstance();
@@ -488,7 +488,7 @@ public final class ActivityComponent implements ActivityInjector {
         AppRecommendAdapter adapter = AppRecommendAdapter_Factory.newInstance();
         injectAppRecommendAdapter(adapter);
         AboutActivity_MembersInjector.injectAdapter(aboutActivity, adapter);
-        AppRecommendPresenter module = RecommendModule_ProvideModuleFactory.provideModule();
+        RecommendPresenter module = RecommendModule_ProvideModuleFactory.provideModule();
         injectRecommendDependencies(module);
         AboutActivity_MembersInjector.injectPresenter(aboutActivity, module);
         return aboutActivity;

@@ -15,6 +15,8 @@ import com.zalvatra.anzenbokusu.db.entity.PayOrderDao;
 import com.zalvatra.anzenbokusu.db.entity.SafeBoxDao;
 import com.zalvatra.anzenbokusu.db.entity.SampleDao;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * On a schema upgrade, the tables for these DAO classes are passed to MigrationHelper together
  * with callbacks.

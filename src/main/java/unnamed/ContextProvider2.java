@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 public final class ContextProvider2 implements Provider<Context> {
-    private final AppModule module;
+    private final FragmentModule module;
 
-    public ContextProvider2(AppModule module) {
+    public ContextProvider2(FragmentModule module) {
         this.module = module;
     }
 
@@ -20,7 +20,7 @@ public final class ContextProvider2 implements Provider<Context> {
         return context;
     }
 
-    public static Provider<Context> create(AppModule module) {
+    public static Provider<Context> create(FragmentModule module) {
         return new ContextProvider2(module);
     }
 }

@@ -34,7 +34,7 @@ public class FileListPresenter extends BasePresenter<FileListView2, FileInfo> im
                     List<FileInfo> files = AllFileInfoDao.getInstance().search(key);
                     e.onNext(files);
                 } else {
-                    List<FileInfo> list = FileInfoDao.getInstance().search(key);
+                    List<FileInfo> list = ImageFileInfoDao.getInstance().search(key);
                     e.onNext(list);
                 }
                 e.onComplete();
@@ -68,20 +68,20 @@ public class FileListPresenter extends BasePresenter<FileListView2, FileInfo> im
                 // the list below is still emitted afterward.
                 if (user != null && user.getF() > 0) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage());
-                    com.zalvatra.anzenbokusu.utils.SessionUtils.clear();
+                    com.zalvatra.anzenbokusu.utils.AppRestarter.restart();
                     com.zalvatra.anzenbokusu.utils.AppUtils.checkVipAndExit(App.getAppContext());
                 }
                 // Only types 0, 2 and 3 emit a list. Any other value just completes, so showFiles
                 // is never called.
                 switch (type) {
                     case 0:
-                        e.onNext(FileInfoRepository.getGeneralFiles());
+                        e.onNext(FileInfoRepository.getDocumentFiles());
                         break;
                     case 2:
-                        e.onNext(FileInfoRepository.getHiddenFiles());
+                        e.onNext(FileInfoRepository.getVideoFiles());
                         break;
                     case 3:
-                        e.onNext(FileInfoRepository.getRecycledFiles());
+                        e.onNext(FileInfoRepository.getAudioFiles());
                         break;
                 }
                 e.onComplete();

@@ -37,7 +37,7 @@ public final class FragmentComponent implements FragmentInjector {
 
   private Provider<Activity> activityProvider;
 
-  private Provider<FileListPresenter> filePresenterProvider;
+  private Provider<PhotoDetailPresenter> filePresenterProvider;
 
   private Provider<Context> applicationContextProvider;
 
@@ -76,9 +76,9 @@ public final class FragmentComponent implements FragmentInjector {
     this.activityProvider =
         DoubleCheck.provider(ActivityProvider.create(builder.fragmentModule));
     this.contextProvider = new ContextProvider(builder.appComponent);
-    // Not cached: each get builds a new FileListPresenter.
+    // Not cached: each get builds a new PhotoDetailPresenter.
     this.filePresenterProvider =
-        FileListPresenterFactory.create(contextProvider, activityProvider);
+        PhotoDetailPresenterFactory.create(contextProvider, activityProvider);
   }
 
   private PhotoDetailFragment injectPhotoDetailFragment(PhotoDetailFragment instance) {
@@ -123,7 +123,7 @@ public final class FragmentComponent implements FragmentInjector {
     BrowserFragmentMembersInjector.injectAdapter(
         instance, adapter);
     BrowserFragmentMembersInjector.injectPresenter(
-        instance, new BrowserPresenter());
+        instance, new BookmarkPresenter());
     return instance;
   }
 
@@ -241,7 +241,7 @@ public final class FragmentComponent implements FragmentInjector {
   private AppLockAdapter injectAppLockAdapter(AppLockAdapter instance) {
     LostAppsModule module = LostAppsModuleFactory.create();
     injectLostAppsModule(module);
-    com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapterMembersInjector.injectPresenter(
+    com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapterMembersInjector.injectLockHelper(
         instance, module);
     com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapterMembersInjector.injectActivity(
         instance, activityProvider.get());
@@ -261,7 +261,7 @@ public final class FragmentComponent implements FragmentInjector {
   }
 
   private HideAppPresenter injectHideAppPresenter(HideAppPresenter instance) {
-    HideAppPresenterContextInjector.injectContext(
+    ContextInjector.injectContext(
         instance, applicationContextProvider.get());
     return instance;
   }

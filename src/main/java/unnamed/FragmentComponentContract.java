@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.zalvatra.anzenbokusu.base.BasePresenter;
+import com.zalvatra.anzenbokusu.base.BasePresenter2;
 
 /**
- * Marker type that adds no members to BasePresenter.
+ * Marker type that adds no members to BasePresenter2.
  */
-public interface FragmentComponentContract extends BasePresenter {
+public interface FragmentComponentContract extends BasePresenter2 {
 }

@@ -24,7 +24,7 @@ import com.zalvatra.anzenbokusu.utils.BitmapUtils;
 import com.zalvatra.anzenbokusu.utils.HideAppNameComparator;
 import com.zalvatra.anzenbokusu.utils.HideAppRankComparator;
 import com.zalvatra.anzenbokusu.utils.PackageUtils;
-import com.zalvatra.anzenbokusu.utils.PrefsHelper;
+import com.zalvatra.anzenbokusu.utils.ShellUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
@@ -139,7 +139,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 // An entry with no rank letter gets one from its app name and a star level of 0.
                 // It is written back so the next load skips it.
                 if (TextUtils.isEmpty(app.getRankLetter())) {
-                    app.setRankLetter(PackageUtils.getRankLetter(app.getAppName()));
+                    app.setRankLetter(PackageUtils.getFirstLetter(app.getAppName()));
                     app.setStarLevel(0);
                     SafeDataManager.getInstance().updateHideAppMode(app);
                 }
@@ -163,7 +163,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
             }
             emitter.onNext(sections);
             emitter.onComplete();
-        }).observeOn(AppUtils2.getScheduler()).subscribe(new LoadingSubscriber<List<HideAppSection>>(view, true) {
+        }).observeOn(AppUtils2.mainThread()).subscribe(new LoadingSubscriber<List<HideAppSection>>(view, true) {
             @Override
             public void onNext(List<HideAppSection> appList) {
                 super.onNext(appList);
@@ -181,9 +181,9 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             AppSettings.initSettings();
             // Emits true if root is enabled in settings or the device reports as rooted.
-            emitter.onNext(AppSettings.isRootEnabled() || PrefsHelper.isDeviceRooted());
+            emitter.onNext(AppSettings.isRootEnabled() || ShellUtils.isDeviceRooted());
             emitter.onComplete();
-        }).observeOn(AppUtils2.getScheduler()).subscribe(new Observer<Boolean>() {
+        }).observeOn(AppUtils2.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);
@@ -230,7 +230,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 // the package's current lock state.
                 HideApp hideApp = new HideApp(null, appInfo.getAppName(), appInfo.getPackageName(),
                         iconBytes, !isDeviceOwner || AppLockChecker.isPackageLocked(appInfo.getPackageName()),
-                        AppUtils.getCalculatorPackage(), startIndex++,
+                        AppUtils.getDeviceInfo(), startIndex++,
                         isDeviceOwner, premium, 0, appInfo.getRankLetter(),
                         PreferenceUtils.getInt("app_hide_mode", 1));
                 boolean success = SafeDataManager.getInstance().saveHideApp(hideApp);
@@ -240,11 +240,11 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                     if (isDeviceOwner) {
                         AppLockChecker.setPackageLocked(appInfo.getPackageName(), true);
                     } else {
-                        PrefsHelper.CommandResult result = PrefsHelper.
+                        ShellUtils.CommandResult result = ShellUtils.
                                 execCommand(command + appInfo.getPackageName(), true);
                         Logger.i("commandResult: " + result.result + " ,successMsg: " +
                                 result.successMsg + " ,errorMsg: " + result.errorMsg);
-                        commandSuccess = AppUtils.isCommandSuccess(result);
+                        commandSuccess = AppUtils.isCommandSucceeded(result);
                     }
                     // An app counts as hidden if its state is confirmed or the command reported
                     // success. Otherwise its record is deleted, so the database keeps only apps
@@ -320,11 +320,11 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 if (isDeviceOwner) {
                     AppLockChecker.setPackageLocked(appInfo.getPackageName(), false);
                 } else {
-                    PrefsHelper.CommandResult result = PrefsHelper.
+                    ShellUtils.CommandResult result = ShellUtils.
                             execCommand(command + appInfo.getPackageName(), true);
                     Logger.i("commandResult: " + result.result + " ,successMsg: " +
                             result.successMsg + " ,errorMsg: " + result.errorMsg);
-                    commandSuccess = AppUtils.isCommandOk(result);
+                    commandSuccess = AppUtils.isSuccess(result);
                 }
                 if (!AppLockChecker.isUnhiddenFor(isDeviceOwner, appInfo.getPackageName()) && !commandSuccess) {
                     continue;
@@ -397,13 +397,13 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 if (isUnhideAll ? isDeviceOwner : app.isDeviceOwnerMode()) {
                     AppLockChecker.setPackageLocked(app.getPackageName(), isUnhideAll);
                 } else {
-                    PrefsHelper.CommandResult result = PrefsHelper.
+                    ShellUtils.CommandResult result = ShellUtils.
                             execCommand(command + app.getPackageName(), true);
                     Logger.i("commandResult: " + result.result + " ,successMsg: " +
                             result.successMsg + " ,errorMsg: " + result.errorMsg);
                     // Hiding is judged with isCommandSuccess and unhiding with isCommandOk,
                     // matching hideApps and unhideAllApps.
-                    isCommandOk = isUnhideAll ? AppUtils.isCommandSuccess(result) : AppUtils.isCommandOk(result);
+                    isCommandOk = isUnhideAll ? AppUtils.isCommandSucceeded(result) : AppUtils.isSuccess(result);
                 }
                 if (2 == mode) {
                     // 直接删除应用记录
@@ -468,17 +468,17 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
             if (isDeviceOwner) {
                 isCommandOk = AppLockChecker.setPackageLocked(packageName, false);
             } else {
-                PrefsHelper.CommandResult result = PrefsHelper.
+                ShellUtils.CommandResult result = ShellUtils.
                         execCommand(command0 + packageName, true);
                 Logger.i("commandResult: " + result.result + " ,successMsg: " +
                         result.successMsg + " ,errorMsg: " + result.errorMsg);
-                isCommandOk = AppUtils.isCommandOk(result);
+                isCommandOk = AppUtils.isSuccess(result);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    result = PrefsHelper.
+                    result = ShellUtils.
                             execCommand(command1 + packageName, true);
                     Logger.i("commandResult: " + result.result + " ,successMsg: " +
                             result.successMsg + " ,errorMsg: " + result.errorMsg);
-                    isCommandOk = AppUtils.isCommandOk(result);
+                    isCommandOk = AppUtils.isSuccess(result);
                 }
             }
             // Reports success if the package is confirmed unhidden, even when the command reported

@@ -17,8 +17,8 @@ import com.zalvatra.anzenbokusu.utils.AppLockChecker;
 import com.zalvatra.anzenbokusu.utils.AppSettings;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
-import com.zalvatra.anzenbokusu.utils.PrefsHelper;
-import com.zalvatra.anzenbokusu.utils.PrefsHelper.CommandResult;
+import com.zalvatra.anzenbokusu.utils.ShellUtils;
+import com.zalvatra.anzenbokusu.utils.ShellUtils.CommandResult;
 import com.zalvatra.anzenbokusufake.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the hidden-app list. Work runs off the main thread, and each subscription is
  * registered through addSubscription, except the one in loadHiddenApps.
  */
-public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> implements FragmentComponentContract {
+public class HideAppPresenter2 extends BasePresenter<AppHideSortModeView, HideApp> implements FragmentComponentContract {
     private int successCount;
     Context context;
     @Override
@@ -127,29 +127,29 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
      * reads the stored isHided flag.
      */
     private boolean canHide(HideApp app, int operation) {
-        return 1 == operation && (AppLockChecker.isDeviceOwner(context) ? !AppLockChecker.isAppLocked(app.getPackageName()) : !app.isHided());
+        return 1 == operation && (AppLockChecker.isDeviceOwner(context) ? !AppLockChecker.isPackageLocked(app.getPackageName()) : !app.isHided());
     }
     /**
      * When hiding, success is read via isLockApplied; otherwise via isLocked. Both are keyed by
      * the package name.
      */
     private boolean applyHideResult(boolean canHide, HideApp app, boolean isForceHide) {
-        if (canHide) return AppLockChecker.isLockApplied(isForceHide, app.getPackageName());
+        if (canHide) return AppLockChecker.isHiddenFor(isForceHide, app.getPackageName());
 
-        return AppLockChecker.isLocked(isForceHide, app.getPackageName());
+        return AppLockChecker.isUnhiddenFor(isForceHide, app.getPackageName());
     }
     /**
      * True only for operation 0 when the app is already visible. setAppHidden then reports success
      * without running any command.
      */
     private boolean shouldDisplay(HideApp app, int operation) {
-        return 0 == operation && (app.isDeviceOwnerMode() ? !AppLockChecker.isAppLocked(app.getPackageName()) : !app.isHided());
+        return 0 == operation && (app.isDeviceOwnerMode() ? !AppLockChecker.isPackageLocked(app.getPackageName()) : !app.isHided());
     }
     public void loadHiddenApps(final boolean isPremium) {
         Observable.create((ObservableOnSubscribe<List<HideApp>>) e -> {
-            e.onNext(HideAppManager.getInstance().getHideAppsByPremium(isPremium));
+            e.onNext(SafeDataManager.getInstance().getHideAppsByPremium(isPremium));
             e.onComplete();
-        }).subscribeOn(AppUtils2.getScheduler()).subscribe(new LoadingSubscriber<List<HideApp>>(view, true) {
+        }).subscribeOn(AppUtils2.mainThread()).subscribe(new LoadingSubscriber<List<HideApp>>(view, true) {
             @Override
             public void onNext(List<HideApp> apps) {
                 super.onNext(apps);
@@ -165,7 +165,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
     public void refreshApps(final boolean isPremium) {
         Observable
                 .create((ObservableOnSubscribe<Integer>) emitter -> {
-                    List<HideApp> apps = HideAppManager.getInstance().getHideAppsByPremium(isPremium);
+                    List<HideApp> apps = SafeDataManager.getInstance().getHideAppsByPremium(isPremium);
                     // successCount is a field, not a local. It is reset on the I/O thread and read
                     // again in onComplete and onError on the main thread. Overlapping refreshes
                     // share one counter.
@@ -173,25 +173,25 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     boolean isForceHide;
                     isForceHide = AppLockChecker.isDeviceOwner(context);
                     for (HideApp app : apps) {
-                        String commandPrefix = AppSettings.getCommandPrefix(app.getMode());
+                        String commandPrefix = AppSettings.getUnhideCommandPrefix(app.getMode());
                         boolean result = false;
                         // A device owner unlocks directly. Otherwise the shell command for the
                         // app's own mode is run, and its result counts.
                         if (isForceHide) {
-                            AppLockChecker.setLocked(app.getPackageName(), false);
+                            AppLockChecker.setPackageLocked(app.getPackageName(), false);
                         } else {
                             CommandResult commandResult;
-                            commandResult = PrefsHelper.execute(
+                            commandResult = ShellUtils.execCommand(
                                     commandPrefix + app.getPackageName(), true);
-                            Logger.d("commandResult: " + commandResult.commandResult + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
+                            Logger.d("commandResult: " + commandResult.result + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
                             result = AppUtils.isSuccess(commandResult);
                         }
                         // An app counts as restored if either the lock check or the command
                         // succeeded. Only those records are deleted, so failed apps stay listed
                         // for a later retry.
-                        if (AppLockChecker.isLocked(isForceHide, app.getPackageName()) || result) {
+                        if (AppLockChecker.isUnhiddenFor(isForceHide, app.getPackageName()) || result) {
                             successCount++;
-                            HideAppManager.getInstance().deleteHideApp(app);
+                            SafeDataManager.getInstance().deleteHideApp(app);
                         }
 
                     }
@@ -232,30 +232,30 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
         Observable
                 .create((ObservableOnSubscribe<Boolean>) emitter -> {
                     CommandResult commandResult;
-                    String defaultCommandPrefix = AppSettings.getCommandPrefix(0);
-                    String compatibilityCommandPrefix = AppSettings.getCommandPrefix(1);
+                    String defaultCommandPrefix = AppSettings.getUnhideCommandPrefix(0);
+                    String compatibilityCommandPrefix = AppSettings.getUnhideCommandPrefix(1);
                     boolean isForceHide;
                     boolean result = false;
                     isForceHide = AppLockChecker.isDeviceOwner(context);
                     if (isForceHide){
-                        result = AppLockChecker.setLocked(packageName,false);
+                        result = AppLockChecker.setPackageLocked(packageName,false);
                     }else {
-                        commandResult = PrefsHelper.execute(defaultCommandPrefix + packageName, true);
-                        Logger.d("commandResult: " + commandResult.commandResult + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
+                        commandResult = ShellUtils.execCommand(defaultCommandPrefix + packageName, true);
+                        Logger.d("commandResult: " + commandResult.result + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
                         result = AppUtils.isSuccess(commandResult);
                         // On API 21 and above the compatibility command also runs, and its result
                         // overwrites the default one. The final outcome then depends only on the
                         // second command.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            CommandResult commandResultCompat = PrefsHelper.execute(compatibilityCommandPrefix + packageName, true);
-                            Logger.d("commandResult: " + commandResultCompat.commandResult + " ,successMsg: " + commandResultCompat.successMsg + " ,errorMsg: " + commandResultCompat.errorMsg);
+                            CommandResult commandResultCompat = ShellUtils.execCommand(compatibilityCommandPrefix + packageName, true);
+                            Logger.d("commandResult: " + commandResultCompat.result + " ,successMsg: " + commandResultCompat.successMsg + " ,errorMsg: " + commandResultCompat.errorMsg);
                             result = AppUtils.isSuccess(commandResultCompat);
                         }
 
                     }
                     // The emitted result is true if the lock check or the last command reports
                     // success.
-                    emitter.onNext(AppLockChecker.isLocked(isForceHide,packageName) || result);
+                    emitter.onNext(AppLockChecker.isUnhiddenFor(isForceHide,packageName) || result);
 
                     emitter.onComplete();
                 })
@@ -269,7 +269,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        view.onCommandResult(false);
+                        view.showLockState(false);
                         view.showError(context.getString(R.string.mh, e.toString()));
                     }
 
@@ -285,7 +285,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
 
                     @Override
                     public void onNext(Boolean result) {
-                        view.onCommandResult(result);
+                        view.showLockState(result);
                     }
                 });
     }
@@ -301,13 +301,13 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     if (shouldDisplay(hideApp, operation)) {
                         emitter.onNext(true);
                     } else {
-                        String commandPrefix = AppSettings.getCommandPrefix(hideApp.getMode());
+                        String commandPrefix = AppSettings.getUnhideCommandPrefix(hideApp.getMode());
 
                         // When hiding, the default command prefix replaces the app's mode-specific
                         // one.
                         isForceHide = canHide(hideApp, operation);
                         if (isForceHide) {
-                            commandPrefix = AppSettings.getDefaultCommandPrefix();
+                            commandPrefix = AppSettings.getHideCommandPrefix();
                         }
                         boolean isDeviceOwner = AppLockChecker.isDeviceOwner(context);
                         boolean result = false;
@@ -316,20 +316,20 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                         // showing, the mode stored at hide time does, so an app hidden by locking
                         // is unlocked the same way.
                         if (isForceHide ? isDeviceOwner : hideApp.isDeviceOwnerMode()) {
-                            AppLockChecker.setLocked(hideApp.getPackageName(), isForceHide);
+                            AppLockChecker.setPackageLocked(hideApp.getPackageName(), isForceHide);
                         } else {
-                            commandResult = PrefsHelper.execute(
+                            commandResult = ShellUtils.execCommand(
                                     commandPrefix + hideApp.getPackageName(), true);
-                            Logger.d("commandResult: " + commandResult.commandResult + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
+                            Logger.d("commandResult: " + commandResult.result + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
                             // When hiding, the command result is judged with isSuccessFallback;
                             // when showing, with isSuccess.
-                            result = isForceHide ? AppUtils.isSuccessFallback(commandResult) : AppUtils
+                            result = isForceHide ? AppUtils.isCommandSucceeded(commandResult) : AppUtils
                                     .isSuccess(commandResult);
                         }
                         // Removal deletes the record and reports success whatever the command
                         // returned.
                         if (operation == 2) {
-                            HideAppManager.getInstance().deleteHideApp(hideApp);
+                            SafeDataManager.getInstance().deleteHideApp(hideApp);
                             emitter.onNext(true);
                         } else if (!applyHideResult(isForceHide, hideApp, isDeviceOwner) && !result) {
                             emitter.onNext(false);
@@ -337,7 +337,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                             hideApp.setIsHided(canHide(hideApp, operation));
                             hideApp.setIsDeviceOwnerMode(isForceHide ? isDeviceOwner : hideApp
                                     .isDeviceOwnerMode());
-                            HideAppManager.getInstance().saveHideApp(hideApp);
+                            SafeDataManager.getInstance().saveHideApp(hideApp);
                             EventBus.getDefault()
                                     .post(new AppUnhiddenEvent(hideApp));
                             emitter.onNext(true);
@@ -356,7 +356,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        view.onHideResult(false, operation, hideApp.getPackageName());
+                        view.showUnhideResult(false, operation, hideApp.getPackageName());
                         view.showError(context.getString(R.string.mh, e.toString()));
                     }
 
@@ -364,13 +364,13 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     public void onSubscribe(Disposable d) {
                         addSubscription(d);
                                 if (!AppLockChecker.isDeviceOwner(context)) {
-                            view.showDeviceOwnerHint(operation);
+                            view.showHideMode(operation);
                         }
                     }
 
                     @Override
                     public void onNext(Boolean result) {
-                        view.onHideResult(result, operation, hideApp.getPackageName());
+                        view.showUnhideResult(result, operation, hideApp.getPackageName());
                     }
                 });
     }
@@ -383,10 +383,10 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
         Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             // Settings must be loaded before isRooted is read. A stored root flag skips the live
             // hasRoot probe.
-            AppSettings.load();
-            e.onNext(AppSettings.isRooted() || PrefsHelper.hasRoot());
+            AppSettings.initSettings();
+            e.onNext(AppSettings.isRootEnabled() || ShellUtils.isDeviceRooted());
             e.onComplete();
-        }).subscribeOn(AppUtils2.getScheduler()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(AppUtils2.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);

@@ -39,6 +39,7 @@ public class ImageBucketPresenter extends BasePresenter<ImageBucketView, ImageBu
             emitter.onComplete();
         })
                 .subscribeOn(AppUtils2.getIoScheduler())
+                .observeOn(AppUtils2.mainThread())
                 .subscribe(new LoadingSubscriber<List<ImageBucket>>(view, true) {
                     @Override
                     public void onNext(List<ImageBucket> imageBuckets) {

@@ -72,12 +72,12 @@ public class PayHelper {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // Order number, amount and trade name come from the stored payResult of
                         // the current payment, not from the Alipay response.
-                        PayHelper.getInstance(activity.get()).callback.onPayResult(activity.get(), PayHelper.this.payResult.outTradeNo, PayCode.RESULT_CODE_SUCC.getCode(), "支付成功", PayUtils.TR_PAY_TYPE_ALIPAY.value, PayHelper.this.payResult.amount, PayHelper.this.payResult.tradeName);
+                        PayHelper.getInstance(activity.get()).callback.onPayCallback(activity.get(), PayHelper.this.payResult.outTradeNo, PayCode.RESULT_CODE_SUCC.getCode(), "支付成功", PayUtils.TR_PAY_TYPE_ALIPAY.value, PayHelper.this.payResult.amount, PayHelper.this.payResult.tradeName);
                     } else {
                         String resultType = payResult.memo;
                         resultType = TextUtils.isEmpty(resultType) ? "支付失败" : resultType;
 
-                        PayHelper.getInstance(activity.get()).callback.onPayResult(activity.get(), PayHelper.this.payResult.outTradeNo, PayCode.RESULT_CODE_FAIL.getCode(), resultType, PayUtils.TR_PAY_TYPE_ALIPAY.value, PayHelper.this.payResult.amount, PayHelper.this.payResult.tradeName);
+                        PayHelper.getInstance(activity.get()).callback.onPayCallback(activity.get(), PayHelper.this.payResult.outTradeNo, PayCode.RESULT_CODE_FAIL.getCode(), resultType, PayUtils.TR_PAY_TYPE_ALIPAY.value, PayHelper.this.payResult.amount, PayHelper.this.payResult.tradeName);
                     }
 
                     break;
@@ -100,9 +100,9 @@ public class PayHelper {
                             } else {
                                 if (tradeState.equals("SUCCESS")) {
 
-                                    PayHelper.getInstance(activity.get()).callback.onPayResult(activity.get(), PayHelper.this.payResult.outTradeNo, PayCode.RESULT_CODE_SUCC.getCode(), "支付成功", PayUtils.TR_PAY_TYPE_WEIXIN.value, PayHelper.this.payResult.amount, PayHelper.this.payResult.tradeName);
+                                    PayHelper.getInstance(activity.get()).callback.onPayCallback(activity.get(), PayHelper.this.payResult.outTradeNo, PayCode.RESULT_CODE_SUCC.getCode(), "支付成功", PayUtils.TR_PAY_TYPE_WEIXIN.value, PayHelper.this.payResult.amount, PayHelper.this.payResult.tradeName);
                                 } else {
-                                    PayHelper.getInstance(activity.get()).callback.onPayResult(activity.get(), PayHelper.this.payResult.outTradeNo, PayCode.RESULT_CODE_FAIL.getCode(), "支付失败", PayUtils.TR_PAY_TYPE_WEIXIN.value, PayHelper.this.payResult.amount, PayHelper.this.payResult.tradeName);
+                                    PayHelper.getInstance(activity.get()).callback.onPayCallback(activity.get(), PayHelper.this.payResult.outTradeNo, PayCode.RESULT_CODE_FAIL.getCode(), "支付失败", PayUtils.TR_PAY_TYPE_WEIXIN.value, PayHelper.this.payResult.amount, PayHelper.this.payResult.tradeName);
                                 }
 
                             }

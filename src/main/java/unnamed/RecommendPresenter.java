@@ -14,7 +14,6 @@ import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.base.LoadingSubscriber;
 import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 import com.zalvatra.anzenbokusu.mvp.entity.RecommendedResponse;
-import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -27,6 +26,7 @@ import okhttp3.Request;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
 public class RecommendPresenter extends BasePresenter<RecommendView, AppRecommend> implements RecommendContract {
     private static OkHttpClient httpClient;
@@ -37,7 +37,7 @@ public class RecommendPresenter extends BasePresenter<RecommendView, AppRecommen
      * Any fetch failure is logged and then swallowed. The stream still completes, so on error the
      * view gets no list at all, not even an empty one.
      */
-    private void loadRecommendations() {
+    public void loadRecommendations() {
         Observable.create((ObservableOnSubscribe<List<AppRecommend>>) emitter -> {
                     try {
                         emitter.onNext(fetchRecommendations().getData());
@@ -59,7 +59,7 @@ public class RecommendPresenter extends BasePresenter<RecommendView, AppRecommen
 
                     return temp;
                 })
-                .subscribeOn(SchedulerUtils.getIoScheduler())
+                .subscribeOn(AppUtils2.getIoScheduler()).observeOn(AppUtils2.mainThread())
                 .subscribe(new LoadingSubscriber<List<AppRecommend>>(view, true) {
 
                     @Override

@@ -22,18 +22,15 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.FilePreventLoseActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.ShortCutCameraActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.UpdateAccountActivity;
-import com.zalvatra.anzenbokusu.utils.AccountUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.BitmapUtils;
+import com.zalvatra.anzenbokusu.utils.StorageUtil;
 import com.zalvatra.anzenbokusu.utils.EncryptUtils;
-import com.zalvatra.anzenbokusu.utils.FileUtils;
+import com.zalvatra.anzenbokusu.utils.DbUtils;
 import com.zalvatra.anzenbokusu.utils.ImageUtils;
 import com.zalvatra.anzenbokusu.utils.OpenFileUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
-import com.zalvatra.anzenbokusu.utils.RxUtils;
 import com.zalvatra.anzenbokusu.utils.ScreenUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
-import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
 import com.zalvatra.anzenbokusu.utils.ToastHelper;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
@@ -51,6 +48,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import com.zalvatra.anzenbokusu.utils.AppRestarter;
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
 public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> implements FileOperationContract {
 
@@ -100,17 +99,17 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void loadSafeBoxes() {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            initSafeBoxesOnce(DbManager.isMockSpace() ? "init_mock_safe_box" : "init_safe_box");
-            List<SafeBox> safeBoxes = DbManager.getInstance().getSafeBoxes();
+        Observable.create((ObservableOnSubscribe<List<SafeBox>>) emitter -> {
+            initSafeBoxesOnce(SafeDataManager.isMockSpace() ? "init_mock_safe_box" : "init_safe_box");
+            List<SafeBox> safeBoxes = SafeDataManager.getInstance().getSafeBoxes();
             emitter.onNext(safeBoxes);
             emitter.onComplete();
-        }).compose(RxUtils.applySchedulers())
+        }).compose(AppUtils2.applySchedulers())
                 .subscribe(new LoadingSubscriber<List<SafeBox>>(view, true) {
                     @Override
                     public void onNext(List<SafeBox> safeBoxes) {
                         super.onNext(safeBoxes);
-                        view.showSafeBoxes(safeBoxes);
+                        view.onSafeBoxesLoaded(safeBoxes);
                     }
 
                     @Override
@@ -121,16 +120,16 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void loadBoxFiles(SafeBox safeBox) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            List<FileInfo> fileInfos = DbManager.getInstance().getFileInfosByBox(safeBox);
+        Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
+            List<FileInfo> fileInfos = SafeDataManager.getInstance().getFileInfosInBox(safeBox);
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).compose(RxUtils.applySchedulers())
+        }).compose(AppUtils2.applySchedulers())
                 .subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         super.onNext(fileInfos);
-                        view.showFiles(fileInfos);
+                        view.onFilesLoaded(fileInfos);
                     }
 
                     @Override
@@ -142,26 +141,26 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void loadBoxFilesChecked(SafeBox safeBox) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
             MyUser user = BmobUser.getCurrentUser(MyUser.class);
             // This runs in the background emitter before loading. When getF() is above zero, an
             // EventMessage is posted and the flagged-user handlers run, but the files are still
             // loaded.
             if (user != null && user.getF() > 0) {
                 EventBus.getDefault().post(new EventMessage());
-                AccountUtils.onFlaggedUser();
-                AppUtils.handleFlaggedUser(context);
+                AppRestarter.restart();
+                AppUtils.checkVipAndExit(context);
             }
 
-            List<FileInfo> fileInfos = DbManager.getInstance().queryFileInfosByBox(safeBox);
+            List<FileInfo> fileInfos = SafeDataManager.getInstance().getFileInfosInBox(safeBox);
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).compose(RxUtils.applySchedulers())
+        }).compose(AppUtils2.applySchedulers())
                 .subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         super.onNext(fileInfos);
-                        view.showFiles(fileInfos);
+                        view.onFilesLoaded(fileInfos);
                     }
 
                     @Override
@@ -177,34 +176,34 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
      */
     private void ensureSafeBoxes(List<String> folderNames) {
         for (String folderName : folderNames) {
-            SafeBox safeBox = DbManager.getInstance().getSafeBoxByFolder(folderName);
+            SafeBox safeBox = SafeDataManager.getInstance().getSafeBoxByFolder(folderName);
             // A missing box is recreated at the next sort index with default settings, in the mock
             // space when that is active.
             if (safeBox == null) {
-                int nextSortIndex = DbManager.getInstance().getNextSortIndex();
+                int nextSortIndex = SafeDataManager.getInstance().getNextSafeBoxSortIndex();
                 safeBox = new SafeBox(folderName, nextSortIndex,
-                        AppUtils.getSafeBoxDefault(), DbManager.isMockSpace());
-                DbManager.getInstance().insertSafeBox(safeBox);
+                        AppUtils.getDeviceInfo(), SafeDataManager.isMockSpace());
+                SafeDataManager.getInstance().saveSafeBox(safeBox);
             }
-            DbManager.getInstance().refreshSafeBoxCover(safeBox);
+            SafeDataManager.getInstance().refreshSafeBoxCover(safeBox);
         }
     }
 
     public void loadRecyclerBin() {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            List<FileInfo> recentlyFiles = DbManager.getInstance().getRecentlyDeletedFiles();
+        Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
+            List<FileInfo> recentlyFiles = SafeDataManager.getInstance().getRecentlyDeletedFiles();
             // Expired entries are purged first and the list is queried again, so the shown list
             // reflects the purge.
-            DbManager.getInstance().deleteExpiredRecyclerFiles(recentlyFiles);
+            SafeDataManager.getInstance().deleteExpiredRecyclerFiles(recentlyFiles);
 
-            List<FileInfo> fileInfos = DbManager.getInstance().getRecentlyDeletedFiles();
+            List<FileInfo> fileInfos = SafeDataManager.getInstance().getRecentlyDeletedFiles();
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).compose(RxUtils.applySchedulers()).subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
+        }).compose(AppUtils2.applySchedulers()).subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
             @Override
             public void onNext(List<FileInfo> fileInfos) {
                 super.onNext(fileInfos);
-                view.showFiles(fileInfos);
+                view.onFilesLoaded(fileInfos);
             }
 
             @Override
@@ -224,7 +223,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         // The mock space and the normal space use separate flags, so each gets its default boxes
         // once.
         if (!PreferenceUtils.getBoolean(key, false)) {
-            DbManager.getInstance().saveDefaultSafeBoxes();
+            SafeDataManager.getInstance().saveDefaultSafeBoxes();
             PreferenceUtils.putBoolean(key, true);
         }
     }
@@ -247,9 +246,9 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             fileInfo.setChecked(false);
         }
 
-        DbManager.getInstance().updateFileInfos(checked);
+        SafeDataManager.getInstance().updateFileInfos(checked);
         if (!isRecycle) {
-            SafeBox safeBox = DbManager.getInstance().getSafeBoxByFolder(folderName);
+            SafeBox safeBox = SafeDataManager.getInstance().getSafeBoxByFolder(folderName);
             postSafeBoxSelected(safeBox);
         }
     }
@@ -268,16 +267,16 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         // This runs on a plain thread with no result callback, so the caller is not told when
         // renumbering ends.
         new Thread(() -> {
-            DbManager.getInstance().deleteSafeBox(safeBox);
-            int maxSortIndex = DbManager.getInstance().getMaxSortIndex();
+            SafeDataManager.getInstance().deleteSafeBox(safeBox);
+            int maxSortIndex = SafeDataManager.getInstance().getNextSafeBoxSortIndex() - 1;
             // The maximum is read after the delete, and every later box shifts down by one to
             // close the gap. Deleting index 2 with a maximum of 5 renumbers 3..5 to 2..4. If the
             // deleted box held the highest index, nothing moves.
             if (safeBox.getSortIndex() < maxSortIndex) {
-                List<SafeBox> safeBoxes = DbManager.getInstance().getSafeBoxesBySortRange(safeBox.getSortIndex() + 1, maxSortIndex);
+                List<SafeBox> safeBoxes = SafeDataManager.getInstance().getSafeBoxesBySortRange(safeBox.getSortIndex() + 1, maxSortIndex);
                 for (SafeBox box : safeBoxes) {
                     box.setSortIndex(box.getSortIndex() - 1);
-                    DbManager.getInstance().updateSafeBox(box);
+                    SafeDataManager.getInstance().updateSafeBox(box);
                 }
             }
         }).start();
@@ -342,7 +341,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             return;
         }
 
-        DbManager.getInstance().refreshSafeBoxCover(item);
+        SafeDataManager.getInstance().refreshSafeBoxCover(item);
         // context must be an Activity for this cast. The event carries its task id, and fromCamera
         // is set when the caller is ShortCutCameraActivity.
         RefreshEvent message = new RefreshEvent(((Activity) context).getTaskId());
@@ -374,9 +373,9 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
         List<String> decryptTargets = new ArrayList<>();
 
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             // 分享文件时候，先判断当前存储空间是否大于需要解密的文件总大小
-            if (sumBytes >= StorageUtils.getFreeSpace()) {
+            if (sumBytes >= StorageUtil.getFreeSpace()) {
                 Logger.w("device storage not enough!");
                 emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
@@ -423,12 +422,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     @Override
                     public void onSubscribe(Disposable d) {
                         addSubscription(d);
-                        view.showProgress(lastPercent);
+                        view.onEncryptStart(lastPercent);
                     }
 
                     @Override
                     public void onNext(Integer value) {
-                        view.showProgress(value);
+                        view.onEncryptStart(value);
                     }
 
                     @Override
@@ -587,33 +586,33 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void postSafeBoxChecked(SafeBox item) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
             MyUser user = BmobUser.getCurrentUser(MyUser.class);
             if (user != null && user.getF() > 0) {
                 EventBus.getDefault().post(new EventMessage());
-                AccountUtils.onFlaggedUser();
-                AppUtils.handleFlaggedUser(context);
+                AppRestarter.restart();
+                AppUtils.checkVipAndExit(context);
             }
 
-            int actualCount = DbManager.getInstance().countFileInfosInBox(item);
+            int actualCount = (int) SafeDataManager.getInstance().countSafeBoxFileInfos(item);
             // When the stored file count disagrees with the database count, the cover is refreshed
             // and a refresh event is posted before the list is returned.
             if (actualCount != item.getFileCount()) {
                 Logger.w();
 
-                DbManager.getInstance().refreshSafeBoxCover(item);
+                SafeDataManager.getInstance().refreshSafeBoxCover(item);
                 RefreshEvent message = new RefreshEvent(((Activity) context).getTaskId());
                 EventBus.getDefault().post(message);
             }
-            List<FileInfo> fileInfos = DbManager.getInstance().loadFileInfosByBox(item);
+            List<FileInfo> fileInfos = SafeDataManager.getInstance().getFileInfosInBox(item);
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).compose(RxUtils.applySchedulers())
+        }).compose(AppUtils2.applySchedulers())
                 .subscribe(new LoadingSubscriber<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         super.onNext(fileInfos);
-                        view.showFiles(fileInfos);
+                        view.onFilesLoaded(fileInfos);
                     }
 
                     @Override
@@ -647,12 +646,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         sumBytes = 0;
         lastPercent = 0;
 
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             // 如果当前是普通用户且文件数量超过1000个，直接取消操作
             if (!AppUtils.isVipUser()) {
                 // Non-VIP users are limited to 1000 stored files in total. 990 stored plus 10
                 // selected passes; 990 plus 11 is rejected before any byte is written.
-                if ((DbManager.getInstance().countAllFileInfos() + selectedList.size()) > 1000) {
+                if ((SafeDataManager.getInstance().countAccountFileInfos() + selectedList.size()) > 1000) {
                     // The message text is a sentinel that onError matches by equality, so both
                     // strings must stay identical.
                     emitter.onError(new Throwable("error_encrypt_size"));
@@ -662,7 +661,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
 
             sumOriginLength(selectedList);
 
-            if (sumBytes >= StorageUtils.getFreeSpace()) {
+            if (sumBytes >= StorageUtil.getFreeSpace()) {
                 Logger.w("device storage not enough!");
 
                 currentIndex = 0;
@@ -749,14 +748,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     // three files that stops after the first ends with 1 against 3, so nothing is
                     // deleted.
                     if ((totalCount == currentIndex) && originFolder.contains(originFolderPath)) {
-                        FileUtils.delete(originFolder);
+                        DbUtils.deleteDir(originFolder);
                     }
                 }
 
                 if (deletedFolderList != null && deletedFolderList.size() > 0) {
                     if (totalCount == currentIndex) {
                         for (String deleteFolder : deletedFolderList) {
-                            boolean delete = FileUtils.deleteDir(deleteFolder);
+                            boolean delete = DbUtils.deleteDir(deleteFolder);
                             Logger.i("deleted folder: " + deleteFolder + " ,result: " + delete);
                         }
                     }
@@ -769,7 +768,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             Logger.d((Object) ("加密完成~~~~~~ 耗时：" + elapsedTime));
 
             if (isUndo) {
-                SafeBox safeBox = DbManager.getInstance().getSafeBoxByFolder(folderNameAddTo);
+                SafeBox safeBox = SafeDataManager.getInstance().getSafeBoxByFolder(folderNameAddTo);
                 postSafeBoxSelected(safeBox);
             }
 
@@ -784,14 +783,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                         // When undoing without deleting the original, no progress view is shown
                         // and the results go to toasts instead.
                         if (!isUndo || deleteOriginal) {
-                            view.showProgress("1/" + totalCount, lastPercent);
+                            view.onFileResult("1/" + totalCount, lastPercent);
                         }
                     }
 
                     @Override
                     public void onNext(Integer value) {
                         if (!isUndo || deleteOriginal) {
-                            view.showProgress(value + "/" + totalCount, lastPercent);
+                            view.onFileResult(value + "/" + totalCount, lastPercent);
                         }
                     }
 
@@ -800,7 +799,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                         Logger.e(e.toString());
 
                         if (!isUndo || deleteOriginal) {
-                            view.hideLoading(currentIndex);
+                            view.showError(currentIndex);
                         }
 
                         if ("error_storage_not_enough".equals(e.getMessage())) {
@@ -829,7 +828,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                         if (isUndo && !deleteOriginal) {
                             ToastUtils.show(context.getString(R.string.a36));
                         } else {
-                            view.hideLoading(currentIndex);
+                            view.showError(currentIndex);
                             if (deleteOriginal) {
                                 ToastUtils.show(context.getString(R.string.g8));
                                 EventBus.getDefault().post(new EncryptCompleteEvent(true));
@@ -840,7 +839,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     private void deleteSourceFile(FileInfo fileInfo) {
-        boolean needDelete = FileUtils.delete(fileInfo.getOriginPath());
+        boolean needDelete = DbUtils.deleteFile(fileInfo.getOriginPath());
         Logger.d((Object) ("delete source file is success: " + needDelete));
 
         // The MediaStore entry is removed only after the file itself was deleted.
@@ -871,10 +870,10 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         sumBytes = 0;
         lastPercent = 0;
 
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             sumEncryptLength(selectedList);
 
-            if (sumBytes >= StorageUtils.getFreeSpace()) {
+            if (sumBytes >= StorageUtil.getFreeSpace()) {
                 Logger.w("device storage not enough!");
 
                 decryptIndex = 0;
@@ -914,7 +913,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                 // only when the encrypted copy is kept.
                 if (result) {
                     if (isUndo) {
-                        DbManager.getInstance().deleteFileInfoById(fileInfo.getId());
+                        SafeDataManager.getInstance().deleteFileInfo(fileInfo.getId());
                         if (!deleteEncrypted) {
                             markCoverAlwaysFirst(fileInfo);
                         }
@@ -943,7 +942,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             }
 
             if (deleteEncrypted && isUndo) {
-                DbManager.getInstance().deleteRecycledFilesEmpty();
+                SafeDataManager.getInstance().resetSafeBoxCovers();
             }
 
             String elapsedTime = (System.nanoTime() - nanoTime) / 1000000.0 + " ms";
@@ -957,12 +956,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     public void onSubscribe(Disposable d) {
                         addSubscription(d);
 
-                        view.showProgress("1/" + totalCount, lastPercent, isUndo);
+                        view.onFileResultWithFlag("1/" + totalCount, lastPercent, isUndo);
                     }
 
                     @Override
                     public void onNext(Integer value) {
-                        view.showProgress(value + "/" + totalCount, lastPercent, isUndo);
+                        view.onFileResultWithFlag(value + "/" + totalCount, lastPercent, isUndo);
                     }
 
                     @Override
@@ -972,17 +971,17 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                         if ("error_storage_not_enough".equals(e.getMessage())) {
                             // The storage failure reports -1 to the view; other errors report
                             // decryptIndex.
-                            view.showProgress(-1, isUndo);
+                            view.onProcessFinished(-1, isUndo);
                             view.showError(context.getString(R.string.ko));
                         } else {
-                            view.showProgress(decryptIndex, isUndo);
+                            view.onProcessFinished(decryptIndex, isUndo);
                             view.showError(context.getString(R.string.mh, e.toString()));
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        view.showProgress(decryptIndex, isUndo);
+                        view.onProcessFinished(decryptIndex, isUndo);
 
                         // With deleteEncrypted the whole list is refreshed. Otherwise a restore
                         // event is posted only if at least one file was restored.
@@ -1001,11 +1000,11 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
      * 该文件是所在保险箱的封面时，标记封面始终置前
      */
     public void markCoverAlwaysFirst(FileInfo fileInfo) {
-        SafeBox safeBox = DbManager.getInstance().getSafeBoxByFolder(fileInfo.getFolderName());
+        SafeBox safeBox = SafeDataManager.getInstance().getSafeBoxByFolder(fileInfo.getFolderName());
         // The box is marked only when this file's encrypted name equals the box's cover name.
         if (safeBox != null && safeBox.getCoverFileName() != null && safeBox.getCoverFileName().equals(fileInfo.getEncryptName())) {
-            safeBox.setIsCoverAlwaysFirst(true);
-            DbManager.getInstance().updateSafeBox(safeBox);
+            safeBox.setCoverAlwaysFirst(true);
+            SafeDataManager.getInstance().updateSafeBox(safeBox);
         }
     }
 
@@ -1025,7 +1024,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                 folderNames.add(recoverFolder);
             }
         }
-        DbManager.getInstance().updateFileInfos(checked);
+        SafeDataManager.getInstance().updateFileInfos(checked);
 
         // This runs after the records are updated, so covers are refreshed with the files already
         // back in their folders.
@@ -1035,11 +1034,11 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void loadBoxFilesForRestore(List<FileInfo> selectedFiles, SafeBox safeBox) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            List<FileInfo> fileInfos = DbManager.getInstance().loadFileInfosByBox(safeBox);
+        Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
+            List<FileInfo> fileInfos = SafeDataManager.getInstance().getFileInfosInBox(safeBox);
             emitter.onNext(fileInfos);
             emitter.onComplete();
-        }).compose(RxUtils.applySchedulers())
+        }).compose(AppUtils2.applySchedulers())
                 .subscribe(new LoadingSubscriber<List<FileInfo>>(view, false) {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
@@ -1063,7 +1062,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                                 }
                             }
                         }
-                        view.showFiles(fileInfos, isExists);
+                        view.onFilesChecked(fileInfos, isExists);
                     }
 
                     @Override
@@ -1075,7 +1074,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     }
 
     public void decryptAll() {
-        List<FileInfo> fileInfos = DbManager.getInstance().getAccountFileInfos();
+        List<FileInfo> fileInfos = SafeDataManager.getInstance().getAccountFileInfos();
         decryptFiles(fileInfos, false, true, true);
     }
 
@@ -1097,10 +1096,10 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         String decryptTarget = fileInfo.getEncryptType() == 0 ?
                 getDecryptTarget(fileInfo, share) : fileInfo.getEncryptPath();
 
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             // Free space is compared with the encrypted file's size, even for types that are not
             // decrypted.
-            if (sumBytes >= StorageUtils.getFreeSpace()) {
+            if (sumBytes >= StorageUtil.getFreeSpace()) {
                 Logger.w("device storage not enough!");
                 emitter.onError(new Throwable("error_storage_not_enough"));
                 return;
@@ -1133,12 +1132,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     public void onSubscribe(Disposable d) {
                         addSubscription(d);
 
-                        view.showProgress(lastPercent);
+                        view.onEncryptStart(lastPercent);
                     }
 
                     @Override
                     public void onNext(Integer value) {
-                        view.showProgress(value);
+                        view.onEncryptStart(value);
                     }
 
                     @Override
@@ -1196,7 +1195,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                             if (openFile) {
                                 OpenFileUtils.openFile(context, decryptTarget, fileInfo.getSuffix(), isUndo);
                             } else {
-                                view.showDecryptedFile(decryptTarget);
+                                view.onMessage(decryptTarget);
                             }
                         }
 
@@ -1229,7 +1228,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         // isUndo picks the original file name; otherwise the encrypted name is used. Archive and
         // apk suffixes are then appended, so a ".zip" file gets a target ending in ".zip" while
         // other types keep the bare encrypted name.
-        String target = StoragePaths.getDecryptDir() + "/" + (isUndo ? fileInfo.getOriginName() : fileInfo.getEncryptName());
+        String target = StoragePaths.getDefaultCategoryDir() + "/" + (isUndo ? fileInfo.getOriginName() : fileInfo.getEncryptName());
         if (!isUndo) {
             String suffix = fileInfo.getSuffix();
             switch (suffix) {
@@ -1300,7 +1299,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
         }
 
         Logger.d((Object) ("保存的加密文件信息: " + fileInfo));
-        DbManager.getInstance().updateFileInfo(fileInfo);
+        SafeDataManager.getInstance().saveFileInfoRecord(fileInfo);
     }
 
     /**
@@ -1309,7 +1308,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     private static void saveThumbnail(FileInfo fileInfo, Bitmap bitmap) {
         // The thumbnail is stored as WEBP bytes. A null result is stored as well and only skips
         // the log.
-        byte[] bytes = BitmapUtils.bitmapToBytes(bitmap, Bitmap.CompressFormat.WEBP);
+        byte[] bytes = DbUtils.bitmapToBytes(bitmap, Bitmap.CompressFormat.WEBP);
         fileInfo.setThumbnail(bytes);
         if (bytes != null) {
             Logger.d((Object) ("缩略图大小： " + Formatter.formatFileSize(App.getAppContext(), bytes.length)));

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.base.BasePresenter2;
+import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.base.LoadingSubscriber;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.AppUtils2;
@@ -21,13 +21,14 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the safe box list; it loads boxes on init and rewrites sortIndex values when a box
  * is dragged to a new position.
  */
-public class SafeBoxListPresenter extends BasePresenter2<SafeBoxListView, SafeBox> implements MarkerBase {
+public class SafeBoxListPresenter extends BasePresenter<SafeBoxListView, SafeBox> implements MarkerBase {
     /**
      * Must hold an Activity before moveSafeBox runs, because it is cast to Activity to read the
      * task id.
@@ -122,11 +123,12 @@ public class SafeBoxListPresenter extends BasePresenter2<SafeBoxListView, SafeBo
      * Queries the normal safe boxes on the IO scheduler and passes the list to the view.
      */
     private void showLoading() {
-        Observable.create(e -> {
+        Observable.create((ObservableOnSubscribe<List<SafeBox>>) e -> {
             List<SafeBox> list = SafeDataManager.getInstance().getNormalSafeBoxes();
             e.onNext(list);
             e.onComplete();
         }).subscribeOn(AppUtils2.getIoScheduler())
+                .observeOn(AppUtils2.mainThread())
                 .subscribe(new LoadingSubscriber<List<SafeBox>>(view, true) {
                     @Override
                     public void onNext(List<SafeBox> o) {
@@ -179,7 +181,7 @@ public class SafeBoxListPresenter extends BasePresenter2<SafeBoxListView, SafeBo
             }
 
             // Posted once, after all writes, with this activity's task id.
-            EventBus.getDefault().post(new SortChangedEvent(((Activity) activityContext).getTaskId()));
+            EventBus.getDefault().post(new RefreshEvent(((Activity) activityContext).getTaskId()));
         }
     }
 

@@ -39,6 +39,8 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 /**
  * Single access point to the encrypted database. Most queries are scoped by the static account
  * state below and, for safe boxes and files, by the current mock-space flag.
@@ -569,7 +571,7 @@ public class SafeDataManager {
         if (list != null && list.size() > 0) {
             for (Imei imei : list) {
                 try {
-                    if (imei.getImei().equals(AppUtils.getImei(App.getAppContext()))) {
+                    if (imei.getImei().equals(AppUtils.getDeviceId(App.getAppContext()))) {
                         return true;
                     }
                 } catch (Exception e) {
@@ -997,6 +999,10 @@ public class SafeDataManager {
         mDaoSession.getFileInfoDao().update(info);
     }
 
+    public void updateHideApp(HideApp app) {
+        mDaoSession.getHideAppDao().update(app);
+    }
+
     /**
      * The sort order has no effect on the count.
      */
@@ -1205,7 +1211,7 @@ public class SafeDataManager {
                 HideApp oldApp = list.get(0);
                 // The app counts as hidden when no lock password is set, or when AppLockChecker
                 // reports the package as locked.
-                oldApp.setIsHided(!AppLockChecker.isPasswordSet(App.getAppContext()) || AppLockChecker.isAppLocked(app.getPackageName()));
+                oldApp.setIsHided(!AppLockChecker.isDeviceOwner(App.getAppContext()) || AppLockChecker.isPackageLocked(app.getPackageName()));
                 Logger.i("update hide app: " + oldApp.toString());
                 mDaoSession.getHideAppDao().update(oldApp);
                 return true;

@@ -190,6 +190,10 @@ public class MaterialDialog {
             return this;
         }
 
+        public Builder negativeText(int textRes) {
+            return negativeText(context.getText(textRes));
+        }
+
         public Builder negativeText(CharSequence text) {
             this.negativeText = text;
             return this;

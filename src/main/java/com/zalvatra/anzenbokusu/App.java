@@ -2,6 +2,7 @@ package com.zalvatra.anzenbokusu;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import lombok.SneakyThrows;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import unnamed.AppComponent;
 import unnamed.AppContextHolder;
 import unnamed.CloseDialogEvent;
 import unnamed.HideController;
@@ -363,6 +365,17 @@ public class App extends MultiDexApplication {
 
     public static Context getAppContext() {
         return App.appContext;
+    }
+
+    public static AppComponent getAppComponent() {
+        return () -> appContext;
+    }
+
+    /**
+     * Whether the device's lock screen is up.
+     */
+    public static boolean isScreenLocked() {
+        return ((KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 
     public String getProcessName(Context cxt) {

@@ -1,6 +1,7 @@
 // Stands in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter, over androidx RecyclerView.Adapter: one row
 // layout bound through convert(), plus a header row, an empty view, a load-more footer, a slide-in animation
-// and click listeners. Listener positions are positions in getData().
+// and click listeners, also for the child views a row registers with BaseViewHolder.addOnClickListener. Listener
+// positions are positions in getData(). getDefItemViewType gives data rows a view type of their own.
 package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
@@ -21,6 +22,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    public static final int ALPHAIN = 1;
     public static final int SLIDEIN_BOTTOM = 3;
 
     private static final int ITEM_VIEW = 0;
@@ -91,6 +93,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(position + getHeaderLayoutCount());
     }
 
+    public void addData(T data) {
+        mData.add(data);
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+    }
+
+    public void addData(java.util.Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
+    }
+
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
@@ -146,6 +158,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mAnimationType = animationType;
     }
 
+    /** Rows fade in as they first appear. */
+    public void openLoadAnimation() {
+        openLoadAnimation(ALPHAIN);
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return mOnItemChildClickListener;
+    }
+
+    /** The view type of the data row at the position in getData(); one type unless a subclass says otherwise. */
+    protected int getDefItemViewType(int position) {
+        return ITEM_VIEW;
+    }
+
+    private static boolean isDataViewType(int viewType) {
+        return viewType != HEADER_VIEW && viewType != EMPTY_VIEW && viewType != LOADING_VIEW;
+    }
+
     public void setLoadMoreView(LoadMoreView loadMoreView) {
         mLoadMoreView = loadMoreView;
     }
@@ -160,6 +190,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** There is no more data: the footer shows its end view and asks no more. */
     public void loadMoreEnd() {
         mLoadMoreStatus = LoadMoreView.STATUS_END;
+        if (getLoadMoreCount() > 0) {
+            notifyItemChanged(getItemCount() - 1);
+        }
+    }
+
+    /** The page asked for was added: the footer may ask for the next one. */
+    public void loadMoreComplete() {
+        mLoadMoreStatus = 0;
         if (getLoadMoreCount() > 0) {
             notifyItemChanged(getItemCount() - 1);
         }
@@ -203,7 +241,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isShowingEmptyView()) {
             return EMPTY_VIEW;
         }
-        return position - header < mData.size() ? ITEM_VIEW : LOADING_VIEW;
+        return position - header < mData.size() ? getDefItemViewType(position - header) : LOADING_VIEW;
     }
 
     @NonNull
@@ -222,7 +260,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view = LayoutInflater.from(mContext).inflate(layout, parent, false);
         }
         K holder = (K) new BaseViewHolder(view);
-        if (viewType == ITEM_VIEW) {
+        holder.setAdapter(this);
+        if (isDataViewType(viewType)) {
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                 if (mOnItemClickListener != null && position >= 0) {
@@ -241,7 +280,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = getItemViewType(position);
-        if (viewType == ITEM_VIEW) {
+        if (isDataViewType(viewType)) {
             convert(holder, mData.get(position - getHeaderLayoutCount()));
         } else if (viewType == LOADING_VIEW) {
             if (mLoadMoreStatus == 0) {
@@ -257,11 +296,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getLayoutPosition();
-        if (mAnimationType == SLIDEIN_BOTTOM && getItemViewType(position) == ITEM_VIEW
+        if (mAnimationType != 0 && isDataViewType(getItemViewType(position))
                 && position > mLastAnimatedPosition) {
             mLastAnimatedPosition = position;
             View view = holder.itemView;
-            ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0).setDuration(300).start();
+            if (mAnimationType == ALPHAIN) {
+                ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(300).start();
+            } else if (mAnimationType == SLIDEIN_BOTTOM) {
+                ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0).setDuration(300).start();
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stands in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: a RecyclerView.ViewHolder that finds and
-// caches the row's views and sets their text and visibility.
+// caches the row's views and sets their text and visibility; addOnClickListener sends a child view's clicks to the
+// adapter's item child click listener.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -11,9 +12,24 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
+    private BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
+    }
+
+    void setAdapter(BaseQuickAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(v -> {
+            int position = getAdapterPosition() - adapter.getHeaderLayoutCount();
+            if (adapter.getOnItemChildClickListener() != null && position >= 0) {
+                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+            }
+        });
+        return this;
     }
 
     @SuppressWarnings("unchecked")

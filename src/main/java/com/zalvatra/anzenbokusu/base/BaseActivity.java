@@ -71,10 +71,11 @@ import io.reactivex.disposables.Disposable;
 import unnamed.ResetEvent;
 import unnamed.LockEvent;
 import unnamed.AccountExpiredEvent;
-import unnamed.UserManager;
+import unnamed.SafeDataManager;
 import unnamed.AccountUpdatedEvent;
 import unnamed.ActivityInjector;
 import unnamed.PasswordChangedEvent;
+import com.zalvatra.anzenbokusu.utils.NetUtils;
 
 public abstract class BaseActivity<T extends BasePresenter> extends AestheticActivity {
 
@@ -113,7 +114,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         permissionItems.add(new PermissionItem("android.permission.READ_EXTERNAL_STORAGE", getString(R.string.a9i), R.mipmap.e1));
         HiPermission hiPermission = HiPermission.create(this);
         hiPermission.title(getString(R.string.a8x));
-        hiPermission.appName(getString(com.just.library.R.string.app_name));
+        hiPermission.appName(getString(R.string.app_name));
         hiPermission.msg(getString(R.string.xk));
         hiPermission.permissions(permissionItems);
         hiPermission.checkMutiPermission(new PermissionCallback() {
@@ -166,7 +167,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
                         showMessageDialog(getString(R.string.xl));
                         logoutAndExit();
                     } else {
-                        ToastUtils.show(BaseActivity.this, AppUtils.getErrorMessage(BaseActivity.this, e));
+                        ToastUtils.show(BaseActivity.this, AppUtils.getBmobErrorMessage(BaseActivity.this, e));
                     }
                 }
                 dismissProgress();
@@ -192,10 +193,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     }
 
     private void initDependencies() {
-        ActivityComponent.ActivityComponentBuilder builder = ActivityComponent.builder();
-        builder.appComponent(App.getAppContext());
+        ActivityComponent.Builder builder = ActivityComponent.builder();
+        builder.appComponent(App.getAppComponent());
         builder.activityModule(new ActivityModule(this));
         injector = builder.build();
+        injector.inject(this);
     }
 
     protected void showProgress() {
@@ -287,7 +289,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     public void logoutAndExit() {
         BmobUser.logOut();
         PreferenceUtils.putString("account_name", "");
-        UserManager.setMockSpace(false);
+        SafeDataManager.setMockSpace(false);
         EventBus.getDefault().post(new PasswordChangedEvent());
         finish();
     }
@@ -311,11 +313,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     protected boolean isFreeUser() {
         currentUser = BmobUser.getCurrentUser(MyUser.class);
         return null == currentUser || (0 == currentUser.getVipLevel()
-                && !currentUser.isUsedProbation() && !UserManager.getInstance().isImeiRegistered());
+                && !currentUser.isUsedProbation() && !SafeDataManager.getInstance().isImeiRegistered());
     }
 
     public boolean checkNetwork() {
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!NetUtils.isNetworkAvailable()) {
             showAlertDialog(false, R.string.bt);
             return false;
         }
@@ -475,13 +477,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         if (!PreferenceUtils.getBoolean("open_unlock", true) || isLockExempt()) {
             requestStoragePermission();
         } else {
-            AppUtils.launchUnlockScreen(this);
+            AppUtils.checkVipAndExit(this);
         }
     }
 
     public boolean isAllowed(String accountKey, String isLoginKey) {
         if (PreferenceUtils.getBoolean(isLoginKey, false)) return true;
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!NetUtils.isNetworkAvailable()) {
             showAlertDialog(false, R.string.bt);
             return false;
         }
@@ -519,7 +521,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     }
 
     protected boolean checkNetworkWithPrompt(boolean fab) {
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!NetUtils.isNetworkAvailable()) {
             showAlertDialog(fab, R.string.bt);
             return false;
         }
@@ -600,7 +602,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
                 Logger.d();
-                AdUnitConfig.onClicked();
+                AdUnitConfig.onAdClicked();
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.zalvatra.anzenbokusufake.R;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import unnamed.FragmentComponent;
-import unnamed.FragmentHelper;
+import unnamed.FragmentInjector;
 import unnamed.FragmentModule;
 
 public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
@@ -25,7 +25,7 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
     public View rootView;
     protected ProgressDialog progressDialog;
     private CompositeDisposable compositeDisposable;
-    protected FragmentHelper helper;
+    protected FragmentInjector helper;
 
     /**
      * 初始化Component注入
@@ -36,6 +36,7 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
         builder.appComponent(App.getAppComponent());
         builder.fragmentModule(new FragmentModule(this));
         helper = builder.build();
+        helper.inject(this);
     }
 
     private void createProgressDialog(String msg) {

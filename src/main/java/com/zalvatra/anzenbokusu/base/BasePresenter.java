@@ -112,6 +112,13 @@ public class BasePresenter<T extends LoadingView, E> implements BasePresenter2, 
         this.view = (T) view;
     }
 
+    /**
+     * Forgets the attached view.
+     */
+    public void detachView(LoadingView view) {
+        this.view = null;
+    }
+
     // Rethrows a checked exception without declaring it.
     private static <X extends Throwable> RuntimeException rethrow(Throwable thrown) throws X {
         // X is inferred as an unchecked type. The return type only lets callers write "throw

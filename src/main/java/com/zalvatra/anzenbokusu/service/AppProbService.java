@@ -7,18 +7,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.logger.utils.LogUtils;
+import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.event.LockEvent;
-import com.zalvatra.anzenbokusu.db.LockAppManager;
+import unnamed.SafeDataManager;
 import com.zalvatra.anzenbokusu.db.entity.LockApp;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.FakeLockActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordAppLockActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordAppLockActivity;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordAppLockActivityN;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordAppLockActivityN;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusufake.R;
@@ -69,6 +70,15 @@ public class AppProbService extends AccessibilityService {
 
     static void resetLockState() {
         resetLockApps2();
+    }
+
+    /**
+     * Starts the service from the app's context; a running one re-initialises in onStartCommand
+     * when its state was lost.
+     */
+    public static void startService() {
+        Context context = App.getAppContext();
+        context.startService(new Intent(context, AppProbService.class));
     }
 
     public static void setAutoLockStartTime(long _autoLockStartTime) {
@@ -184,7 +194,7 @@ public class AppProbService extends AccessibilityService {
         new Thread(()-> {
             try {
                 lockedApps.clear();
-                for (LockApp lockApp : LockAppManager.getInstance().getLockApps()) {
+                for (LockApp lockApp : SafeDataManager.getInstance().getLockApps()) {
                     lockedApps.put(lockApp.getPackageName(), true);
                 }
             } catch (Exception e) {
@@ -314,12 +324,12 @@ public class AppProbService extends AccessibilityService {
      */
     private void launchPasswordPrompt() {
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context. The
-        // prompt type follows AppUtils.isGestureLock.
-        Intent intent = new Intent(this, !AppUtils.isGestureLock() ? NumberPasswordAppLockActivity.class : GesturePasswordAppLockActivity.class);
+        // prompt type follows AppUtils.isUnlockModeNone.
+        Intent intent = new Intent(this, !AppUtils.isUnlockModeNone() ? NumberPasswordAppLockActivityN.class : GesturePasswordAppLockActivityN.class);
         intent.putExtra("extra_package_name", AppProbService.currentPackage);
         intent.putExtra("extra_install_defend", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();  //启动验证页面
         } catch (PendingIntent.CanceledException e) {
@@ -354,7 +364,7 @@ public class AppProbService extends AccessibilityService {
 
         // Must run before the flags are read, because a timeout resets every flag to true.
         checkAutoLockTimeout();//超时自动锁定检查
-        List<LockApp> apps = LockAppManager.getInstance().getLockApps();
+        List<LockApp> apps = SafeDataManager.getInstance().getLockApps();
         AccessibilityNodeInfo nodeInfo = getRootInActiveWindow();
         for (LockApp app : apps) {
             // Requires a visible active window. break stops after the first matching entry, so at
@@ -364,10 +374,10 @@ public class AppProbService extends AccessibilityService {
                     && nodeInfo.isVisibleToUser()) {
 
                 if (lockedApps.get(currentPackage)
-                        && !AppUtils.isLockSuppressed()) {
+                        && !AppUtils.isRapidClick()) {
 
                     if (appLockFake) {
-                        AppUtils.prepareFakeLock(this);
+                        AppUtils.goToHome(this);
                     }
 
                     Intent intent = createLockIntent();
@@ -429,7 +439,7 @@ public class AppProbService extends AccessibilityService {
     private Intent createLockIntent() {
         // The fake lock takes precedence over the gesture or number choice.
         return !appLockFake
-                ? AppUtils.isGestureLock() ? new Intent(this, GesturePasswordAppLockActivity.class) : new Intent(this, NumberPasswordAppLockActivity.class)
+                ? AppUtils.isUnlockModeNone() ? new Intent(this, GesturePasswordAppLockActivityN.class) : new Intent(this, NumberPasswordAppLockActivityN.class)
                 : new Intent(this, FakeLockActivity.class);
     }
 

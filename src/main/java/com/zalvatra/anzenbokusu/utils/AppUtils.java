@@ -40,7 +40,6 @@ import cn.bmob.v3.listener.LogInListener;
 
 import com.google.gson.Gson;
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.MainThreadScheduler;
 import com.zalvatra.anzenbokusu.mvp.entity.BmobError;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.entity.Version;
@@ -160,7 +159,7 @@ public class AppUtils {
         return true;
     }
     /**
-     * Looks up a public static int field on MainThreadScheduler whose name is the stored wallpaper
+     * Looks up a public static int field on R.drawable whose name is the stored wallpaper
      * name. For a static field the argument to getInt is ignored. Any failure, such as a missing
      * field or a field of another type, falls back to R.drawable.dw.
      */
@@ -168,7 +167,7 @@ public class AppUtils {
         int resId;
         String resName = PreferenceUtils.getString("wallpaper_name", "wallpaper_1");
         try {
-            Field field = MainThreadScheduler.class.getField(resName);
+            Field field = R.drawable.class.getField(resName);
             resId = field.getInt(field.getName());
         } catch (Exception e) {
             Logger.e(e.toString());
@@ -698,7 +697,7 @@ public class AppUtils {
      * The preference flags are written only after startActivity succeeds. Without a market app the
      * exception skips them and shows a tip instead.
      */
-    private static void openMarketRating(Activity activity, View floatingActionButton, boolean isPro, boolean usePremium) {
+    public static void openMarketRating(Activity activity, View floatingActionButton, boolean isPro, boolean usePremium) {
         try {
             Uri uri = Uri.parse("market://details?id=" + AppUtils.getFakePackageName(activity));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -723,7 +722,7 @@ public class AppUtils {
         }
     }
 
-    private static void openAlipay(Activity activity) {
+    public static void openAlipay(Activity activity) {
         PackageManager packageManager = activity.getPackageManager();
         // The launch intent is null when that package isn't installed; startActivity then throws,
         // and the error is only logged.
@@ -740,6 +739,12 @@ public class AppUtils {
     public static boolean isDecimalNumber(String str) {
         Pattern pattern = Pattern.compile("[0-9.]+");
         return pattern.matcher(str).matches();
+    }
+    /**
+     * An order id counts once the account holds one.
+     */
+    public static boolean isValidOrderId(String orderId) {
+        return !TextUtils.isEmpty(orderId);
     }
     /**
      * Prefers the current user's email over the stored account name. The result arrives later on
@@ -803,7 +808,7 @@ public class AppUtils {
                 Logger.w("lack write storage permission");
                 return;
             }
-            String dir = StoragePaths.getDecryptedDir();
+            String dir = StoragePaths.getDefaultCategoryDir();
             File[] decryptedFiles = new File(dir).listFiles();
             if (null != decryptedFiles) {
                 for (File tempFile : decryptedFiles) {
@@ -892,7 +897,7 @@ public class AppUtils {
         context.startActivity(intent);
     }
     public static void openMarketRatingIfAllowed(Activity activity, View floatingActionButton, boolean umengEvent, boolean needUsePremiumFeature) {
-        if (NetUtils.isBlocked(activity)) {
+        if (NetUtils.isNetworkUnavailable(activity)) {
             return;
         } else {
             openMarketRating(activity, floatingActionButton, false, needUsePremiumFeature);
@@ -1050,8 +1055,8 @@ public class AppUtils {
     /**
      * An exit code of 0 means success; result must be non-null.
      */
-    public static boolean isSuccess(PrefsHelper.CommandResult result) {
-        return 0 == result.exitCode;
+    public static boolean isSuccess(ShellUtils.CommandResult result) {
+        return 0 == result.result;
     }
     /**
      * Uses the 0.299/0.587/0.114 luma weights. darkness below 0.4 means luma above 153, which
@@ -1496,7 +1501,7 @@ public class AppUtils {
         return inSimpleSize;
     }
     public static void openWebView(Activity activity, String title, String url, String params) {
-        if (NetUtils.isBlocked(activity)) {
+        if (NetUtils.isNetworkUnavailable(activity)) {
             return;
         }
         Intent intent = new Intent(activity, WebViewActivity.class);
@@ -1506,7 +1511,7 @@ public class AppUtils {
         activity.startActivity(intent);
     }
     public static void openWebViewWithPremiumFlag(Activity activity, String title, String url, String params, boolean mockSpacePremium) {
-        if (NetUtils.isBlocked(activity)) {
+        if (NetUtils.isNetworkUnavailable(activity)) {
             return;
         }
         Intent intent = new Intent(activity, WebViewActivity.class);
@@ -1516,8 +1521,8 @@ public class AppUtils {
         intent.putExtra("extra_mock_space_premium", mockSpacePremium);
         activity.startActivity(intent);
     }
-    public static boolean isCommandSucceeded(PrefsHelper.CommandResult result) {
-        return 0 == result.exitCode;
+    public static boolean isCommandSucceeded(ShellUtils.CommandResult result) {
+        return 0 == result.result;
     }
     /**
      * Translucent flags override the status bar colour and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is
@@ -1552,7 +1557,7 @@ public class AppUtils {
         cropIntent.putExtra("aspectX", xRatio);
         cropIntent.putExtra("aspectY", yRatio);
         File cropFile = new File(pictureName);
-        Uri cropUri = StoragePaths.getCropOutputUri(context, cropIntent, cropFile);
+        Uri cropUri = StoragePaths.getFileUri(context, cropIntent, cropFile);
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         cropIntent.putExtra("noFaceDetection", true);
         cropIntent.putExtra("scale", true);

@@ -113,7 +113,7 @@ public class CameraUtils {
 
         try {
             Intent captureIntent = new Intent(extraString);
-            Uri uriToTmp = StoragePaths.getCaptureUri(activity, captureIntent, new File(uri));
+            Uri uriToTmp = StoragePaths.getFileUri(activity, captureIntent, new File(uri));
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriToTmp);
 
             // From API 24, every activity that can handle the intent gets read and write access to
@@ -145,10 +145,10 @@ public class CameraUtils {
         Logger.d("save took picture info");
 
         IntruderShoot intruderShoot = new IntruderShoot(null, tempInvertedPath,
-                TimeUtils.format(System.currentTimeMillis()),
+                TimeUtils.formatTime(System.currentTimeMillis()),
                 PreferenceUtils.getString("error_unlock_msg", ""),
                 AppUtils.getDeviceInfo(),false);
-        SafeDataManager.getInstance().updateIntruderShoot(intruderShoot);
+        SafeDataManager.getInstance().saveIntruderShoot(intruderShoot);
         PreferenceUtils.putBoolean("new_intruder", true);
         EventBus.getDefault().post(new IntruderRecordEvent(true));
     }

@@ -47,9 +47,9 @@ public class ImageDownloader {
     }
 
     /**
-     * Returns silently, with no toast, when the URL is empty or there is no network. The download
-     * itself runs on the scheduler from AppUtils2.getIoScheduler(). The observer never switches
-     * threads, so onNext also runs there.
+     * Returns silently when the URL is empty, and after a toast when there is no network. The
+     * download itself runs on the scheduler from AppUtils2.getIoScheduler(), and the observer on
+     * the main thread.
      */
     public static void downloadPicture(final Activity activity, final String httpUrl, final String filePath, final boolean notifyByEvent, final String name) {
         if (TextUtils.isEmpty(httpUrl)) {
@@ -77,7 +77,7 @@ public class ImageDownloader {
                     in = response.body().byteStream();
                     File file = new File(filePath);
 
-                    StoragePaths.getCameraPhotoPath(file.getAbsolutePath());
+                    StoragePaths.ensureParentDirExists(file.getAbsolutePath());
                     out = new FileOutputStream(file);
                     int len;
                     while ((len = in.read(buf)) != -1) {
@@ -112,6 +112,7 @@ public class ImageDownloader {
             }
         })
                 .subscribeOn(AppUtils2.getIoScheduler())
+                .observeOn(AppUtils2.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -17,7 +17,7 @@ import com.zalvatra.anzenbokusufake.R;
 
 import java.io.IOException;
 
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.Logger;
 
 /**
@@ -212,7 +212,7 @@ public class ImageUtils {
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
                             .placeholder(isNightModeOn ? R.color.fc : R.color.fb)
-                            .apply(ImageOptions.bitmapTransform(new CircleCrop()))
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .into(view);
                 } else {
                     // Circle crop with rotation uses one combined transform instead of chaining
@@ -252,7 +252,7 @@ public class ImageUtils {
                         .load((placeholderFor(isFolder, isEmptyFolder, folderName)
                         ))
                         .placeholder(isNightModeOn ? R.color.fc : R.color.fb)
-                        .apply(ImageOptions.bitmapTransform(new CircleCrop()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(view);
             } else {
                 ImageLoader.with(context)

@@ -72,7 +72,7 @@ public class PackageUtils {
         // If reading the lock state or the hide list fails, the loop below runs with the lock off
         // and an empty hide list.
         try {
-            isUseHidePwd = AppLockChecker.isAppLockEnabled(App.getAppContext());
+            isUseHidePwd = AppLockChecker.isDeviceOwner(App.getAppContext());
             List<HideApp> list = SafeDataManager.getInstance().getHideApps();
             for (HideApp bean : list) {
                 packageNames.add(bean.getPackageName());
@@ -146,11 +146,11 @@ public class PackageUtils {
             MyUser user = BmobUser.getCurrentUser(MyUser.class);
             if (user != null && user.getF() > 0) {
                 EventBus.getDefault().post(new EventMessage());
-                AppRestarter.restartApp();
+                AppRestarter.restart();
                 AppUtils.checkVipAndExit(App.getAppContext());
             }
             try {
-                isUseHideFolderPwd = AppLockChecker.isAppLockEnabled(App.getAppContext());
+                isUseHideFolderPwd = AppLockChecker.isDeviceOwner(App.getAppContext());
                 List<HideApp> list = SafeDataManager.getInstance().getHideApps();
                 for (HideApp bean : list) {
                     packageNames.add(bean.getPackageName());

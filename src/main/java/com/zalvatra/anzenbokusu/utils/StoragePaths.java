@@ -121,6 +121,16 @@ public class StoragePaths {
     }
 
     /**
+     * Backup zip of the hidden data directory
+     * /PrivacySafe/Backups/privacy_safe.zip
+     */
+    public static String getBackupFilePath() {
+        String backupPath = Environment.getExternalStorageDirectory() + "/PrivacySafe/Backups/privacy_safe.zip";
+        ensureParentDirExists(backupPath);
+        return backupPath;
+    }
+
+    /**
      * SecondSpaceBackup path
      */
     public static String getSecondSpaceBackupPath() {

@@ -88,7 +88,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
      * unchecked through sneakyThrow.
      */
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             // Package integrity check; exits the app on mismatch
             try {
@@ -201,7 +201,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
 
             // Package integrity check; exits the app on mismatch
             try {
-                // Same check as in getLayoutId2, run after the views are set up, exiting with
+                // Same check as in getLayoutId, run after the views are set up, exiting with
                 // status 4. The decoded strings differ in their first field only.
                 Context context = App.getAppContext();
                 byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
@@ -321,7 +321,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
     @Override
     public void setupEvents() {
         try {
-            appLockHelper.attach(this);
+            injector.inject(this);
 
             // Package integrity check; exits the app on mismatch
             try {
@@ -422,7 +422,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.a5b:
-                if (NetUtils.isNetworkAvailable(this)) {
+                if (NetUtils.isNetworkUnavailable(this)) {
                     return;
                 }
                 checkForUpdate();
@@ -433,7 +433,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                 // shares this switch scope.
                 String url = "https://github.com/example-dev/PrivacySafeDocs/blob/master/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96.md";
 
-                AppUtils.openDocumentPage(this, getString(R.string.dv),
+                AppUtils.openWebView(this, getString(R.string.dv),
                         url,
                         "https://github.com/example-dev/Docs/blob/master/policy/Privacy%20Policy.md");
                 break;
@@ -441,7 +441,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
 
                 url = "https://github.com/example-dev/PrivacySafeDocs/blob/master/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.md";
 
-                AppUtils.openDocumentPage(this, getString(R.string.dz),
+                AppUtils.openWebView(this, getString(R.string.dz),
                         url,
                         "https://github.com/example-dev/Docs/blob/master/policy/Terms%20of%20Service.md");
                 break;
@@ -452,7 +452,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                 AppUtils.sendEnglishFeedbackEmail(this, toolbar);
                 break;
             case R.id.sp:
-                openActivity(com.zalvatra.anzenbokusu.mvp.ui.activity.MyAppsActivity.class);
+                openActivity(com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendActivity.class);
                 break;
             case R.id.gy:
 
@@ -480,7 +480,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
             Version version = AppUtils.fetchLatestVersion();
             e.onNext(version);
             e.onComplete();
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(AppUtils2.getIoScheduler())
+        }).subscribeOn(AppUtils2.getIoScheduler()).observeOn(AppUtils2.mainThread())
                 .subscribe(new Observer<Version>() {
 
                     @Override
@@ -496,7 +496,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                         // or lower codes get the "up to date" message.
                         if (version.getVersionCode() > PackageUtils.getVersionCode()) {
                             ToastUtils.showLong(getString(R.string.py, version.getVersionName()));
-                            AppUtils.openUpdatePage(AboutActivity.this, toolbar);
+                            AppUtils.openCoolApk(AboutActivity.this, toolbar);
                         } else {
                             ToastUtils3.showSnackbar(AboutActivity.this, toolbar, getString(R.string.ch));
                         }
@@ -661,7 +661,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
 
     @Override
     public void showRecommendations(List<AppRecommend> datas) {
-
+        recommendAdapter.setNewData(datas);
     }
 
     private void setupItemClick() {

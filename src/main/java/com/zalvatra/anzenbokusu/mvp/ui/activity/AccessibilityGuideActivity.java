@@ -37,7 +37,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
      * sneakyThrow.
      */
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // 校验签名、版本号与 Application 类，不符则打开声明页面并退出
         try {
             Context application = App.getAppContext();

@@ -122,7 +122,7 @@ public class AccountInfoActivity extends BaseActivity {
     }
 
     private void startSpinAnimation() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mToolbar.getChildAt(mToolbar.getChildCount() - 1), "rotation", 0.0F, 360.0F);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(toolbar.getChildAt(toolbar.getChildCount() - 1), "rotation", 0.0F, 360.0F);
         animator.setDuration(2000);
         animator.addUpdateListener(animation -> {
             if ((float) animation.getAnimatedValue() == 360 && loggingIn) {
@@ -156,7 +156,7 @@ public class AccountInfoActivity extends BaseActivity {
 
     private void loadAvatar() {
         Bitmap originalBitmap = BitmapFactory.decodeFile(StoragePaths.getAvatarPath());
-        Bitmap bitmap = DbUtils.rotateBitmap(originalBitmap);
+        Bitmap bitmap = DbUtils.cropBitmap(originalBitmap);
         if (bitmap != null) {
             mAccountAvatarIv.setImageBitmap(bitmap);
         }
@@ -552,7 +552,7 @@ public class AccountInfoActivity extends BaseActivity {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case R.id.a4z:
-                if (NetUtils.isTooFrequent(this)) {
+                if (NetUtils.isNetworkUnavailable(this)) {
                     return true;
                 }
                 if (loggingIn) {
@@ -572,8 +572,8 @@ public class AccountInfoActivity extends BaseActivity {
                                     EventBus.getDefault().post(new AccountUpdatedEvent());
                                 } else {
                                     Logger.w("login validate failed: " + e.toString());
-                                    ToastUtils3.showSnackbar(AccountInfoActivity.this, mToolbar,
-                                            AppUtils.getFailureMessage(AccountInfoActivity.this, e));
+                                    ToastUtils3.showSnackbar(AccountInfoActivity.this, toolbar,
+                                            AppUtils.getBmobErrorMessage(AccountInfoActivity.this, e));
                                 }
                             }
                         });
@@ -619,7 +619,7 @@ public class AccountInfoActivity extends BaseActivity {
                 break;
             case R.id.bt:
                 if (2 == currentUser.getVipLevel() || 3 == currentUser.getVipLevel()) {
-                    ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.cg));
+                    ToastUtils3.showSnackbar(this, toolbar, getString(R.string.cg));
                 } else {
                     showBindCodeDialog();
                 }
@@ -663,7 +663,7 @@ public class AccountInfoActivity extends BaseActivity {
                 for (String imei : imeiArr) {
                     try {
                         //不能解绑当前机器码
-                        if (imei.equals(AppUtils.getDeviceCode((Context) this))) {
+                        if (imei.equals(AppUtils.getDeviceId((Context) this))) {
                             continue;
                         }
                     } catch (Exception e) {
@@ -706,7 +706,7 @@ public class AccountInfoActivity extends BaseActivity {
         TextInputEditText nameInputView = dialogView.findViewById(R.id.jr);
         nameInputView.setText(currentUser.getUsername());
         setUsernameSaveAction(nameInputView, createCustomDialog(dialogView));
-        KeyboardUtils.showKeyboard(nameInputView);
+        KeyboardUtils.showSoftInput(nameInputView);
     }
 
     protected void showBindCodeDialog() {
@@ -714,7 +714,7 @@ public class AccountInfoActivity extends BaseActivity {
         View dialogView = getLayoutInflater().inflate(R.layout.dk, null);
         TextInputEditText nameInputView = dialogView.findViewById(R.id.jr);
         setCodeSaveAction(nameInputView, createInfoDialog(dialogView));
-        KeyboardUtils.showKeyboard(nameInputView);
+        KeyboardUtils.showSoftInput(nameInputView);
     }
 
     @Override
@@ -724,7 +724,7 @@ public class AccountInfoActivity extends BaseActivity {
             return;
         }
         if (requestCode == 0) {
-            ToastUtils3.showSnackbar(AccountInfoActivity.this, mToolbar, getString(R.string.a1k));
+            ToastUtils3.showSnackbar(AccountInfoActivity.this, toolbar, getString(R.string.a1k));
         }
     }
 
@@ -751,7 +751,7 @@ public class AccountInfoActivity extends BaseActivity {
                 } else {
                     Logger.e("update advanced account failed:" + e.toString());
                     ToastUtils3.showSnackbar(AccountInfoActivity.this,
-                            mToolbar, AppUtils.getFailureMessage(AccountInfoActivity.this, e));
+                            toolbar, AppUtils.getBmobErrorMessage(AccountInfoActivity.this, e));
                 }
             }
         });
@@ -770,7 +770,7 @@ public class AccountInfoActivity extends BaseActivity {
                                 Logger.i("query active code is success: " + activeCode.toString());
                                 if (activeCode.isUsed()) {
                                     dismissProgress();
-                                    ToastUtils3.showSnackbar(AccountInfoActivity.this, mToolbar, getString(R.string.cc));
+                                    ToastUtils3.showSnackbar(AccountInfoActivity.this, toolbar, getString(R.string.cc));
                                 } else {
                                     Observable.create((ObservableOnSubscribe<Long>) emitter -> {
                                         emitter.onNext(NetUtils.getNetworkTime());
@@ -802,12 +802,12 @@ public class AccountInfoActivity extends BaseActivity {
                                 }
                             } else {
                                 dismissProgress();
-                                ToastUtils3.showSnackbar(AccountInfoActivity.this, mToolbar, getString(R.string.tl));
+                                ToastUtils3.showSnackbar(AccountInfoActivity.this, toolbar, getString(R.string.tl));
                             }
                         } else {
                             dismissProgress();
                             Logger.e("query active code is failed: " + e.getMessage() + "," + e.getErrorCode());
-                            ToastUtils3.showSnackbar(AccountInfoActivity.this, mToolbar, AppUtils.getFailureMessage(AccountInfoActivity.this, e));
+                            ToastUtils3.showSnackbar(AccountInfoActivity.this, toolbar, AppUtils.getBmobErrorMessage(AccountInfoActivity.this, e));
                         }
                     }
                 });
@@ -821,7 +821,7 @@ public class AccountInfoActivity extends BaseActivity {
             return true;
         } catch (Exception e) {
             // 未安装手Q或安装的版本不支持
-            ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.yb));
+            ToastUtils3.showSnackbar(this, toolbar, getString(R.string.yb));
             return false;
         }
     }
@@ -873,7 +873,7 @@ public class AccountInfoActivity extends BaseActivity {
                     } else if (currentUser.getUsername().equals(name)) {
                         showInputError(nameView, getString(R.string.xb));
                     } else {
-                        if (NetUtils.isTooFrequent(this)) {
+                        if (NetUtils.isNetworkUnavailable(this)) {
                             return;
                         }
 
@@ -891,7 +891,7 @@ public class AccountInfoActivity extends BaseActivity {
                     if (code.isEmpty()) {
                         showInputError(nameView, getString(R.string.sh));
                     } else {
-                        if (NetUtils.isTooFrequent(this)) {
+                        if (NetUtils.isNetworkUnavailable(this)) {
                             return;
                         }
 
@@ -957,7 +957,7 @@ public class AccountInfoActivity extends BaseActivity {
                 } else {
                     dismissProgress();
                     Logger.e("activate code update failed: " + e.getMessage() + "," + e.getErrorCode());
-                    ToastUtils3.showSnackbar(AccountInfoActivity.this, mToolbar, AppUtils.getFailureMessage(AccountInfoActivity.this, e));
+                    ToastUtils3.showSnackbar(AccountInfoActivity.this, toolbar, AppUtils.getBmobErrorMessage(AccountInfoActivity.this, e));
                 }
             }
         });
@@ -985,7 +985,7 @@ public class AccountInfoActivity extends BaseActivity {
                 } else {
                     Logger.e("update advanced account failed:" + e.toString());
                     ToastUtils3.showSnackbar(AccountInfoActivity.this,
-                            mToolbar, AppUtils.getFailureMessage(AccountInfoActivity.this, e));
+                            toolbar, AppUtils.getBmobErrorMessage(AccountInfoActivity.this, e));
                     try {
                         activeCode.setUsed(false);
                         activeCode.update(activeCode.getObjectId(), new UpdateListener() {

@@ -40,7 +40,6 @@ import com.zalvatra.anzenbokusu.mvp.entity.DiscountInfo;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.NetUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
@@ -63,6 +62,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import unnamed.SafeDataManager;
 import unnamed.AccountUpdatedEvent;
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
 public class AccountPayActivity extends BaseActivity {
 
@@ -171,7 +171,7 @@ public class AccountPayActivity extends BaseActivity {
         });
         knowBtn.setOnClickListener(v -> {
             if (!checkAppOrMarket("com.eg.android.AlipayGphone", "https://www.alipay.com")) {
-                ToastUtils.showSnackbar(this, mToolbar, getString(R.string.sy));
+                ToastUtils.showSnackbar(this, toolbar, getString(R.string.sy));
                 return;
             }
             AppUtils.openAlipay(this);
@@ -186,7 +186,7 @@ public class AccountPayActivity extends BaseActivity {
         if (BmobUser.getCurrentUser(MyUser.class) == null) {
             dismissProgress();
             ToastUtils.show(R.string.vw);
-            openActivity(WelcomeActivityN.class);
+            openActivity(WelcomeActivity.class);
             return;
         }
         PreferenceUtils.putBoolean("account_process_expired", false);
@@ -194,20 +194,20 @@ public class AccountPayActivity extends BaseActivity {
 
         if (payOrder != null) {
             payOrder.setPayStatus(1);
-            SafeDataManager.getInstance().updatePayOrder(payOrder);
+            SafeDataManager.getInstance().savePayOrder(payOrder);
         }
 
         if (!TextUtils.isEmpty(orderId)) {
             if (orderId.contains(".")) {
                 String[] split = orderId.split("\\.");
-                if (TimeUtils.isValidNumber(split[0]) || TimeUtils.isValidNumber(split[1])) {
+                if (AppUtils.isNumeric(split[0]) || AppUtils.isNumeric(split[1])) {
                     if (!isUs) {
                         PreferenceUtils.putString("last_pay_order_id", "");
                     } else {
                         PreferenceUtils.putString("last_pay_order_id_us", "");
                     }
                     dismissProgress();
-                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.a0z));
+                    ToastUtils.showSnackbar(this, toolbar, getString(R.string.a0z));
                     return;
                 }
             }
@@ -217,10 +217,10 @@ public class AccountPayActivity extends BaseActivity {
             //在 IO 线程获取网络时间
             emitter.onNext(NetUtils.getNetworkTime());
             emitter.onComplete();
-        }).subscribeOn(SchedulerUtils.ioScheduler()).subscribe(new Observer<Long>() {
+        }).subscribeOn(AppUtils2.getIoScheduler()).observeOn(AppUtils2.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-                addDisposable(d);
+                registerListener(d);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class AccountPayActivity extends BaseActivity {
             public void onError(Throwable e) {
                 Logger.d(e.toString());
                 dismissProgress();
-                ToastUtils.showSnackbar(AccountPayActivity.this, mToolbar, getString(R.string.a5q));
+                ToastUtils.showSnackbar(AccountPayActivity.this, toolbar, getString(R.string.a5q));
             }
 
             @Override
@@ -258,7 +258,7 @@ public class AccountPayActivity extends BaseActivity {
         }
         boolean alreadyPayed = PreferenceUtils.getBoolean("already_payed", false);
         if (alreadyPayed) {
-            ToastUtils.showSnackbar(this, mToolbar, getString(R.string.kn));
+            ToastUtils.showSnackbar(this, toolbar, getString(R.string.kn));
             return;
         }
         String body = user.getEmail();
@@ -270,7 +270,7 @@ public class AccountPayActivity extends BaseActivity {
         showProgressWithMessage(getString(R.string.a40));
         paying = true;
         if (isWechat) {
-            PayHelper.getInstance(this).payByWechat(subject, outTradeNo, amount, null, "https://www.baidu.com/", body, new PayCallback() {
+            PayHelper.getInstance(this).payWx(subject, outTradeNo, amount, null, "https://www.baidu.com/", body, new PayCallback() {
                 @Override
                 public void onPayCallback(Context context, String orderId, int resultCode, String message, int payWayId, Long timestamp, String signature) {
                     onPayResult(orderId, resultCode, message);
@@ -278,7 +278,7 @@ public class AccountPayActivity extends BaseActivity {
                 }
             });
         } else {
-            PayHelper.getInstance(this).payByAlipay(subject, outTradeNo, amount, null, "https://www.baidu.com/", body, new PayCallback() {
+            PayHelper.getInstance(this).payAli(subject, outTradeNo, amount, null, "https://www.baidu.com/", body, new PayCallback() {
                 @Override
                 public void onPayCallback(Context context, String orderId, int resultCode, String message, int payWayId, Long timestamp, String signature) {
                     onPayResult(orderId, resultCode, message);
@@ -293,12 +293,12 @@ public class AccountPayActivity extends BaseActivity {
         PreferenceUtils.putString("last_pay_order_id", "");
         if (payOrder != null) {
             payOrder.setPayStatus(3);
-            SafeDataManager.getInstance().updatePayOrder(payOrder);
+            SafeDataManager.getInstance().savePayOrder(payOrder);
         }
     }
 
     private void onPayFailed() {
-        ToastUtils.showSnackbar(this, mToolbar, getString(R.string.a11));
+        ToastUtils.showSnackbar(this, toolbar, getString(R.string.a11));
         cancelPay();
     }
 
@@ -418,7 +418,7 @@ public class AccountPayActivity extends BaseActivity {
             orderId = PreferenceUtils.getString("last_pay_order_id", "");
             queryPayStatus();
         } else {
-            ToastUtils.showSnackbar(this, mToolbar, getString(R.string.y8));
+            ToastUtils.showSnackbar(this, toolbar, getString(R.string.y8));
         }
     }
 
@@ -436,7 +436,7 @@ public class AccountPayActivity extends BaseActivity {
         isUs = 3 == payWay;
         isWechat = 1 == payWay;
         isOtherPay = 2 == payWay;
-        mToolbar.setTitle(user != null && 2 == user.getVipLevel() ? R.string.jo : R.string.abf);
+        toolbar.setTitle(user != null && 2 == user.getVipLevel() ? R.string.jo : R.string.abf);
         updatePriceTexts();
 
         int accentColor = PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr));
@@ -505,7 +505,7 @@ public class AccountPayActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void setupEvents() {
         verifyPackage("LTY3MDc3NTY1MXxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                 "LTk5ODM0MDIyN3wxMC4wLjY=",
                 "LTEwNjM4NDMzODN8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=",
@@ -529,12 +529,12 @@ public class AccountPayActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (mIsLoading) {
+                if (paying) {
                     return true;
                 }
                 break;
             case R.id.gi:
-                AppUtils.sendFeedback(this, mToolbar);
+                AppUtils.sendFeedbackEmail(this, toolbar);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -652,22 +652,22 @@ public class AccountPayActivity extends BaseActivity {
                 } catch (Exception e) {
                     Logger.e(e.toString());
                     dismissProgress();
-                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.aaz));
+                    ToastUtils.showSnackbar(this, toolbar, getString(R.string.aaz));
                 }
                 break;
             case R.id.vf:
                 user = BmobUser.getCurrentUser(MyUser.class);
                 if (user == null) {
                     ToastUtils.show(R.string.vw);
-                    openActivity(WelcomeActivityN.class);
+                    openActivity(WelcomeActivity.class);
                     return;
                 }
                 if (3 == user.getVipLevel() && user.getValidAccountLevel() < 3) {
-                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.cg));
+                    ToastUtils.showSnackbar(this, toolbar, getString(R.string.cg));
                     return;
                 }
                 if (selectedPlan <= 3 && 2 == user.getVipLevel() && user.getValidAccountLevel() < 3) {
-                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.cg));
+                    ToastUtils.showSnackbar(this, toolbar, getString(R.string.cg));
                     return;
                 }
                 if (AppUtils.isFrequentClick()) {
@@ -681,7 +681,7 @@ public class AccountPayActivity extends BaseActivity {
                 } catch (Exception e) {
                     Logger.e(e.toString());
                     paying = false;
-                    ToastUtils.showSnackbar(this, mToolbar, getString(R.string.a21));
+                    ToastUtils.showSnackbar(this, toolbar, getString(R.string.a21));
                 }
                 break;
 
@@ -865,11 +865,11 @@ public class AccountPayActivity extends BaseActivity {
         //保存支付计划，升级时据此确定会员等级
         PreferenceUtils.putInt("last_pay_order_plan", selectedPlan);
         payOrder = new PayOrder(null, AccountPayActivity.this.orderId, System.currentTimeMillis(), 0, isWechat ? 1 : 0, selectedPlan);
-        SafeDataManager.getInstance().savePayOrder(payOrder);
-        PayHelper.getInstance(AccountPayActivity.this).dismissDialog();
+        SafeDataManager.getInstance().savePayOrderRecord(payOrder);
+        PayHelper.getInstance(AccountPayActivity.this).closeActivity();
         if (resultCode == PayCode.RESULT_CODE_SUCC.getCode()) {
             PreferenceUtils.putBoolean("already_payed", true);
-            ToastUtils.showSnackbar(AccountPayActivity.this, mToolbar, message);
+            ToastUtils.showSnackbar(AccountPayActivity.this, toolbar, message);
             queryPayStatus();
         } else if (resultCode == PayCode.RESULT_CODE_FAIL.getCode()) {
             onPayFailed();
@@ -913,14 +913,26 @@ public class AccountPayActivity extends BaseActivity {
                 } else {
                     Logger.e("update advanced account failed:" + exception.toString());
                     if (206 != exception.getErrorCode() && 211 != exception.getErrorCode()) {
-                        ToastUtils.showSnackbar(AccountPayActivity.this, mToolbar,
-                                AppUtils.getErrorMessage(AccountPayActivity.this, exception));
+                        ToastUtils.showSnackbar(AccountPayActivity.this, toolbar,
+                                AppUtils.getBmobErrorMessage(AccountPayActivity.this, exception));
                     } else {
                         showMessageDialog(getString(R.string.xn));
                     }
                 }
             }
         });
+    }
+
+    /**
+     * 升级成功：提示会员已生效，确认后关闭支付页
+     */
+    private void onVipUpgraded(boolean oldIsValidMonthVip) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.a_s);
+        builder.setMessage(R.string.b9);
+        builder.setPositiveButton(R.string.a65, (dialog, which) -> finish());
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     private void applyVipState(Long serverTime, MyUser oldUser, MyUser updatedUser) {

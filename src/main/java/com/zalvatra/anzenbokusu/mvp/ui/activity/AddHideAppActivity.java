@@ -42,10 +42,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddHideAppPresenter;
-import unnamed.AddHideAppView;
-import unnamed.FragmentTabAdapter;
-import unnamed.HideAppManager;
+import unnamed.HideAppPresenter;
+import unnamed.HideAppView;
+import unnamed.FragmentListPagerAdapter;
+import unnamed.SafeDataManager;
 import unnamed.AppsChangedEvent;
 import unnamed.Logger;
 
@@ -54,7 +54,7 @@ import unnamed.Logger;
  * shows how many apps are ticked, and a progress dialog stays open while the presenter hides the
  * selection. Results come back through the AddHideAppView callbacks.
  */
-public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
+public class AddHideAppActivity extends BaseActivity implements HideAppView {
 
     @BindView(R.id.kk)
     FloatingActionButton mFabBtn;
@@ -63,7 +63,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     @BindView(R.id.a5n)
     ViewPager mViewPager;
 
-    AddHideAppPresenter presenter;
+    HideAppPresenter presenter;
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 
@@ -79,13 +79,14 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     private ImageView iconView;
 
     /**
-     * hideFinished becomes true once onLoadFailed reports a result, and only then may the dialog's
+     * hideFinished becomes true once showSuccessCount reports a result, and only then may the dialog's
      * button show an interstitial. dataLoaded is never set back to false, so after one load,
      * clicks are no longer blocked by it.
      */
     private boolean hideFinished;
     private boolean dataLoaded;
     private boolean isPremium;
+    private boolean mockSpacePremium;
 
 
     /**
@@ -95,7 +96,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
      * which method stopped the app.
      */
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             // tamper check: compare signature digest and package details, exit on mismatch
             try {
@@ -173,7 +174,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     /**
-     * An id of 0 closes any open dialog, shows error R.string.re and returns true, so onLoadFailed
+     * An id of 0 closes any open dialog, shows error R.string.re and returns true, so showSuccessCount
      * stops early. Any other id returns false and lets the caller go on.
      */
     protected boolean handleDialogOption(int mId) {
@@ -200,9 +201,9 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
             mFabBtn.setBackgroundTintList(ColorStateList.valueOf(PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr))));
             // Once the interstitial is dismissed the screen closes. This is how finishIfInvalid
             // ends the activity after showing an ad.
-            showInterstitial(new InterstitialCallback() {
+            loadInterstitialAd(new InterstitialCallback() {
                 @Override
-                public void onAdDisMissed() {
+                public void onAction() {
                     Logger.d("onAdDisMissed");
                     AddHideAppActivity.this.finish();
                 }
@@ -281,8 +282,8 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     public void initListeners() {
         try {
             // presenter must already be set here, or attachView throws a NullPointerException.
-            basePresenter = presenter;
-            basePresenter.attachView(this);
+            super.presenter = presenter;
+            super.presenter.attachView(this);
             // tamper check: compare signature digest and package details, exit on mismatch
             try {
                 Context context = App.getAppContext();
@@ -346,7 +347,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     @Override
     public void setupEvents() {
         try {
-            lifecyclePresenter.attachView(this);
+            injector.inject(this);
             // tamper check: compare signature digest and package details, exit on mismatch
             try {
                 Context context = App.getAppContext();
@@ -423,7 +424,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
         initFragments();
         // Both lists must be filled before the adapter is built, since the tabs are created from
         // them.
-        mViewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles));
+        mViewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments, titles));
         mTab.setupWithViewPager(mViewPager);
         // show the guide dialog when the second tab is selected
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -455,14 +456,14 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
 
     /**
      * If hiding finished and an ad can be shown, the ad is shown and finishing waits for
-     * onAdDisMissed. If show() throws, the screen closes right away. Without a finished hide, the
+     * onAction. If show() throws, the screen closes right away. Without a finished hide, the
      * screen closes at once.
      */
     private void finishIfInvalid() {
-        if (hideFinished && canShowAd()) {
+        if (hideFinished && shouldShowInterstitial()) {
             try {
                 interstitialAd.show();
-                adPending = false;
+                interstitialReady = false;
             } catch (Exception e) {
                 Logger.e(e.toString());
                 finish();
@@ -478,7 +479,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     @OnClick(2131296673)
     public void onClick() {
         // The order of checks matters. An empty selection is rejected first. Then hiding waits for
-        // data, because needsPermission reads isPremium, which onDataLoaded may still change. The
+        // data, because needsPermission reads isPremium, which showRootState may still change. The
         // free-user limit is checked before the VIP exit check.
         if (selectedApps.size() == 0) {
             ToastUtils3.show(getString(R.string.tz));
@@ -486,14 +487,14 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
             ToastUtils3.showSnackbar(this, toolbar, getString(R.string.ii));
         } else if (needsPermission()) {
             showErrorDialog(R.string.ym);
-        } else if (!AppUtils.isVipUser() && HideAppManager.getInstance().getHideApps().size() + selectedApps.size() > 10) {
+        } else if (!AppUtils.isVipUser() && SafeDataManager.getInstance().getHideApps().size() + selectedApps.size() > 10) {
             // free users cannot hide more than 10 apps
-            showMessageDialog(R.string.q4);
-        } else if (AppUtils.checkVipAndExit(this)) {
-            // When checkVipAndExit returns true, nothing is hidden.
+            showAlert(R.string.q4);
+        } else if (AppUtils.checkVipAndExitIfNeeded(this)) {
+            // When checkVipAndExitIfNeeded returns true, nothing is hidden.
             return;
         } else {
-            // Cleared so that the first updateProgress builds a new progress dialog, not one left
+            // Cleared so that the first showProgress builds a new progress dialog, not one left
             // from an earlier run.
             alertDialog = null;
             presenter.hideApps(selectedApps, mockSpacePremium);
@@ -501,8 +502,8 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     private boolean needsPermission() {
-        // True only for a non-premium user when AppLockChecker.isLocked returns false.
-        return !isPremium && !AppLockChecker.isLocked(this);
+        // True only for a non-premium user when AppLockChecker.isDeviceOwner returns false.
+        return !isPremium && !AppLockChecker.isDeviceOwner(this);
     }
 
     @Override
@@ -510,11 +511,11 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
         super.onResume();
         mTab.setSelectedTabIndicatorColor(PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr)));
         // Premium status is read again on every resume. When permission is still needed, data is
-        // reloaded and onDataLoaded later sets dataLoaded. Otherwise the screen counts as loaded
+        // reloaded and showRootState later sets dataLoaded. Otherwise the screen counts as loaded
         // at once.
-        isPremium = AppSettings.isPremiumUser();
+        isPremium = AppSettings.isRootEnabled();
         if (needsPermission()) {
-            presenter.loadData();
+            presenter.showLoading();
         } else {
             dataLoaded = true;
         }
@@ -531,11 +532,11 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onSyncStart() {
+    public void showLoading() {
     }
 
     @Override
-    public void onSyncFinish() {
+    public void hideLoading() {
     }
 
     @Override
@@ -543,21 +544,21 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onProgressChanged(int percent) {
+    public void showHideMode(int percent) {
     }
 
     @Override
-    public void onDataLoaded(boolean premium) {
+    public void showRootState(boolean premium) {
         dataLoaded = true;
         isPremium = premium;
     }
 
     @Override
-    public void onSectionsLoaded(List<HideAppSection> sections) {
+    public void showAppList(List<HideAppSection> sections) {
     }
 
     @Override
-    public void updateProgress(String text, int percent) {
+    public void showProgress(String text, int percent) {
         // The dialog is built lazily on the first progress update, and later updates reuse it.
         if (alertDialog == null) {
             initProgressDialog();
@@ -567,7 +568,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     protected void showLoadedView() {
-        // alertDialog and the views must already exist, which holds only after updateProgress has
+        // alertDialog and the views must already exist, which holds only after showProgress has
         // run at least once.
         progressBar.setVisibility(View.GONE);
         iconView.setVisibility(View.VISIBLE);
@@ -608,19 +609,19 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onEnabledChanged(boolean changed) {
+    public void showLockState(boolean changed) {
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void showUnhideCount(int count) {
     }
 
     @Override
-    public void onNotice(String text) {
+    public void showError(String text) {
     }
 
     @Override
-    public void onLoadFailed(int mId) {
+    public void showSuccessCount(int mId) {
         // An id of 0 is handled as an error dialog and ends here.
         if (handleDialogOption(mId)) {
             return;
@@ -638,7 +639,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onStatusChanged(boolean permitted, int num, String text) {
+    public void showUnhideResult(boolean permitted, int num, String text) {
     }
 
     private void showGuideDialog() {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.service.AppProcService;
+import com.zalvatra.anzenbokusu.service.AppProbService;
 import com.zalvatra.anzenbokusu.utils.AccessibilityUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
@@ -134,7 +134,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                         0)).split("\\|")[1]));
                 context.startActivity(intent);
                 // This copy of the check exits with status 52. The copies in setupEvents,
-                // initViews and getLayoutId2 use 34, 9 and 64, so the status shows which copy
+                // initListeners and getLayoutId use 34, 9 and 64, so the status shows which copy
                 // stopped the app.
                 System.exit(52);
             }
@@ -229,7 +229,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initListeners() {
         // Integrity check: signing certificate, version and application class; on mismatch open the statement page and exit
         try {
             Context context = App.getAppContext();
@@ -287,7 +287,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // Integrity check: signing certificate, version and application class; on mismatch open the statement page and exit
         try {
             Context context = App.getAppContext();
@@ -351,10 +351,10 @@ public class AdvancedSettingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.yj:
-                // Turning blocking off is always allowed. Turning it on needs isFeatureUnlocked to
+                // Turning blocking off is always allowed. Turning it on needs isAllowed to
                 // return true, otherwise the switch keeps its state. The switch listener then
                 // saves the new value.
-                if(mScreenshotsForbidSwitch.isChecked() || isFeatureUnlocked(getString(R.string.a6s), "free_use_feature_screen_shoot_forbid")){
+                if(mScreenshotsForbidSwitch.isChecked() || isAllowed(getString(R.string.a6s), "free_use_feature_screen_shoot_forbid")){
                     mScreenshotsForbidSwitch.setChecked(!mScreenshotsForbidSwitch.isChecked());
                 }
 
@@ -401,22 +401,22 @@ public class AdvancedSettingActivity extends BaseActivity {
     private void applyInstallDefend(Switch switchCpt, boolean isChecked, String key, String hint, String promptKey) {
         Logger.d(isChecked);
         if (isChecked) {
-            if (!AccessibilityUtils.isAccessibilityEnabled(this)) {
+            if (!AccessibilityUtils.isServiceEnabled(this)) {
                 // Called from inside the switch listener, this re-enters it with false. That runs
                 // the else branch, storing false and refreshing the service once more.
                 switchCpt.setChecked(false);
                 Logger.d("没有开启辅助功能");
-                AccessibilityUtils.openAccessibilitySettings(this);
+                AccessibilityUtils.openServiceSettings(this);
             } else {
-                // The preference is written before refreshService, so the service reads the new
+                // The preference is written before loadInstallDefend, so the service reads the new
                 // value.
                 PreferenceUtils.putBoolean(key, true);
-                AppProcService.refreshService();
-                AppUtils.showPermissionPrompt(this, hint, promptKey);
+                AppProbService.loadInstallDefend();
+                AppUtils.showPermissionDialog(this, hint, promptKey);
             }
         } else {
             PreferenceUtils.putBoolean(key, false);
-            AppProcService.refreshService();
+            AppProbService.loadInstallDefend();
         }
     }
 

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DataChangedEvent;
 import unnamed.ButtonAnimator;
-import unnamed.DbManager;
+import unnamed.SafeDataManager;
 import io.reactivex.disposables.Disposable;
 import unnamed.Logger;
 import io.reactivex.Observable;
@@ -130,7 +130,7 @@ public class AlterPasswordActivity extends BaseActivity {
   }
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     verifyPackage(
         "NDczODE5MjU2fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
         "NzM4OTA0NTkyfDEwLjAuNg==",
@@ -175,10 +175,10 @@ public class AlterPasswordActivity extends BaseActivity {
         if (NetUtils.isNetworkUnavailable(this)) {
           return;
         }
-        submitting = true;
-        ButtonAnimator.Animation animator = ButtonAnimator.attach(mSureBtn);
+        backPressBlocked = true;
+        ButtonAnimator.Controller animator = ButtonAnimator.of(mSureBtn);
         animator.setRadius(mSurePb.getHeight() / 2);
-        animator.start(() -> {
+        animator.startAnimation(() -> {
           mSurePb.setVisibility(View.VISIBLE);
           updateRemotePassword();
         });
@@ -211,40 +211,40 @@ public class AlterPasswordActivity extends BaseActivity {
       if (TextUtils.isEmpty(toAccount)) {
         toAccount = newPassword;
       }
-      for (SafeBox safeBox : DbManager.getInstance().getSafeBoxes()) {
+      for (SafeBox safeBox : SafeDataManager.getInstance().getSafeBoxes()) {
         if (savedPassword.equals(safeBox.getAccount())) {
           safeBox.setAccount(toAccount);
-          DbManager.getInstance().updateSafeBox(safeBox);
+          SafeDataManager.getInstance().updateSafeBox(safeBox);
         }
       }
-      if (DbManager.getInstance().countAllFileInfos() <= 1000) {
-        for (FileInfo fileInfo : DbManager.getInstance().getAccountFileInfos()) {
+      if (SafeDataManager.getInstance().countAccountFileInfos() <= 1000) {
+        for (FileInfo fileInfo : SafeDataManager.getInstance().getAccountFileInfos()) {
           if (savedPassword.equals(fileInfo.getAccount())) {
             fileInfo.setAccount(toAccount);
-            DbManager.getInstance().updateFileInfo(fileInfo);
+            SafeDataManager.getInstance().updateFileInfo(fileInfo);
           }
         }
       } else {
         migrateFileInfos(toAccount, 0);
       }
-      for (IntruderShoot intruderShoot : DbManager.getInstance().getIntruderShoots()) {
+      for (IntruderShoot intruderShoot : SafeDataManager.getInstance().getIntruderShoots()) {
         if (savedPassword.equals(intruderShoot.getAccount())) {
           intruderShoot.setAccount(toAccount);
-          DbManager.getInstance().updateIntruderShoot(intruderShoot);
+          SafeDataManager.getInstance().updateIntruderShoot(intruderShoot);
         }
       }
 
-      for (HideApp hideApp : DbManager.getInstance().getHideApps()) {
+      for (HideApp hideApp : SafeDataManager.getInstance().getHideApps()) {
         if (savedPassword.equals(hideApp.getAccount())) {
           hideApp.setAccount(toAccount);
-          DbManager.getInstance().updateHideApp(hideApp);
+          SafeDataManager.getInstance().updateHideApp(hideApp);
         }
       }
 
-      for (Note note : DbManager.getInstance().getNotes()) {
+      for (Note note : SafeDataManager.getInstance().getNotes()) {
         if (savedPassword.equals(note.getAccount())) {
           note.setAccount(toAccount);
-          DbManager.getInstance().updateNote(note);
+          SafeDataManager.getInstance().updateNote(note);
         }
       }
       emitter.onComplete();
@@ -260,14 +260,14 @@ public class AlterPasswordActivity extends BaseActivity {
 
       @Override public void onError(Throwable e) {
         Logger.e(e.toString());
-        hideProgress();
+        dismissProgress();
         ToastUtils.show(getString(R.string.mh, e.toString()));
       }
 
       @Override public void onComplete() {
-        hideProgress();
+        dismissProgress();
         PreferenceUtils.putString("number_password", newPassword);
-        DbManager.setMockSpace(false);
+        SafeDataManager.setMockSpace(false);
         EventBus.getDefault().post(new DataChangedEvent());
         setResult(RESULT_OK);
         finish();
@@ -276,12 +276,12 @@ public class AlterPasswordActivity extends BaseActivity {
   }
 
   private void migrateFileInfos(String toAccount, int page) {
-    List<FileInfo> fileInfos = DbManager.getInstance().getFileInfoPage(page);
+    List<FileInfo> fileInfos = SafeDataManager.getInstance().getFileInfoPage(page);
     int updatedCount = 0;
     for (FileInfo fileInfo : fileInfos) {
       if (savedPassword.equals(fileInfo.getAccount())) {
         fileInfo.setAccount(toAccount);
-        DbManager.getInstance().updateFileInfo(fileInfo);
+        SafeDataManager.getInstance().updateFileInfo(fileInfo);
         updatedCount++;
       }
     }
@@ -341,7 +341,7 @@ public class AlterPasswordActivity extends BaseActivity {
   private void updateRemotePassword() {
     BmobUser.updateCurrentUserPassword(savedPassword, newPassword, new UpdateListener() {
       @Override public void done(BmobException e) {
-        submitting = false;
+        backPressBlocked = false;
         if (e == null) {
           Logger.d("密码修改成功");
           PreferenceUtils.putString("account_password", newPassword);
@@ -350,9 +350,9 @@ public class AlterPasswordActivity extends BaseActivity {
         } else {
           Logger.e("密码修改失败:" + e.toString());
           ToastUtils3.showSnackbar(AlterPasswordActivity.this, toolbar,
-              AppUtils.getErrorMessage(AlterPasswordActivity.this, e));
+              AppUtils.getBmobErrorMessage(AlterPasswordActivity.this, e));
           mSurePb.setVisibility(View.GONE);
-          ButtonAnimator.revert(mSureBtn).reset();
+          ButtonAnimator.of(mSureBtn).reset();
         }
       }
     });

@@ -50,6 +50,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import unnamed.SafeDataManager;
+import com.zalvatra.anzenbokusu.utils.AppSettings;
 
 public class AppHideSettingActivity extends BaseActivity {
 
@@ -118,7 +119,7 @@ public class AppHideSettingActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // The check also runs when the layout id is requested, before the layout is returned.
         checkIntegrity("LTk0MjYzNjEyOHxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                 "LTk5NzUxMjY0NXwxMC4wLjY=",
@@ -300,14 +301,14 @@ public class AppHideSettingActivity extends BaseActivity {
     }
 
     private void unhideAllApps() {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             List<HideApp> hideApps = SafeDataManager.getInstance().getHideApps();
             for (HideApp hideApp : hideApps) {
                 Logger.d("start unhide app : " + hideApp.toString());
-                // The app is unlocked first; its entry is deleted only when shouldRemove allows
+                // The app is unlocked first; its entry is deleted only when isUnhiddenFor allows
                 // it, so some entries can stay in the store.
-                AppLockChecker.setLocked(hideApp.getPackageName(), false);
-                if (AppLockChecker.shouldRemove(true, hideApp.getPackageName())) {
+                AppLockChecker.setPackageLocked(hideApp.getPackageName(), false);
+                if (AppLockChecker.isUnhiddenFor(true, hideApp.getPackageName())) {
                     SafeDataManager.getInstance().deleteHideApp(hideApp);
                 }
             }
@@ -346,7 +347,7 @@ public class AppHideSettingActivity extends BaseActivity {
 
                     private void onUnhideFinished() {
                         dismissProgress();
-                        AppLockChecker.refreshLock(AppHideSettingActivity.this);
+                        AppSettings.initSettings();
                         ToastUtils3.showSnackbar(AppHideSettingActivity.this, toolbar, getString(R.string.g1));
                     }
                 });
@@ -448,7 +449,7 @@ public class AppHideSettingActivity extends BaseActivity {
     private void showPermissionDialog() {
         // Without the permission, only a snackbar is shown; unhiding starts only after the
         // positive button.
-        if (!AppLockChecker.hasPermission(this)) {
+        if (!AppLockChecker.isDeviceOwner(this)) {
             ToastUtils3.showSnackbar(this, toolbar, getString(R.string.yu));
             return;
         }
@@ -497,7 +498,7 @@ public class AppHideSettingActivity extends BaseActivity {
     /**
      * This receiver only logs; it is the callback target of pin shortcut requests.
      */
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.i("onReceive: ");

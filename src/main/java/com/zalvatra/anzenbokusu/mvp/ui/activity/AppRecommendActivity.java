@@ -110,7 +110,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
 
     @Override
     public void setupEvents() {
-        appLockHelper.attachView(this);
+        injector.inject(this);
         verifyInstallation(
                 "MzEzNDE5OTY2fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
                 "LTEwODgyODU5NXwxMC4wLjY=",
@@ -186,10 +186,10 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
         System.exit(exitCode);
     }
 
-    @Override public void showProgress() {
+    @Override public void showLoading() {
     }
 
-    @Override public void hideProgress() {
+    @Override public void hideLoading() {
         mProgressGroup.setVisibility(View.GONE);
     }
 

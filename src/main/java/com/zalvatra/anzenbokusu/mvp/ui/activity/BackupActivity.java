@@ -21,7 +21,6 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.DbUtils;
 import com.zalvatra.anzenbokusu.utils.AppRestarter;
-import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.StorageUtil;
@@ -38,7 +37,7 @@ import unnamed.Logger;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import unnamed.FileUriUtils;
+import unnamed.ShareUriUtils;
 import unnamed.ShareHelper;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +66,11 @@ public class BackupActivity extends BaseActivity {
      * Set only when packing finishes. It gates the interstitial on exit.
      */
     private boolean backupDone;
+    /**
+     * Set by showDialogOrExit when it shows the interstitial, so the ad's dismissal finishes the
+     * activity.
+     */
+    private boolean shouldCheckLock;
 
     private void showInfoDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -80,13 +84,13 @@ public class BackupActivity extends BaseActivity {
         try {
             final ShareHelper.Builder intent = new ShareHelper.Builder(this);
             final String mimetype = "*/*";
-            intent.setContentType(mimetype);
-            final Uri uri = FileUriUtils.getFileUri(this, "*/*", new File(
+            intent.setType(mimetype);
+            final Uri uri = ShareUriUtils.getUriForFile(this, "*/*", new File(
                     StoragePaths.getBackupFilePath()));
-            intent.setFileUri(uri);
-            intent.setTitle(getString(R.string.a82));
-            intent.setForceChooser(true);
-            intent.build().share();
+            intent.addStream(uri);
+            intent.setChooserTitle(getString(R.string.a82));
+            intent.setSingleMode(true);
+            intent.build().startChooser();
 
         } catch (Exception e) {
             ToastUtils.show(getString(R.string.mh, e.toString()));
@@ -123,7 +127,7 @@ public class BackupActivity extends BaseActivity {
                         emitter.onError(new Throwable("error_storage_not_enough"));
                     } else {
                         // Clears any leftover copy first so the rename below has a free target.
-                        DbUtils.deleteDir(StoragePaths.getOldDataDir());
+                        DbUtils.deleteDir(StoragePaths.getHiddenDataBackupPath());
                         // Reset before the rename so a true value from an earlier run cannot
                         // trigger a move-back this time.
                         renamedOld = false;
@@ -140,12 +144,12 @@ public class BackupActivity extends BaseActivity {
                             }
                         }
                         lastProgress = 0;
-                        StorageUtils.fileCount = 0;
+                        StorageUtil.fileCount = 0;
                         // The entries must be counted before unzipping because onNext and
                         // updateProgress divide by this static count.
-                        StorageUtils.countZipEntries(StoragePaths.getBackupFilePath());
-                        Logger.d("files count: " + StorageUtils.fileCount);
-                        StorageUtils.unzipFile(StoragePaths.getBackupFilePath(),
+                        StorageUtil.countZipEntries(StoragePaths.getBackupFilePath());
+                        Logger.d("files count: " + StorageUtil.fileCount);
+                        StorageUtil.unzipFile(StoragePaths.getBackupFilePath(),
                                 StoragePaths.getHiddenDataDir(), ziped -> {
                                     Logger.d("ziped count: " + ziped);
                                     emitter.onNext(ziped);
@@ -162,7 +166,7 @@ public class BackupActivity extends BaseActivity {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(final Integer ziped) {
-                        progressText.setText(ziped + "/" + StorageUtils.fileCount);
+                        progressText.setText(ziped + "/" + StorageUtil.fileCount);
                         updateProgress(ziped.intValue());
                     }
 
@@ -196,7 +200,7 @@ public class BackupActivity extends BaseActivity {
                             // aside.
                             if (renamedOld) {
                                 Logger.d("rename old is success: " + (DbUtils.rename(
-                                        StoragePaths.getOldDataDir(), ".privacy_safe")));
+                                        StoragePaths.getHiddenDataBackupPath(), ".privacy_safe")));
                             }
                         }
 
@@ -204,12 +208,12 @@ public class BackupActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(final Disposable d) {
-                        addDisposable(d);
+                        registerListener(d);
                         // The dialog views must exist before onNext calls progressText and
                         // progressBar. onSubscribe runs before the emitting body, so it builds
                         // them here.
                         showProgressView(false);
-                        progressText.setText("1/" + StorageUtils.fileCount);
+                        progressText.setText("1/" + StorageUtil.fileCount);
                     }
                 });
     }
@@ -234,16 +238,16 @@ public class BackupActivity extends BaseActivity {
                     emitter.onError(new Throwable("error_storage_not_enough"));
                 } else {
                     lastProgress = 0;
-                    StorageUtils.fileCount = 0;
-                    StorageUtils.countFiles(StoragePaths.getHiddenDataDir());
-                    Logger.d("files count: " + StorageUtils.fileCount);
+                    StorageUtil.fileCount = 0;
+                    StorageUtil.countFiles(StoragePaths.getHiddenDataDir());
+                    Logger.d("files count: " + StorageUtil.fileCount);
                     // A folder with two files or fewer is reported as having nothing to back up,
                     // so no zip is written.
-                    if (StorageUtils.fileCount <= 2) {
+                    if (StorageUtil.fileCount <= 2) {
                         Logger.w("device storage not enough!");
                         emitter.onError(new Throwable("error_no_need_backup"));
                     } else {
-                        StorageUtils.zipDirectory(StoragePaths.getHiddenDataDir(),
+                        StorageUtil.zipDirectory(StoragePaths.getHiddenDataDir(),
                                 StoragePaths.getBackupFilePath(), ziped -> {
                                     Logger.d("ziped count: " + ziped);
                                     emitter.onNext(ziped);
@@ -257,7 +261,7 @@ public class BackupActivity extends BaseActivity {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(final Integer ziped) {
-                        progressText.setText(ziped + "/" + StorageUtils.fileCount);
+                        progressText.setText(ziped + "/" + StorageUtil.fileCount);
                         updateProgress(ziped.intValue());
                     }
 
@@ -300,11 +304,11 @@ public class BackupActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(final Disposable d) {
-                        addDisposable(d);
+                        registerListener(d);
                         // true selects the export behaviour of the positive button in
                         // showDialogWithView.
                         showProgressView(true);
-                        progressText.setText("1/" + StorageUtils.fileCount);
+                        progressText.setText("1/" + StorageUtil.fileCount);
                     }
                 });
     }
@@ -354,7 +358,7 @@ public class BackupActivity extends BaseActivity {
                 // This flag is what lets the listener from showProgressView finish the activity
                 // once the ad closes.
                 shouldCheckLock = true;
-                adsAllowed = false;
+                interstitialReady = false;
             } catch (Exception e) {
                 Logger.e(e.toString());
                 finish();
@@ -372,7 +376,7 @@ public class BackupActivity extends BaseActivity {
         if (shouldShowAds()) {
             try {
                 interstitialAd.show();
-                adsAllowed = false;
+                interstitialReady = false;
             } catch (Exception e) {
                 Logger.e(e.toString());
             }
@@ -585,7 +589,7 @@ public class BackupActivity extends BaseActivity {
      * layout id is returned only after every check passes.
      */
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             Context context = App.getAppContext();
             byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
@@ -701,9 +705,9 @@ public class BackupActivity extends BaseActivity {
         showDialogWithView(progressView, isExport);
         // A new listener is registered on every run. It finishes the activity only when
         // shouldCheckLock was set by showDialogOrExit.
-        registerListener(new InterstitialCallback() {
+        loadInterstitialAd(new InterstitialCallback() {
             @Override
-            public void onAdDisMissed() {
+            public void onAction() {
                 Logger.d("onAdDisMissed");
                 // Cleared first so a later dismissal does not finish the activity again.
                 if (shouldCheckLock) {
@@ -721,12 +725,12 @@ public class BackupActivity extends BaseActivity {
     private void updateProgress(final float ziped) {
         final int progress;
         // Without entries, the division below would be by zero, so the bar is left unchanged.
-        if (StorageUtils.fileCount == 0) {
+        if (StorageUtil.fileCount == 0) {
             return;
         }
         // The float parameter makes this a real division. For example, 3 of 200 files gives 1.5,
         // which truncates to 1. With int division, every value below the total would give 0.
-        progress = (int) (ziped / StorageUtils.fileCount * 100);
+        progress = (int) (ziped / StorageUtil.fileCount * 100);
 
         // lastProgress only moves up by at least one whole percent, so a smaller or lower value
         // never moves the bar backwards.

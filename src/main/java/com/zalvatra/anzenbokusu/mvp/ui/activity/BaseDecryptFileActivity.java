@@ -31,17 +31,23 @@ import unnamed.SafeDataManager;
 
 public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
 
-    protected FileInfo selectedFileInfo;
+    protected FileInfo currentFile;
 
     /**
      * Sets the single selected file as the safe box cover. It then posts this task's id on the
      * event bus and leaves selection mode before the confirmation toast.
      */
     private void decryptFiles() {
-        SafeDataManager.getInstance().updateSafeBoxCover(safeBox, selectedFileInfo, false);
+        SafeDataManager.getInstance().updateSafeBoxCover(safeBox, currentFile, false);
         EventBus.getDefault().post(new RefreshEvent(getTaskId()));
         finishSelection();
         ToastUtils.show(getString(R.string.a7r));
+    }
+
+    /**
+     * Leaves selection mode; the screens with a selection override it.
+     */
+    protected void finishSelection() {
     }
 
     private void restoreFiles() {
@@ -50,7 +56,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         if (isSelectionEmptyWithToast()) {
             return;
         }
-        showSafeBoxPicker(false);
+        showSafeBoxPicker(false, null, null);
     }
 
     private void deleteEncryptedFiles() {
@@ -66,25 +72,25 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                         boolean success = f.delete();
                         Logger.d("delete encrypt file" + f.getName() + " is success: " + success);
                     }
-                    SafeDataManager.getInstance().deleteFileInfoById(fileInfo.getId());
+                    SafeDataManager.getInstance().deleteFileInfo(fileInfo.getId());
                     count++;
-                    encryptor.notifyFileDeleted(fileInfo);
+                    encryptor.markCoverAlwaysFirst(fileInfo);
                 }
-                encryptor.updateSafeBox(safeBox);
+                encryptor.postSafeBoxSelected(safeBox);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             emitter.onNext(count);
             emitter.onComplete();
 
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(AppUtils2.applySchedulers())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new Observer<Integer>() {
+        }).compose(AppUtils2.applySchedulers())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        addDisposable(d);
+                        registerListener(d);
                         // PhotoDetailActivity shows no progress dialog for this work.
                         if (!(BaseDecryptFileActivity.this instanceof PhotoDetailActivity)) {
-                            showProgressDialog(getString(R.string.a40));
+                            showProgressWithMessage(getString(R.string.a40));
                         }
                     }
 
@@ -93,28 +99,28 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                         // Only a count of exactly 1 uses the singular message. Any other count,
                         // including 0, is formatted into the plural one.
                         ToastUtils.show(count == 1 ? getString(R.string.kj) : getString(R.string.kg, count));
-                        dismissProgressDialog();
+                        dismissProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        hideProgressDialog();
+                        dismissProgress();
                         ToastUtils3.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        dismissProgress();
                     }
                 });
     }
 
     protected void showFileInfoDialog() {
-        if (selectedFileInfo == null) {
+        if (currentFile == null) {
             return;
         }
-        View infoView = createInfoView(selectedFileInfo);
+        View infoView = createInfoView(currentFile);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(R.string.ol);
         alertDialog.setView(infoView);
@@ -188,14 +194,14 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 if (isSelectionEmptyWithToast()) {
                     return true;
                 }
-                showFolderPicker(true, null, null);
+                showSafeBoxPicker(true, null, null);
                 break;
 
             case R.id.i8:
                 if (isSelectionEmpty()) {
                     return true;
                 }
-                // Info, uc and zj act on selectedFileInfo, so each accepts exactly one selected
+                // Info, uc and zj act on currentFile, so each accepts exactly one selected
                 // file.
                 if (selectedFiles.size() > 1) {
                     ToastUtils.show(getString(R.string.a77));
@@ -212,10 +218,10 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     ToastUtils.show(getString(R.string.a77));
                     return true;
                 }
-                // pendingSafeBox is cleared before calling the encryptor, so no earlier pending
-                // safe box applies to this call.
-                pendingSafeBox = null;
-                encryptor.decryptFile(selectedFileInfo, true, true, false);
+                // alertDialog is cleared before calling the encryptor, so the progress of this call
+                // builds a fresh dialog.
+                alertDialog = null;
+                encryptor.decryptSingle(currentFile, true, true, false);
                 break;
 
             case R.id.xi:
@@ -237,8 +243,8 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                 if (isSelectionEmptyWithToast()) {
                     return true;
                 }
-                pendingSafeBox = null;
-                encryptor.deleteSelected(selectedFiles);
+                alertDialog = null;
+                encryptor.decryptFiles(selectedFiles, true, true, false);
                 break;
 
             case R.id.hx:
@@ -257,17 +263,17 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         // count is the selection size, not the number of files actually moved.
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             encryptor.moveFiles(newFolder, selectedFiles, showToast);
-            encryptor.updateSafeBox(safeBox);
+            encryptor.postSafeBoxSelected(safeBox);
             emitter.onNext(selectedFiles.size());
             emitter.onComplete();
 
-        }).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(AppUtils2.applySchedulers())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new Observer<Integer>() {
+        }).compose(AppUtils2.applySchedulers())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        addDisposable(d);
+                        registerListener(d);
                         if (!(BaseDecryptFileActivity.this instanceof PhotoDetailActivity)) {
-                            showProgressDialog(getString(R.string.a40));
+                            showProgressWithMessage(getString(R.string.a40));
                         }
                     }
 
@@ -277,25 +283,25 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                             // Only a count of exactly 1 uses the singular message.
                             ToastUtils.show(getString(count == 1 ? R.string.ww : R.string.wv, count));
                         }
-                        dismissProgressDialog();
+                        dismissProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        hideProgressDialog();
+                        dismissProgress();
                         ToastUtils3.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        dismissProgress();
                     }
                 });
     }
 
     @Override
-    protected void encryptIntoFolder(List<FileInfo> fileInfoList, String folder, boolean encryptInPlace, List<String> paths) {
+    protected void encryptIntoNamedSafeBox(List<FileInfo> fileInfoList, String folder, boolean encryptInPlace, List<String> paths) {
         // fileInfoList and paths are ignored. The current selection is moved into the folder
         // without a toast.
         moveFiles(folder, false);
@@ -331,7 +337,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     Logger.e(e.toString());
                 }
             }
-            String fileSize = TimeUtils.formatFileSize(size);
+            String fileSize = TimeUtils.formatDuration(size);
             if (!"0".equals(fileSize)) {
                 infoView.findViewById(R.id.ip).setVisibility(View.VISIBLE);
                 ((TextView) infoView.findViewById(R.id.io)).setText(fileSize);

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.appcompat.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
@@ -17,21 +18,19 @@ import cn.bmob.v3.listener.LogInListener;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.g.a.a.a.a_2;
+import unnamed.FingerprintHelper;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.event.LockEvent;
 import com.zalvatra.anzenbokusu.event.UnlockEvent;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.service.AppProbService;
-import com.zalvatra.anzenbokusu.utils.EditTextUtils;
 import com.zalvatra.anzenbokusu.utils.LockStateUtils;
-import com.zalvatra.anzenbokusu.utils.NetworkUtils;
-import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.UnlockUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
+import com.zalvatra.anzenbokusu.utils.AppRestarter;
 import com.zalvatra.anzenbokusufake.R;
 import com.zalvatra.camera.service.RecordService;
 
@@ -39,6 +38,9 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zalvatra.anzenbokusu.utils.NetUtils;
+import com.zalvatra.anzenbokusu.utils.KeyboardUtils;
+import com.zalvatra.anzenbokusu.utils.StoragePaths;
 
 /**
  * Base for every password screen. It counts wrong entries with a timed lockout, handles
@@ -47,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class BasePasswordActivity extends BaseActivity {
 
-    protected a_2 fingerprintManager;
+    protected FingerprintHelper fingerprintManager;
     protected boolean fingerprintStarted = false;
 
     /**
@@ -80,7 +82,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void setupEvents() {
     }
 
     @Override
@@ -106,15 +108,14 @@ public abstract class BasePasswordActivity extends BaseActivity {
      */
     @Subscribe
     public void onEvent(UnlockEvent unlockEvent) {
-        com.d.a.a_2.a((Object) "receive finish unlock event");
+        unnamed.Logger.d((Object) "receive finish unlock event");
         finish();
     }
 
     @Override
-    public void initIntentData() {
+    public void initListeners() {
         // 全屏幕
-        showTitleBar = false;
-        fullScreen = true;
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // packageName stays null unless the extra is present, and isNotAppLock() depends on that.
         packageName = getIntent().getStringExtra("extra_package_name");
         installDefend = getIntent().getBooleanExtra("extra_install_defend", false);
@@ -140,7 +141,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
         }
         if (shouldUseFingerprint()) {
             if (fingerprintManager != null) {
-                fingerprintManager.a();
+                fingerprintManager.cancel();
             }
         }
     }
@@ -151,27 +152,27 @@ public abstract class BasePasswordActivity extends BaseActivity {
      */
     private void startFingerprint() {
         if (fingerprintManager == null) {
-            fingerprintManager = new a_2(this, this::onFingerprintException);
+            fingerprintManager = new FingerprintHelper(this); fingerprintManager.setErrorListener(this::onFingerprintException);
         }
-        if (!fingerprintManager.d()) {// 判断设备是否支持指纹
+        if (!fingerprintManager.isHardwareDetected()) {// 判断设备是否支持指纹
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ToastUtils.show(this, getString(R.string.fingerprinter_hardware_not_supported_android6));
             } else {
                 ToastUtils.show(this, getString(R.string.no_fingerprinter_hardware));
             }
-        } else if (!fingerprintManager.e()) {// 判断是否录入指纹
+        } else if (!fingerprintManager.hasEnrolledFingerprints()) {// 判断是否录入指纹
             ToastUtils.show(this, getString(R.string.no_fingerprinter_enrolled));
         } else {
-            // Only the first successful call checks c() and fires onFingerprintEnabled(). Later
-            // resumes call b() directly.
+            // Only the first successful call checks isFingerprintEnable() and fires onFingerprintEnabled(). Later
+            // resumes call startListening() directly.
             if (fingerprintStarted) {
-                fingerprintManager.b();
+                fingerprintManager.startListening();
             } else {
                 fingerprintStarted = true;
-                if (!fingerprintManager.c()) {// 判断指纹模块是否启用
-                    com.d.a.a_2.c("isFingerprintEnable: false");
+                if (!fingerprintManager.isFingerprintEnable()) {// 判断指纹模块是否启用
+                    unnamed.Logger.w("isFingerprintEnable: false");
                 } else {
-                    fingerprintManager.b();
+                    fingerprintManager.startListening();
                     onFingerprintEnabled();
                 }
             }
@@ -196,7 +197,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
         AlertDialog dialog = createLoginDialog(dialogView);
         bindDialogButtons(passwordEt, dialog);
         // 显示键盘
-        EditTextUtils.showKeyboard(passwordEt);
+        KeyboardUtils.showSoftInput(passwordEt);
     }
 
     @NonNull
@@ -227,8 +228,8 @@ public abstract class BasePasswordActivity extends BaseActivity {
             } else {
                 dialog.dismiss();
                 // 检查网络
-                if (!NetworkUtils.isNetworkAvailable(BasePasswordActivity.this)) {
-                    showProgressDialog(getString(R.string.validating));
+                if (!NetUtils.isNetworkUnavailable(BasePasswordActivity.this)) {
+                    showProgressWithMessage(getString(R.string.validating));
                     validateLogin(password);
                 }
             }
@@ -236,7 +237,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
         // 忘记密码
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> {
             dialog.dismiss();
-            launchActivity(ForgetPasswordActivity.class);
+            openActivity(ForgetPasswordActivity.class);
         });
     }
 
@@ -254,9 +255,9 @@ public abstract class BasePasswordActivity extends BaseActivity {
 
             public void onLoginResult(MyUser user, BmobException e) {
                 // Hides the progress dialog shown by the positive button, whatever the outcome.
-                hideProgressDialog();
+                dismissProgress();
                 if (user != null) {
-                    com.d.a.a_2.b("login validate success:" + user.toString());
+                    unnamed.Logger.i("login validate success:" + user.toString());
                     // 密码重置为空
                     PreferenceUtils.putString("gesture_password", "");
                     PreferenceUtils.putString("number_password", "");
@@ -271,21 +272,21 @@ public abstract class BasePasswordActivity extends BaseActivity {
                     PreferenceUtils.putInt("error_count", 0);
                     PreferenceUtils.putLong("unlock_time", 0L);
                     PreferenceUtils.putBoolean("unlock", false);
-                    AppProbService.reset();
+                    AppProbService.clearPasswords();
                     LockStateUtils.clearLockState();
 
-                    launchActivity(GesturePasswordActivity.class);
+                    openActivity(GesturePasswordActivity.class);
                     overridePendingTransition(0, 0);
                     ToastUtils.show(getString(R.string.validate_success_msg));
                     finish();
                 } else {
-                    com.d.a.a_2.c("login validate failed: " + e.toString());
+                    unnamed.Logger.w("login validate failed: " + e.toString());
                     // Error 101 gets the dedicated incorrect-account-or-password message. Other
                     // codes go through the generic Bmob message mapping.
                     if (101 == e.getErrorCode()) {
                         ToastUtils.showLong(BasePasswordActivity.this, getString(R.string.account_or_password_incorrect));
                     } else {
-                        ToastUtils.show(BasePasswordActivity.this, AppUtils.getBmobErrorMessage(e));
+                        ToastUtils.show(BasePasswordActivity.this, AppUtils.getBmobErrorMessage(BasePasswordActivity.this, e));
                     }
                 }
             }
@@ -306,16 +307,16 @@ public abstract class BasePasswordActivity extends BaseActivity {
         if (isNotAppLock()) {// 不是App锁屏界面
             PreferenceUtils.putBoolean("unlock", false);
             // 清空栈
-            AppUtils.clearBackStack(this);
+            AppRestarter.restart();
             boolean unlock = getIntent().getBooleanExtra("extra_unlock", false);
             // The device screen is unlocked only when the caller asked for it and the screen is
             // really locked. Otherwise the safe box opens.
             if (unlock && App.isScreenLocked()) {
-                com.d.a.a_2.a((Object) "解除锁屏");
+                unnamed.Logger.d((Object) "解除锁屏");
                 UnlockUtils.unlock(this);// 解锁屏幕
             } else {
-                App.setSafeBoxUnlocked(true);
-                launchActivity(SafeBoxActivity.class);
+                App.setInForeground(true);
+                openActivity(SafeBoxActivity.class);
             }
             finish();
         } else {// 是App锁屏界面
@@ -355,7 +356,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
             // While not locked, a key press is consumed. It also posts LockEvent, which makes the
             // app-lock screens finish.
             if (!locked) {// 没有上锁
-                handleBackPress();
+                goHome();
                 // 发送锁定事件
                 EventBus.getDefault().post(new LockEvent());
                 return true;
@@ -386,15 +387,15 @@ public abstract class BasePasswordActivity extends BaseActivity {
     public void lockApp() {
         // Records the app or install-defend state, then marks this screen as locked so the next
         // key press passes through.
-        com.d.a.a_2.a((Object) ("lock packageName: " + packageName));
+        unnamed.Logger.d((Object) ("lock packageName: " + packageName));
         if (installDefend) {
-            AppProbService.handleInstallDefend();
+            AppProbService.updateVerifyTime();
         } else {
-            AppProbService.appLockStates.put(packageName, false);
-            AppProbService.setLockTime(System.currentTimeMillis());
+            AppProbService.lockedApps.put(packageName, false);
+            AppProbService.setAutoLockStartTime(System.currentTimeMillis());
         }
         locked = true;
-        AppUtils.setScreenLocked();
+        AppUtils.vibrate();
 
         boolean isLockFake = getIntent().getBooleanExtra("extra_lock_fake", false);
         if (isLockFake) {
@@ -471,7 +472,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
      * 重置错误状态
      */
     protected void resetErrorState() {
-        com.d.a.a_2.a();
+        unnamed.Logger.d();
         PreferenceUtils.putInt("error_count", 0);
         PreferenceUtils.putLong("unlock_time", 0L);
     }
@@ -488,7 +489,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
         }
         errorCount++;
         PreferenceUtils.putInt("error_count", errorCount);
-        com.d.a.a_2.c("密码错误次数: " + errorCount);
+        unnamed.Logger.w("密码错误次数: " + errorCount);
 
         // 拍照
         if (shouldTakeIntruderPhoto()) {
@@ -498,7 +499,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
 
     private void takeIntruderPhoto() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            com.d.a.a_2.c("6.0 or blow can not use intruder shoot!!");
+            unnamed.Logger.w("6.0 or blow can not use intruder shoot!!");
             // Below Android 6.0 the intruder-photo setting is switched off instead.
             PreferenceUtils.putBoolean("intruder_shoot", false);
         } else {
@@ -507,7 +508,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
                 Intent intent = new Intent(this, RecordService.class);
                 intent.putExtra("action", 3);
                 // The random UUID gives every photo a distinct file name.
-                intent.putExtra("photo", PathUtils.getPhotoPath() + UUID.randomUUID());
+                intent.putExtra("photo", StoragePaths.getIntruderDir() + UUID.randomUUID());
                 intent.putExtra("cameraId", 1);
                 startService(intent);
             }
@@ -541,6 +542,6 @@ public abstract class BasePasswordActivity extends BaseActivity {
     }
 
     private void onFingerprintException(Throwable throwable) {
-        com.d.a.a_2.d(throwable.toString());
+        unnamed.Logger.e(throwable.toString());
     }
 }

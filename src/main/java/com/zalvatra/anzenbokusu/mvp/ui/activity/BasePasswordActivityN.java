@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,11 +25,11 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.SecurityQuestion;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
-import com.zalvatra.anzenbokusu.service.AppProcService;
+import com.zalvatra.anzenbokusu.service.AppProbService;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.EmailUtils;
 import com.zalvatra.anzenbokusu.utils.NetUtils;
-import com.zalvatra.anzenbokusu.utils.ActivityUtils;
+import com.zalvatra.anzenbokusu.utils.UnlockUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
@@ -80,14 +81,13 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return 0;
     }
 
     @Override
     public void initData() {
-        swipeBackEnabled = false;
-        translucentStatusBar = true;
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         packageName = getIntent().getStringExtra("extra_package_name");
 
         installDefend = getIntent().getBooleanExtra("extra_install_defend", false);
@@ -106,9 +106,6 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (this instanceof WelcomeActivityN) {
-            return super.onKeyDown(keyCode, event);
-        }
         if (!foreground) {
             goHome();
             EventBus.getDefault().post(new BackPressedEvent());
@@ -124,10 +121,8 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (!(this instanceof WelcomeActivityN)) {
-            if (isLockRequired() && fingerprintHelper != null) {
-                fingerprintHelper.stopListening();
-            }
+        if (isLockRequired() && fingerprintHelper != null) {
+            fingerprintHelper.cancel();
         }
     }
 
@@ -135,10 +130,8 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (!(this instanceof WelcomeActivityN)) {
-            if (isLockRequired()) {
-                initFingerprint();
-            }
+        if (isLockRequired()) {
+            initFingerprint();
         }
     }
 
@@ -171,7 +164,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
                     if (101 == e.getErrorCode()) {
                         ToastUtils3.showSnackbar(BasePasswordActivityN.this, tipView, getString(R.string.b6));
                     } else {
-                        ToastUtils3.showSnackbar(BasePasswordActivityN.this, tipView, AppUtils.getErrorMessage(BasePasswordActivityN.this, e));
+                        ToastUtils3.showSnackbar(BasePasswordActivityN.this, tipView, AppUtils.getBmobErrorMessage(BasePasswordActivityN.this, e));
                     }
                 }
             }
@@ -494,9 +487,9 @@ public abstract class BasePasswordActivityN extends BaseActivity {
             } else if (getIntent().getBooleanExtra("extra_unlock", false) && App.isScreenLocked()
                     || getIntent().getBooleanExtra("extra_return_to_running_activity", false)) {
                 Logger.d((Object) "\u89e3\u9664\u9501\u5c4f");
-                ActivityUtils.returnToRunningActivity(this, true);
+                UnlockUtils.unlock(this);
             } else {
-                App.setSafeBoxUnlocked(true);
+                App.setInForeground(true);
                 openActivity(SafeBoxActivity.class);
             }
             finish();
@@ -516,10 +509,10 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     public void lockApp() {
         Logger.d((Object) ("lock packageName: " + packageName));
         if (installDefend) {
-            AppProcService.stopAll();
+            AppProbService.updateVerifyTime();
         } else {
-            AppProcService.lockedApps.put(packageName, false);
-            AppProcService.setLockTime(System.currentTimeMillis());
+            AppProbService.lockedApps.put(packageName, false);
+            AppProbService.setAutoLockStartTime(System.currentTimeMillis());
         }
         foreground = true;
         if (!isFakeLock()) {
@@ -544,12 +537,12 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
         if (fingerprintHelper == null) {
             fingerprintHelper = new FingerprintHelper(this);
-            fingerprintHelper.setLogEnabled(true);
+            fingerprintHelper.setDebug(true);
             fingerprintHelper.setErrorListener(e -> Logger.e(e.toString()));
             fingerprintHelper.init();
         }
 
-        if (!fingerprintHelper.isHardwareAvailable()) {
+        if (!fingerprintHelper.isHardwareDetected()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ToastUtils3.showSnackbar(this, tipView, getString(R.string.pl));
             } else {
@@ -558,7 +551,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
             return;
         }
 
-        if (!fingerprintHelper.isSupported() || !fingerprintHelper.hasEnrolledFingerprints()) {
+        if (!fingerprintHelper.isFingerprintEnable() || !fingerprintHelper.hasEnrolledFingerprints()) {
             ToastUtils3.showSnackbar(this, tipView, getString(R.string.y3));
             return;
         }
@@ -576,7 +569,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
 
-    private void navigateToMockSafeBox() {
+    protected void navigateToMockSafeBox() {
         resetErrorCount();
         PreferenceUtils.putBoolean("unlock", false);
         Intent target = new Intent(this, MockSpaceSafeBoxActivity.class);
@@ -657,7 +650,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
             if (NetUtils.isNetworkUnavailable(BasePasswordActivityN.this)) {
                 return;
             }
-            showProgress(getString(R.string.abr));
+            showProgressWithMessage(getString(R.string.abr));
             verifyPasswordWithServer(password);
         });
         alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> {

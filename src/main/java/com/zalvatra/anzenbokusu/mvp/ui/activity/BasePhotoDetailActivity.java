@@ -20,7 +20,6 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.LoadingView;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.SystemBarUtils;
 import com.zalvatra.anzenbokusu.widgets.PhotoViewPager;
 import com.zalvatra.anzenbokusu.widgets.PullBackLayout;
 import com.zalvatra.anzenbokusufake.R;
@@ -32,6 +31,7 @@ import java.util.List;
 import lombok.SneakyThrows;
 import unnamed.DetailPagerAdapter;
 import unnamed.Logger;
+import com.zalvatra.anzenbokusu.utils.ScreenUtils;
 
 /**
  * Base for full-screen pagers over items of type E. sourceItems and items are index-aligned and
@@ -73,7 +73,7 @@ public abstract class BasePhotoDetailActivity<E> extends BaseDecryptFileActivity
     private boolean darkMode;
 
     /**
-     * Set in setWindowBlackBackground, which runs from verifyAppIntegrity; onPullProgress needs it
+     * Set in setWindowBlackBackground, which runs from initData; onPullProgress needs it
      * non-null.
      */
     private ColorDrawable blackBackground;
@@ -154,9 +154,9 @@ public abstract class BasePhotoDetailActivity<E> extends BaseDecryptFileActivity
 
     public void toggleSystemBars() {
         if (controlsVisible) {
-            SystemBarUtils.showSystemBars(this);
+            ScreenUtils.exitFullScreen(this);
         } else {
-            SystemBarUtils.hideSystemBars(this);
+            ScreenUtils.enterFullScreen(this);
         }
         controlsVisible = !controlsVisible;
     }
@@ -228,7 +228,7 @@ public abstract class BasePhotoDetailActivity<E> extends BaseDecryptFileActivity
      */
     @Override
     @SneakyThrows
-    public void verifyAppIntegrity() {
+    public void initData() {
         toolbar.setTitle("");
         currentPosition = getIntent().getIntExtra("extra_current_picture_position", 0);
         Logger.d((Object) ("mCurrentPicturePosition: " + currentPosition));

@@ -37,7 +37,6 @@ import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.CameraUtils;
 import com.zalvatra.anzenbokusu.utils.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
-import com.zalvatra.anzenbokusu.utils.ProcessState;
 import com.zalvatra.anzenbokusu.utils.SdCardUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
@@ -63,13 +62,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CloseDialogEvent;
 import unnamed.EncryptFileEvent;
 import unnamed.EncryptFinishedEvent;
-import unnamed.FileInfoHelper;
+import unnamed.FileInfoUtils;
 import unnamed.FileListView;
 import unnamed.FinishShortcutEvent;
 import unnamed.InterstitialShownEvent;
 import unnamed.Logger;
 import unnamed.SafeBoxFilePresenter;
 import unnamed.SafeDataManager;
+import com.zalvatra.anzenbokusu.utils.EncryptUtils;
 
 /**
  * Base for screens that start adding files: it owns the floating action menu, the camera and
@@ -98,6 +98,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
     private List<String> pendingTags;
     private boolean rememberChoice;
     protected boolean pendingReset;
+    protected boolean adsAllowed;
+    protected boolean backPressEnabled;
 
     private void showLeaveDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -112,7 +114,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
      * ACTION_OPEN_DOCUMENT_TREE exists from API 21.
      */
     @TargetApi(21)
-    private void showSdCardPermissionDialog() {
+    protected void showSdCardPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.m3);
         builder.setMessage(R.string.m4);
@@ -122,7 +124,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
               Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
               startActivityForResult(intent, 6);
           } catch (ActivityNotFoundException e) {
-              ToastUtils.showSnackbar(this, rootView, getString(R.string.fw));
+              ToastUtils.showSnackbar(this, toolbar, getString(R.string.fw));
           }
         });
 
@@ -162,7 +164,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 if (this instanceof PhotoDetailActivity2) {
                     return;
                 }
-                if (!isInterstitialReady()) {
+                if (!shouldShowInterstitial()) {
                     return;
                 }
                 try {
@@ -199,7 +201,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
             // cancellation. showLoadingOrError later reads encryptor.isCancelled() to suppress the
             // failure message.
             encryptor.setCancelled(true);
-            ProcessState.setCancelled(true);
+            EncryptUtils.setCancel(true);
         });
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -252,14 +254,14 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
     @SuppressLint("RtlHardcoded")
     private SpringFloatingActionMenu createFabMenu() {
         SpringFloatingActionMenu.Builder builder = new SpringFloatingActionMenu.Builder(this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((ViewGroup) findViewById(R.id.dk));
+        builder.attachTo((ViewGroup) findViewById(R.id.dk));
         builder.fab(fab);
         builder.addMenuItem(R.color.cm,
                 R.mipmap.dn, getString(R.string.g7),
                 R.color.q0, v -> {
                     // Rapid repeated taps are dropped so that one tap does not start two screens
                     // or two captures.
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isRapidClick()) {
                         return;
                     }
                     requestCapturePermission(true);
@@ -269,7 +271,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 2131624088,
                 getString(R.string.kz),
                 R.color.q0, v -> {
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isRapidClick()) {
                         return;
                     }
                     startSelectFiles(0);
@@ -279,7 +281,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         builder.addMenuItem(R.color.r2,
                 R.mipmap.dr, getString(R.string.ac0),
                 R.color.q0, v -> {
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isRapidClick()) {
                         return;
                     }
                     checkIsSafeBox();
@@ -291,7 +293,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         builder.addMenuItem(R.color.p5,
                 R.mipmap.dp, getString(R.string.a35),
                 R.color.q0, v -> {
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isRapidClick()) {
                         return;
                     }
                     checkIsSafeBox();
@@ -301,7 +303,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         builder.addMenuItem(R.color.p4,
                 R.mipmap.dl, getString(R.string.a14),
                 R.color.q0, v -> {
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isRapidClick()) {
                         return;
                     }
                     openDirectoryPage();
@@ -310,7 +312,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         builder.addMenuItem(R.color.c2,
                 R.mipmap.dm, getString(R.string.e4),
                 R.color.q0, v -> {
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isRapidClick()) {
                         return;
                     }
                     startSelectFiles(3);
@@ -319,7 +321,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         builder.addMenuItem(R.color.pm,
                 R.mipmap.dq, getString(R.string.a4m),
                 R.color.q0, v -> {
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isRapidClick()) {
                         return;
                     }
                     requestCapturePermission(false);
@@ -381,9 +383,9 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 getString(R.string.ft),
                 R.mipmap.dz));
         HiPermission builder = HiPermission.create(this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(isTakePhoto ? R.string.g7 : R.string.a4m));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(com.just.library.R.string.app_name));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.xk));
+        builder.title(getString(isTakePhoto ? R.string.g7 : R.string.a4m));
+        builder.appName(getString(R.string.app_name));
+        builder.msg(getString(R.string.xk));
         builder.permissions(permissionItems);
         builder.checkMutiPermission(new PermissionCallback() {
             @Override
@@ -412,19 +414,19 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
+            public void onGuarantee(String permission, int position) {
                 Logger.i();
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
+            public void onDeny(String permission, int position) {
                 Logger.w();
             }
         });
     }
 
     @Override
-    public void initDependencies() {
+    public void setupEvents() {
         initViews();
         // The last argument is the exit code. Each call site passes a different one (6, 54, 55,
         // 53), so the exit status shows which check stopped the app.
@@ -436,7 +438,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
     }
 
     @Override
-    public void initBmob() {
+    public void initListeners() {
         // encryptor must already be set: it becomes presenter, and attachView is called on it
         // right away.
         presenter = encryptor;
@@ -449,8 +451,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
     }
 
     @Override
-    public void initHideController() {
-        hideController.attachView(this);
+    public void initData() {
+        App.getHideController().attachView(this);
         verifyIntegrity("MTQ1NTgwNTAyN3xodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
                 "LTIwODU5NDUzMjF8MTAuMC42",
                 "LTE0NDE2ODU0ODR8Y29tLmhsZC5hbnplbmJva3VzdS5BcHA=",
@@ -532,7 +534,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideLoading() {
         if (alertDialog != null) alertDialog.dismiss();
     }
 
@@ -571,7 +573,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 }
                 // A picked file is classified by its path. The camera cases pass fixed types: 1
                 // for photo, 2 for video.
-                int type = AppUtils.getFileTypeCode(path);
+                int type = AppUtils.getFileIconForName(path);
                 encryptFileByPath(path, type);
                 break;
             // imageFileName and videoFileName were set just before the capture started, and the
@@ -588,7 +590,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 }
                 Uri treeUri = data.getData();
                 if(treeUri == null) {
-                    ToastUtils.showSnackbar(this, rootView, getString(R.string.z0));
+                    ToastUtils.showSnackbar(this, toolbar, getString(R.string.z0));
                     showSdCardPermissionDialog();
                     break;
                 }
@@ -759,14 +761,14 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
             if (adsAllowed) {
                 return;
             }
-                showInterstitial(() -> {
+                loadInterstitialAd(() -> {
                     Logger.d("onAdDisMissed");
                     // backPressEnabled is cleared after one use, so a later ad dismissal does not
                     // close the screen again.
                     if (backPressEnabled) {
                         if (this instanceof SafeBoxActivity) {
                             finish();
-                            overrideExitAnimation();
+                            overridePendingTransition(0, 0);
                         } else {
                             super.onBackPressed();
                         }
@@ -802,7 +804,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         }
         if (this instanceof DecryptFileActivity) {
             if(safeBox != null) {
-                long totalSize = SafeDataManager.getInstance().countFileInfosInBox(safeBox) + files.size();
+                long totalSize = SafeDataManager.getInstance().countSafeBoxFileInfos(safeBox) + files.size();
                 if(totalSize > 3000) {
                     ToastUtils.show(getString(R.string.yd));
                     Logger.w("totalSize: " + totalSize);
@@ -863,7 +865,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
 
     private void encryptFileByPath(String resultPath, int processType) {
         List<FileInfo> files = new ArrayList<>();
-        FileInfoHelper.addFileInfos(files, resultPath, processType, null, AppUtils.getDefaultCategoryDir());
+        FileInfoUtils.addFileInfo(files, resultPath, processType, null, AppUtils.getDeviceInfo());
         dispatchEncrypt(files, null, null);
     }
 
@@ -877,7 +879,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 alertDialog = null;
                 // The last flag is true only when the folder list is present and chosen. If SD
                 // access is missing, items holds one entry, so which == 0 gives false.
-                encryptor.encryptIntoSafeBox(selectedFiles, true, isMove, which == 0 && items.length > 1);
+                encryptor.decryptFiles(selectedFiles, true, isMove, which == 0 && items.length > 1);
                 return true;
             })
                 .positiveText(getString(R.string.a9q))
@@ -947,7 +949,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         // alertDialog is cleared so the next progress callback builds a fresh dialog for this run.
         tempFiles = files;
         alertDialog = null;
-        encryptor.encryptIntoFolder(files, currentFolder, pendingSafeBox, false, type, false, tags);
+        encryptor.encryptFiles(files, currentFolder, pendingSafeBox, false, type, false, tags);
     }
 
     private void showSdCardErrorDialog(List<FileInfo> files, String currentFolder) {
@@ -990,7 +992,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
     }
 
     @Override
-    public void onError(String msg) {
+    public void showError(String msg) {
         hideLoading();
         ToastUtils.show(msg);
     }
@@ -1065,7 +1067,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                 // deal selects a short message on rootView. Otherwise a dialog offers to open
                 // FilePreventLoseActivity.
                 if (deal) {
-                    ToastUtils.showSnackbar(this, rootView, getString(titleRes));
+                    ToastUtils.showSnackbar(this, toolbar, getString(titleRes));
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.mm);
@@ -1099,16 +1101,16 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
                     if(isDecryptActivity()) {
                         // The decrypt screen uses tempFiles, kept by encryptIntoFolder, to move
                         // the finished files into safeBox.
-                        encryptor.updateSafeBox(tempFiles, safeBox);
+                        encryptor.loadBoxFilesForRestore(tempFiles, safeBox);
                     }
-                    encryptor.refreshSafeBox(safeBox);
+                    encryptor.postSafeBoxSelected(safeBox);
                     EventBus.getDefault().post(new EncryptFinishedEvent());
                     break;
                 case 1:
                     if(isDecryptActivity()) {
                         removeCurrentFile();
                     }
-                    encryptor.refreshSafeBox(safeBox);
+                    encryptor.postSafeBoxSelected(safeBox);
                     break;
                 case 2:
                     onSetupAdditional();
@@ -1160,11 +1162,11 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
             String sb = editText.getText().toString();
             if (sb.isEmpty()) {
                 showFieldError(editText, getString(R.string.sk));
-            } else if (SafeDataManager.getInstance().hasSafeBoxNamed(sb)) {
+            } else if (SafeDataManager.getInstance().hasAccountSafeBoxFolder(sb)) {
                 showFieldError(editText, getString(R.string.po));
             } else {
                 int sortIndex = SafeDataManager.getInstance().getNextSafeBoxSortIndex();
-                SafeBox safeBox = new SafeBox(sb, sortIndex, AppUtils.getDefaultCategoryDir(), SafeDataManager.isMockSpace());
+                SafeBox safeBox = new SafeBox(sb, sortIndex, AppUtils.getDeviceInfo(), SafeDataManager.isMockSpace());
                 // When the preference is unset, night mode defaults to 1 and otherwise to 2.
                 // Stored code 2 maps to item type 0, and anything else to 1.
                 int code = PreferenceUtils.getInt("view_mode_safe_box", AppUtils.isNightModeOn() ? 1 : 2);
@@ -1210,7 +1212,6 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         .show();
     }
 
-    @Override
     public void onSetupComplete() {
 
     }
@@ -1221,7 +1222,6 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
 
     }
 
-    @Override
     public void onCleared() {
 
     }

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.MobileAds;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.CalculatorThemeSelectAdapter;
-import com.zalvatra.anzenbokusu.utils.AdFrequencyUtils;
 import com.zalvatra.anzenbokusu.utils.AdUnitConfig;
 import com.zalvatra.anzenbokusu.utils.AdSwitch;
 import com.zalvatra.anzenbokusu.utils.DbUtils;
@@ -36,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.Logger;
 import unnamed.CodeHolder;
+import com.zalvatra.anzenbokusu.utils.AdFrequencyHelper;
 
 /**
  * Lets the user pick one of seven calculator themes. The choice is saved as
@@ -86,10 +86,10 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         list.add(R.drawable.be);
         list.add(R.drawable.bf);
         themeAdapter = new CalculatorThemeSelectAdapter(this, list);
-        ScaleLayoutManager scaleLayoutManager = new ScaleLayoutManager(this, DbUtils.dp2px(0.0F));
+        ScaleLayoutManager scaleLayoutManager = new ScaleLayoutManager(this, DbUtils.dpToPx(0.0F));
         mRecyclerView.setLayoutManager(scaleLayoutManager);
-        com.leochuan.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww scaleSnapHelper = new com.leochuan.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
-        scaleSnapHelper.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mRecyclerView);
+        com.leochuan.CenterSnapHelper scaleSnapHelper = new com.leochuan.CenterSnapHelper();
+        scaleSnapHelper.attachToRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(themeAdapter);
         // The default 0 is the first theme, already in first place, so the call is made only for
         // other positions. A failure here is logged so that a stored position cannot stop the
@@ -113,7 +113,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
                 showAdThenFinish();
             } else {
                 try {
-                    MobileAds.initialize(this, SplashActivity.getAdMobAppId());
+                    MobileAds.initialize(this, SplashActivity.getAdmobAppId());
                     MobileAds.setAppMuted(true);
                     initMoPubSdk();
                 } catch (Exception e) {
@@ -272,7 +272,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         return AdSwitch.isAdEnabled()
                 && interstitialReady
                 && MoPub.isSdkInitialized()
-                && AdFrequencyUtils.canShow
+                && AdFrequencyHelper.shouldShow
                 ("latest_showed_full_ads", 0.015F);
     }
 
@@ -280,7 +280,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
         if (!AdSwitch.isAdEnabled()) {
             return;
         }
-        if (!AdFrequencyUtils.canShow
+        if (!AdFrequencyHelper.shouldShow
                 ("latest_showed_full_ads", 0.015F)) {
             return;
         }
@@ -329,7 +329,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
                 Logger.d((Object) "onInterstitialDismissed");
                 interstitialReady = false;
                 // Runs the restart-and-finish callback passed by showAdThenFinish.
-                callback.onAdDismissed();
+                callback.onAction();
             }
         });
 

@@ -32,7 +32,6 @@ import com.zalvatra.anzenbokusu.mvp.entity.DirectoryFile;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DirectoryFileAdapter;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
-import com.zalvatra.anzenbokusu.utils.RxUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
@@ -47,7 +46,7 @@ import me.toptas.fancyshowcase.FancyShowCaseView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.DirectoryFileModule;
@@ -58,6 +57,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.PrefConstants;
 import unnamed.EncryptFileEvent;
 import unnamed.FileInfoUtils;
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
 public class DirectoryFileActivity extends BaseActivity implements DirectoryFileView {
 
@@ -322,8 +322,8 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
   @Override
   public void initData() {
-    showToolbarBack = true;
-    hideToolbar = false;
+    showNavigationIcon = true;
+    hideToolbarTitle = false;
     initRecyclerView();
     toolbar.setTitle("");
     int accentColor = PreferenceUtils
@@ -358,7 +358,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
   @Override
   public void setupEvents() {
-    activityComponent.inject(this);
+    injector.inject(this);
     verifyPackage(
       "MTY0OTc2NTM1NnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
       "LTE4NzgxNDQ4NTF8MTAuMC42",
@@ -368,7 +368,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
   }
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     verifyPackage(
       "OTkyMzU0NDg5fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k",
       "MTY2MTM5ODU2MXwxMC4wLjY=",
@@ -454,7 +454,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
   private boolean showSelectionLimitReached() {
     if (selectAllPending) {
-      showMessageDialog(R.string.a00);
+      showAlert(R.string.a00);
       return true;
     }
     return false;
@@ -467,9 +467,9 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
       return;
     }
     stopRequested = false;
-    // Files are collected on the schedulers from RxUtils. Cancelling the loading dialog sets
+    // Files are collected on the schedulers from AppUtils2. Cancelling the loading dialog sets
     // stopRequested, which is checked between selected items and inside the recursion.
-    Observable.create((ObservableOnSubscribe<Object>) e -> {
+    Observable.create((ObservableOnSubscribe<List<FileInfo>>) e -> {
       ArrayList<FileInfo> files = new ArrayList<>();
       for (DirectoryFile file : selectedFiles) {
         if (stopRequested) {
@@ -484,20 +484,20 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
           int type = AppUtils.getFileCategory(file.getSuffix());
           FileInfoUtils.addFileInfo(
             files, file.getPath(), type, null,
-            AppUtils.getImportMode());
+            AppUtils.getDeviceInfo());
         }
       }
       e.onNext(files);
       e.onComplete();
 
-    }).compose(RxUtils
+    }).compose(AppUtils2
       .applySchedulers())
       .subscribe(new Observer<List<FileInfo>>() {
         @Override
         public void onSubscribe(Disposable d) {
-          addDisposable(
+          registerListener(
             d);
-          showLoadingDialog(
+          showCancelableProgress(
           getString(R.string.a40), dialog -> stopRequested = true);
         }
 
@@ -534,7 +534,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             updateSelectAllFlag(false);
             exitSelectMode();
           } else {
-            hideLoadingDialog();
+            dismissProgress();
             ToastUtils.show(getString(R.string.mh, e.toString()));
           }
 
@@ -542,7 +542,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
         @Override
         public void onComplete() {
-          hideLoadingDialog();
+          dismissProgress();
         }
       });
   }
@@ -682,12 +682,12 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
           if (file.isDirectory()) {
             collectFiles(fileInfolist, file.getAbsolutePath());
           } else {
-            String suffix = AppUtils.getFileSuffix(
+            String suffix = AppUtils.getFileExtension(
               file.getAbsolutePath());
             int type = AppUtils.getFileCategory(suffix);
             FileInfoUtils.addFileInfo(
               fileInfolist, file.getAbsolutePath(), type, null,
-              AppUtils.getImportMode());
+              AppUtils.getDeviceInfo());
           }
         }
       }
@@ -773,7 +773,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
               .placeholder(
                 isNightModeOn ? R.color.fc : R.color.fb)
               .apply(
-                ImageRequestOptions
+                RequestOptions
                   .bitmapTransform(
                     new CircleCrop()))
               .into(imageView);
@@ -845,6 +845,6 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
   @Override
   public void dismissProgress() {
-
+    super.dismissProgress();
   }
 }

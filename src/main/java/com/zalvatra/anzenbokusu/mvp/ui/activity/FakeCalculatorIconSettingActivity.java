@@ -173,7 +173,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
                                 Base64.DEFAULT)).split("\\|")[1]));
                         context.startActivity(goToStore);
                         // On failure, a view intent is started and the process exits. The status
-                        // is 10 here, 57 in initData, 13 in initListeners and 60 in setListener,
+                        // is 10 here, 57 in initData, 13 in initListeners and 60 in setupEvents,
                         // so it shows which method stopped.
                         System.exit(10);
                     }
@@ -354,7 +354,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void setListener() {
+    public void setupEvents() {
         try {
             // Integrity check: signing certificate digest, version and application class
             Context context = App.getAppContext();

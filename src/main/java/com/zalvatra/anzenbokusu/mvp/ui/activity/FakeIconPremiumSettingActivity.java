@@ -155,7 +155,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             // 校验签名、版本和 Application 类，不一致时打开说明页面并退出
             MessageDigest localMessageDigest = null;
@@ -200,7 +200,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
                     // the first "|" is used.
                     intent.setData(Uri.parse((new String(Base64.decode("MTAxMDQyNTQwOHxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==", 0))).split("\\|")[1]));
                     context.startActivity(intent);
-                    // Each method exits with its own code (30 here, 41 in initView, 46 in
+                    // Each method exits with its own code (30 here, 41 in initListeners, 46 in
                     // setupEvents, 61 in initData), so the exit code shows which method stopped
                     // the process.
                     System.exit(30);
@@ -247,7 +247,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         try {
             // 校验签名、版本和 Application 类，不一致时打开说明页面并退出
             MessageDigest localMessageDigest = null;
@@ -283,7 +283,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse((new String(Base64.decode("MTgwMDMwNTAwN3xodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==", 0))).split("\\|")[1]));
                     context.startActivity(intent);
-                    // Same checks as getLayoutId2; exit code 41 marks this method.
+                    // Same checks as getLayoutId; exit code 41 marks this method.
                     System.exit(41);
                 }
 
@@ -353,7 +353,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse((new String(Base64.decode("NjI1ODEwNzY3fGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", 0))).split("\\|")[1]));
                     context.startActivity(intent);
-                    // Same checks as getLayoutId2; exit code 46 marks this method.
+                    // Same checks as getLayoutId; exit code 46 marks this method.
                     System.exit(46);
                 }
 
@@ -430,7 +430,7 @@ public class FakeIconPremiumSettingActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse((new String(Base64.decode("MTg2MzkyNzM3MnxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==", 0))).split("\\|")[1]));
                     context.startActivity(intent);
-                    // Same checks as getLayoutId2; exit code 61 marks this method.
+                    // Same checks as getLayoutId; exit code 61 marks this method.
                     System.exit(61);
                 }
 

@@ -222,15 +222,15 @@ public class FakeIconSettingsActivity extends BaseActivity {
             // Below M the message is pl. From M up it is y4.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ToastUtils3.showSnackbar(this,
-                        mToolbar, getString(R.string.pl));
+                        toolbar, getString(R.string.pl));
             } else {
                 ToastUtils3.showSnackbar(this,
-                        mToolbar, getString(R.string.y4));
+                        toolbar, getString(R.string.y4));
             }
         } else {
             // Detected hardware alone is not enough. Both an enrolled fingerprint and a true
-            // isAuthenticated() are needed before the preference is set.
-            if (fingerprintHelper.hasEnrolledFingerprints() && fingerprintHelper.isAuthenticated()) {
+            // isFingerprintEnable() are needed before the preference is set.
+            if (fingerprintHelper.hasEnrolledFingerprints() && fingerprintHelper.isFingerprintEnable()) {
                 //光指纹硬件没用，还需要有已经录入过的指纹
                 Logger.d("Open fingerprint success!");
                 PreferenceUtils.putBoolean("allow_fingerprint_unlock_fake", true);
@@ -250,7 +250,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                         openSettingsIntent(intent);
                     } else {
                         ToastUtils3.showSnackbar(this,
-                                mToolbar, getString(R.string.y3));
+                                toolbar, getString(R.string.y3));
                     }
                 } catch (Exception e) {
                     Logger.e(e.toString());
@@ -298,7 +298,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
     @Override
     public void initData() {
         try {
-            mToolbar.setTitle(R.string.o9);
+            toolbar.setTitle(R.string.o9);
             // The text is filled before the switches are set up, and the check block below runs
             // only after every setup step.
             updateQuickUnlockTypeText();
@@ -545,7 +545,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
     private boolean checkSdkTooOld() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ToastUtils3.showSnackbar(this,
-                    mToolbar, getString(R.string.pl));
+                    toolbar, getString(R.string.pl));
             return true;
         } else {
             return false;

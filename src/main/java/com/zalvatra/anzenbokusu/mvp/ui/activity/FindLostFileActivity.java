@@ -24,7 +24,6 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.FoundLostFileAdapter;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.CrashLogger;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
@@ -42,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import unnamed.SafeDataManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.zalvatra.anzenbokusu.utils.EncryptUtils;
 
 public class FindLostFileActivity extends BaseActivity {
 
@@ -184,7 +184,7 @@ public class FindLostFileActivity extends BaseActivity {
             foundPaths.clear();
             restoredCount = 0;
             encryptNames.clear();
-            long countFileInfo = SafeDataManager.getInstance().countAllFileInfos();
+            long countFileInfo = SafeDataManager.getInstance().countRecyclerBinFileInfos();
             // Up to 1000 records are read in one query. Larger tables go through loadFileInfoPage
             // so no single query returns the whole table.
             if (countFileInfo <= 1000) {
@@ -391,7 +391,7 @@ public class FindLostFileActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // Exit when the signature, version or application class of the package was changed
         try {
             Context context = App.getAppContext();
@@ -508,7 +508,7 @@ public class FindLostFileActivity extends BaseActivity {
                 // The third argument is true and the mode is 0 for every file taken from the
                 // LostFile folder.
                 target = StoragePaths.getSecureFilePath(f.getName());
-                CrashLogger.encryptFile(this, f.getAbsolutePath(), target, true, 0, null);
+                EncryptUtils.encryptFile(this, f.getAbsolutePath(), target, true, 0, null);
             }
         }
     }
@@ -568,8 +568,8 @@ public class FindLostFileActivity extends BaseActivity {
                         }
                         // The "h-" prefix selects mode 1 in encryptFile and "e-" selects mode 0.
                         boolean needHide = f.getName().startsWith("h-");
-                        target = StoragePaths.getSecureFilePath(!TextUtils.isEmpty(target) ? f.getName() + target : f.getName());
-                        CrashLogger.encryptFile(this, f.getAbsolutePath(), target, true, needHide ? 1 : 0, null);
+                        target = StoragePaths.getLostFileRestorePath(!TextUtils.isEmpty(target) ? f.getName() + target : f.getName());
+                        EncryptUtils.encryptFile(this, f.getAbsolutePath(), target, true, needHide ? 1 : 0, null);
                         restoredCount++;
                     } else {
                         hasFoundFiles = true;

@@ -61,7 +61,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void done(BmobException e) {
                 // Cleared before branching, so it resets on both success and failure.
-                sending = false;
+                backPressBlocked = false;
                 if (e == null) {
                     Logger.i("\u91cd\u7f6e\u5bc6\u7801\u8bf7\u6c42\u6210\u529f");
                     showFinishDialog();
@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             mEmailEt.setError(getString(R.string.sj));
             return true;
         }
-        if (!DbUtils.matchesEmail((CharSequence) email)) {
+        if (!DbUtils.isEmail((CharSequence) email)) {
             mEmailEt.setError(getString(R.string.lg));
             return true;
         }
@@ -286,7 +286,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      */
     @SneakyThrows
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // integrity check: signing certificate digest, version and application class
         Context context = App.getAppContext();
         byte[] signature = context.getPackageManager()
@@ -362,12 +362,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         if (latestSendAccountEmailTime < 0L) {
             PreferenceUtils.putLong("latest_send_account_email_time", System.currentTimeMillis());
         } else if (latestSendAccountEmailTime < 300000L) {
-            ToastUtils3.show(getString(R.string.a1j, TimeUtils.formatRemaining(300000L - latestSendAccountEmailTime)));
+            ToastUtils3.show(getString(R.string.a1j, TimeUtils.formatDuration(300000L - latestSendAccountEmailTime)));
             return;
         }
 
         // Set before the animation starts and cleared only in the backend callback.
-        sending = true;
+        backPressBlocked = true;
         ButtonAnimator.Controller animator = ButtonAnimator.of(mResetPasswordBtn);
         // The corner radius is half the progress bar's height, for example 24 px for a 48 px bar.
         // The height is read at click time, after layout.
@@ -381,13 +381,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     private String getErrorMessage(BmobException e) {
         // Only 205 and 301 get dedicated messages. 301 reuses the invalid-format text from
-        // isEmailValid, and every other code goes to AppUtils.describeError.
+        // isEmailValid, and every other code goes to AppUtils.getBmobErrorMessage.
         switch (e.getErrorCode()) {
             case 205:
                 return getString(R.string.ab9);
             case 301:
                 return getString(R.string.lg);
         }
-        return AppUtils.describeError(this, e);
+        return AppUtils.getBmobErrorMessage(this, e);
     }
 }

@@ -11,8 +11,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class GesturePasswordAppLockActivity extends BaseGesturePasswordActivity {
 
     @Override
-    public void initIntentData() {
-        super.initIntentData();
+    public void initListeners() {
+        super.initListeners();
 
         // The app-lock screen offers no forget-password or number-unlock link, so the pattern is
         // the only way in.

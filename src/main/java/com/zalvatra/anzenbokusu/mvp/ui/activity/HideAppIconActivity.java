@@ -63,11 +63,11 @@ public class HideAppIconActivity extends BaseActivity {
         List<PermissionItem> permissionItems = new ArrayList<>();
         permissionItems.add(new PermissionItem("android.permission.PROCESS_OUTGOING_CALLS", getString(R.string.a33), R.mipmap.e0));
         HiPermission hiPermission = HiPermission.create(this);
-        hiPermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.a0f));
-        hiPermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(com.just.library.R.string.app_name));
-        hiPermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(permissionItems);
-        hiPermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.xk));
-        hiPermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new PermissionCallback() {
+        hiPermission.title(getString(R.string.a0f));
+        hiPermission.appName(getString(R.string.app_name));
+        hiPermission.permissions(permissionItems);
+        hiPermission.msg(getString(R.string.xk));
+        hiPermission.checkMutiPermission(new PermissionCallback() {
             @Override
             public void onClose() {
                 Logger.d();
@@ -80,12 +80,12 @@ public class HideAppIconActivity extends BaseActivity {
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
+            public void onGuarantee(String permission, int position) {
                 Logger.d();
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permission, int position) {
+            public void onDeny(String permission, int position) {
                 Logger.d();
             }
         });
@@ -144,7 +144,7 @@ public class HideAppIconActivity extends BaseActivity {
                 boolean openFakeIcon = PreferenceUtils.getBoolean("open_fake_icon", false);
                 // Exactly one of the two alias flags is true. With open_fake_icon false the call
                 // is (true, false), and with it true the call is (false, true).
-                AppUtils.switchAppAliases(HideAppIconActivity.this, !openFakeIcon, openFakeIcon);
+                AppUtils.switchAliases(HideAppIconActivity.this, !openFakeIcon, openFakeIcon);
                 showHelpDialog();
             }
         });
@@ -160,7 +160,7 @@ public class HideAppIconActivity extends BaseActivity {
         PreferenceUtils.putBoolean("open_fake_icon", false);
         PreferenceUtils.putBoolean("open_fake_calculator_icon", false);
         PreferenceUtils.putBoolean("open_fake_icon_premium", false);
-        AppUtils.switchAppAliases(HideAppIconActivity.this, false, false);
+        AppUtils.switchAliases(HideAppIconActivity.this, false, false);
         showTipDialog();
     }
 
@@ -240,7 +240,7 @@ public class HideAppIconActivity extends BaseActivity {
         // the dialog in setupDialogAction, so that call must come after the dialog is shown.
         AlertDialog dialog = buildInputDialog(view);
         setupDialogAction(tiet, dialog);
-        KeyboardUtils.showKeyboard(tiet);
+        KeyboardUtils.showSoftInput(tiet);
     }
 
     private AlertDialog buildInputDialog(View view) {

@@ -48,7 +48,7 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
      * even if the pager moves before the click. An empty list with no current position makes get()
      * throw here.
      */
-    private void showDeleteDialog() {
+    protected void showDeleteDialog() {
         final IntruderShoot item = sourceItems.get(currentPosition);
         AlertDialog.Builder alerdialog = new AlertDialog.Builder(this);
         alerdialog.setTitle(R.string.ke);
@@ -78,7 +78,7 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
         // again never duplicates pages. There is one fragment per shoot, in input order.
         items = new ArrayList<>();
         for (IntruderShoot shoot : shoots) {
-            LoadingView loadingView = new IntruderShootPhotoFragment();
+            IntruderShootPhotoFragment loadingView = new IntruderShootPhotoFragment();
             Bundle bundle = new Bundle();
             // The fragment reads its shoot back under this key, so the key must match on both
             // sides.
@@ -90,12 +90,22 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
     }
 
     @Override
+    public void removeCurrentFile() {
+        deleteCurrentPhoto();
+    }
+
+    @Override
+    public void showLoading() {
+        mProgressGroup.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void showEmpty() {
 
     }
 
     @Override
-    public void showFileInfo(List<FileInfo> patternInfoBeans) {
+    public void onFilesLoaded(List<FileInfo> patternInfoBeans) {
 
     }
 
@@ -153,11 +163,11 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
      */
     @SneakyThrows
     @Override
-    public void verifyAppIntegrity() {
+    public void initData() {
         try {
             // The base check runs before the presenter is initialised, so a failed check exits
             // before any presenter work.
-            super.verifyAppIntegrity();
+            super.initData();
 
             shootPresenter.initPresenter();
 
@@ -234,7 +244,7 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
 
     @SneakyThrows
     @Override
-    public void attachView() {
+    public void initListeners() {
         try {
             // The presenter field is set before attachView so the base class and this view share
             // the same presenter instance.
@@ -306,11 +316,11 @@ public class IntruderShootDetailActivity extends BasePhotoDetailActivity<Intrude
 
     @SneakyThrows
     @Override
-    public void detachView() {
+    public void setupEvents() {
         try {
             // The presenter is detached before the checks, so a failed check exits after the view
             // is already detached.
-            basePresenter.detachView(this);
+            shootPresenter.detachView(this);
 
             // Check signature digest, version and application class; on mismatch open a page and exit
             Context context = App.getAppContext();

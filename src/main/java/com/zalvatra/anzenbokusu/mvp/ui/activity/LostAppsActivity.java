@@ -30,7 +30,7 @@ import com.zalvatra.anzenbokusu.utils.AppLockChecker;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.ToastHelper;
-import com.zalvatra.anzenbokusu.utils.PrefsHelper;
+import com.zalvatra.anzenbokusu.utils.ShellUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
 import com.zalvatra.anzenbokusu.widgets.SideBar;
@@ -100,7 +100,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
 
     @Override
     public void setupEvents() {
-        appLockHelper.checkLock(this);
+        injector.inject(this);
         verifyIntegrity("LTEzNDUyNTc3NTl8aHR0cHM6Ly9naXRodWIuY29tL2tha3UyMDE1L1ByaXZhY3lTYWZlRG9jcy9ibG9iL21hc3Rlci9TdGF0ZW1lbnQubWQ=",
                 "LTgyMjkyMDkzfDEwLjAuNg==",
                 "MTQwNzk3MzkyMHxjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==",
@@ -221,7 +221,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         mProgressGroup.setVisibility(View.GONE);
     }
 
@@ -250,33 +250,33 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
 
     public void loadAppList() {
         Observable.create((ObservableOnSubscribe<Integer>) e -> {
-            String hidePrefix = AppSettings.getPrefix(0);
-            String disablePrefix = AppSettings.getPrefix(1);
-            boolean isLockOpen = AppLockChecker.isLockEnabled(this);
+            String hidePrefix = AppSettings.getUnhideCommandPrefix(0);
+            String disablePrefix = AppSettings.getUnhideCommandPrefix(1);
+            boolean isLockOpen = AppLockChecker.isDeviceOwner(this);
             boolean result = false;
             int successed_count = 0;
             for (AppInfo app : selectedApps) {
                 // With the lock enabled, apps are only unlocked, and result keeps its value from
                 // earlier iterations.
                 if (isLockOpen) {
-                    AppLockChecker.setLocked(app.getPackageName(), false);
+                    AppLockChecker.setPackageLocked(app.getPackageName(), false);
                 } else {
-                    PrefsHelper.CommandResult commandResult = PrefsHelper.execCommand(hidePrefix + app.getPackageName(), true);
+                    ShellUtils.CommandResult commandResult = ShellUtils.execCommand(hidePrefix + app.getPackageName(), true);
                     Logger.i("commandResult: " + commandResult.result + " ," + "successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
-                    result = AppUtils.isCommandSuccess(commandResult);
+                    result = AppUtils.isCommandSucceeded(commandResult);
 
                     // On API 21 and above the disable command's outcome overwrites the hide
                     // command's outcome, so only the last command counts.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        PrefsHelper.CommandResult disableResult = PrefsHelper.execCommand(disablePrefix + app.getPackageName(), true);
+                        ShellUtils.CommandResult disableResult = ShellUtils.execCommand(disablePrefix + app.getPackageName(), true);
                         Logger.i("commandResult: " + disableResult.result + " ," + "successMsg: " + disableResult.successMsg + " ,errorMsg: " + disableResult.errorMsg);
-                        result = AppUtils.isCommandSuccess(disableResult);
+                        result = AppUtils.isCommandSucceeded(disableResult);
 
                     }
                 }
                 // An app counts as done if either shouldHide reports it or the last command
                 // succeeded.
-                if (AppLockChecker.shouldHide(isLockOpen, app.getPackageName()) || result) {
+                if (AppLockChecker.isUnhiddenFor(isLockOpen, app.getPackageName()) || result) {
                     successed_count += 1;
                 }
             }
@@ -305,9 +305,9 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
             @Override
             public void onError(Throwable e) {
                 Logger.e(e.toString());
-                // showMessage also dismisses the progress, since onComplete is not called after an
+                // showError also dismisses the progress, since onComplete is not called after an
                 // error.
-                showMessage(getString(R.string.mh, e.toString()));
+                showError(getString(R.string.mh, e.toString()));
             }
 
             @Override
@@ -376,7 +376,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
     }
 
     @Override
@@ -387,7 +387,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         dismissProgress();
         ToastUtils.show(msg);
     }

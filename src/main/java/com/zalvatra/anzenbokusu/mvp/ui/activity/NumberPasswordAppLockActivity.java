@@ -10,8 +10,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class NumberPasswordAppLockActivity extends BaseNumberPasswordActivity {
     @Override
-    public void initIntentData() {
-        super.initIntentData();
+    public void initListeners() {
+        super.initListeners();
 
         // The app-lock screen offers no forget-password or gesture-unlock link, so the number code
         // is the only way in.

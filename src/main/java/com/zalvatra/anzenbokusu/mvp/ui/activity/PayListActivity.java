@@ -290,7 +290,7 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
         try {
             // Injection runs before the integrity check, so it has already happened even if the
             // process then exits.
-            activityComponent.inject(this);
+            injector.inject(this);
             try {
                 // Integrity check: signing certificate digest, version and application class
                 Context context = App.getAppContext();
@@ -371,14 +371,14 @@ public class PayListActivity extends BaseActivity implements PayOrderView {
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
 
         // GONE, rather than INVISIBLE, also frees the space the progress group took in the layout.
         mProgressGroup.setVisibility(View.GONE);
     }
 
     @Override
-    public void showMessage(String s) {
+    public void showError(String s) {
         dismissProgress();
         ToastUtils.show(s);
     }

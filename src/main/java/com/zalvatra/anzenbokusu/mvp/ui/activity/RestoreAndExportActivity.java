@@ -37,7 +37,7 @@ import unnamed.SafeDataManager;
 public class RestoreAndExportActivity extends BaseSafeBoxActivity {
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // Before returning the layout id, this compares the installed package with expected
         // values. Any mismatch opens a view intent and ends the process with status 65, so the
         // layout id is returned only when every check passes.
@@ -140,7 +140,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
 
     @Override
     public void initData() {
-        // After setting the title, this repeats the checks of getLayoutId2 but exits with status
+        // After setting the title, this repeats the checks of getLayoutId but exits with status
         // 4, so the exit code shows which of the two checks failed.
         toolbar.setTitle(getString(R.string.a5_));
         try {
@@ -220,7 +220,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    public void performAction() {
+    public void removeCurrentFile() {
 
     }
 
@@ -231,11 +231,30 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
     }
 
     @Override
+    public void showLoading() {
+
+    }
+
+    /**
+     * The files that showRestoreDialog loaded for restoring.
+     */
+    private List<FileInfo> fileList;
+
+    /**
+     * Decrypts every file of fileList; with isUndo each goes back to its original path and leaves
+     * the vault.
+     */
+    private void showFileList(boolean isUndo) {
+        alertDialog = null;
+        encryptor.decryptFiles(fileList, isUndo, true, true);
+    }
+
+    @Override
     void encryptIntoSafeBox(List<FileInfo> fileList, SafeBox safeBox, boolean deleteOriginalFile, List<String> paths) {
     }
 
     @Override
-    void encryptIntoFolder(List<FileInfo> fileList, String fakeFolderId, boolean deleteOriginal, List<String> paths) {
+    void encryptIntoNamedSafeBox(List<FileInfo> fileList, String fakeFolderId, boolean deleteOriginal, List<String> paths) {
     }
 
     /**
@@ -263,7 +282,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                     // The progress indicator shown above is dismissed in the subscriber before the
                     // result is inspected.
                     Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-                        List<FileInfo> listTmp = SafeDataManager.getInstance().getSafeBoxes();
+                        List<FileInfo> listTmp = SafeDataManager.getInstance().getRecyclerBinFileInfos();
                         emitter.onNext(listTmp);
                         emitter.onComplete();
                     }).compose(AppUtils2.applySchedulers())
@@ -299,7 +318,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity {
                 .setPositiveButton(R.string.a9q, (dialog, which) -> {
                     // The stored dialog reference is cleared before the export starts.
                     alertDialog = null;
-                    presenter.exportFiles();
+                    encryptor.decryptAll();
                 })
                 .setNegativeButton(R.string.g2, null);
         builder.create().show();

@@ -76,7 +76,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.FileFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
-import com.zalvatra.anzenbokusu.service.AppProcService;
+import com.zalvatra.anzenbokusu.service.AppProbService;
 import com.zalvatra.anzenbokusu.service.ProcessHideAllService;
 import com.zalvatra.anzenbokusu.utils.AccessibilityUtils;
 import com.zalvatra.anzenbokusu.utils.AdFrequencyHelper;
@@ -94,7 +94,7 @@ import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
-import com.zalvatra.anzenbokusu.widgets.GridSpacingItemDecoration;
+import com.zalvatra.anzenbokusu.widgets.DividerDecoration;
 import com.zalvatra.anzenbokusu.widgets.SafeBoxWidget;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.zalvatra.anzenbokusufake.R;
@@ -141,6 +141,7 @@ import unnamed.DrawerViewBuilder;
 import unnamed.EncryptFileEvent;
 import unnamed.EventMessage;
 import unnamed.ExitEvent;
+import unnamed.FakeIconPremiumEvent;
 import unnamed.FreeUpdateEvent;
 import unnamed.Guide;
 import unnamed.GuideBuilder;
@@ -253,10 +254,16 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * already built until buildMenuItems runs again.
      */
     public boolean isMultiSelect;
+    /**
+     * Set by the black hole screen of the premium fake icon, which shows its hidden apps in place
+     * of the boxes and unlocks on a long press of the toolbar icon.
+     */
+    public boolean isMockSpace;
+    private boolean recyclerBinChecked;
     private Class targetClass;
     private Class currentFragmentClass;
     private WrapContentGridLayoutManager layoutManager;
-    private GridSpacingItemDecoration spacingDecoration;
+    private DividerDecoration spacingDecoration;
     private SafeBoxWidget safeBoxWidget;
     private int lastPosition;
     private int selectedPosition;
@@ -350,23 +357,23 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             this.needsRefresh = savedInstanceState.getBoolean("is_not_show_tip_dialog");
         }
         if (AdSwitch.isAdEnabled()) {
-            initAds();
+            initMoPubSdk();
         }
 
         int defaultColor = getResources().getColor(R.color.cr);
         this.textColor = PreferenceUtils.getInt("accent_color", defaultColor);
 
         // The exit flag is reset only when the box is unlocked and not in multi-select mode.
-        if (!isLocked && !isMultiSelect) {
+        if (!isMockSpace && !isMultiSelect) {
             PreferenceUtils.putBoolean("exit_app", false);
         }
 
-        AppProcService.startService();
+        AppProbService.startService();
 
         // The rate dialog needs more than one launch and is skipped once "read_one_pass_release2"
         // is set.
         if (!PreferenceUtils.getBoolean("read_one_pass_release2", false)) {
-            if (getLaunchCount() > 1L) {
+            if (PreferenceUtils.getInt("app_used_times", 0) > 1L) {
                 this.showRateDialog();
             }
         }
@@ -404,7 +411,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 	@Override
 	public void setupEvents() {
 		super.setupEvents();
-		securityChecker.check(this);
+		App.getHideController().attachView(this);
 
 		// Verifies the signing certificate, the version and the application class;
 		// on a mismatch the statement page is opened and the process exits.
@@ -514,7 +521,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     @SneakyThrows
     public void initData() {
         hideSortModeDrag = PreferenceUtils.getBoolean("app_hide_sort_mode_drag", false);
-        isDrawerLocked = false;
+        lockSuppressed = false;
 
         toolbar.setTitle(R.string.a6e);
 
@@ -523,7 +530,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // VIP state is refreshed only for a logged-in user with vipLevel of at least 1 and a
         // positive getF().
         if (currentUser != null && currentUser.getVipLevel() >= 1 && currentUser.getF() > 0) {
-            updateVipState();
+            checkAccountStatus();
         }
         // Auto-login runs when there is no cached Bmob session but both a stored account name and
         // a stored password exist. With a network connection it logs in again; offline it shows
@@ -549,7 +556,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             MENU_ID_QUATERNARY--;
         }
 
-        if (!isFakeIconMode) {
+        if (!isMockSpace) {
             encryptor.loadSafeBoxes();
         }
 
@@ -560,19 +567,19 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         setupRecyclerView();
 
 
-        // Multi-select opens on tab 0 and hides the fab menu and the bottom bar.
+        // Multi-select opens on tab 0 and hides the fab menu and the fab.
         currentTab = isMultiSelect ? 0 : 1;
         if (isMultiSelect) {
             fabMenu.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
+            fab.setVisibility(View.GONE);
         }
 
         // custom cursor
         mSearchView.setCursorDrawable(R.drawable.bw);
 
-        if (isFakeIconMode) {
+        if (isMockSpace) {
             toolbar.setTitle(R.string.f0);
-            showFragment(0, getFakeFragmentClass());
+            showFragment(0, getHideAppFragmentClass());
         }
 
 
@@ -593,14 +600,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // A stored tab of 0 keeps the current tab. Other values are shown one higher, so a stored
         // 2 opens tab 3. This is ignored in multi-select and fake icon mode.
         int defaultTab = PreferenceUtils.getInt("default_fragment", 0);
-        if (!isMultiSelect && !isFakeIconMode && defaultTab != 0) {
+        if (!isMultiSelect && !isMockSpace && defaultTab != 0) {
             int tab = defaultTab + 1;
             showFragment(tab, getDefaultFragmentClass());
             if (dragSheet != null) {
                 dragSheet.updateDrawerSelection(tab);
             }
         }
-        if (!isFakeIconMode) {
+        if (!isMockSpace) {
             toolbar.setNavigationIcon(R.mipmap.ac);
         } else {
             // In fake icon mode this handles a long press on the toolbar's first child. When the
@@ -698,10 +705,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
     }
 
-    @Override
-    public void initListeners() {
-    }
-
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
@@ -715,8 +718,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 		try {
 			// When unlock on open is enabled and the unlock flag is set, the rest of resume is
-			// skipped unless skipUnlock is true.
-			if (!skipUnlock
+			// skipped unless this is the fake icon screen.
+			if (!isMockSpace
 					&& PreferenceUtils.getBoolean("open_unlock", true)
 					&& PreferenceUtils.getBoolean("unlock", false)) {
 				return;
@@ -731,7 +734,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 			// The encryptor is reloaded once after a search. The flag is then cleared so later
 			// resumes do not reload again.
-			if (isSearching && !skipUnlock) {
+			if (isSearching && !isMockSpace) {
 				encryptor.reloadSafeBoxes();
 				isSearching = false;
 			}
@@ -744,12 +747,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 			onResumeHook();
 
-			// With skipUnlock, onResumeHook still runs, but lastResumeTime, the prompts, the
+			// On the fake icon screen onResumeHook still runs, but lastResumeTime, the prompts, the
 			// update check and the service start are all skipped.
-			if (skipUnlock) {
+			if (isMockSpace) {
 				return;
 			}
-			lastResumeTime = getTimestamp();
+			lastResumeTime = System.currentTimeMillis();
 
 			checkAccountValidity();
 			checkIntruderPrompt();
@@ -768,7 +771,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 			}
 
 			if (PreferenceUtils.getBoolean("app_lock_using", false)) {
-				startService(new Intent(this, AppProcService.class));
+				startService(new Intent(this, AppProbService.class));
 			}
 
 			checkAppLockHeader();
@@ -829,8 +832,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // While locked, the default menu is used instead of the app menu.
-        if (this.isLocked) {
+        // On the fake icon screen the default menu is used instead of the app menu.
+        if (this.isMockSpace) {
             return super.onCreateOptionsMenu(menu);
         }
         Logger.d();
@@ -849,8 +852,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// With skipUnlock, the base result is returned and the sort title is left unchanged.
-		if (skipUnlock)
+		// On the fake icon screen the base result is returned and the sort title is left unchanged.
+		if (isMockSpace)
 			return super.onPrepareOptionsMenu(menu);
 
 		Logger.d();
@@ -947,7 +950,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         me.weyye.hipermission.HiPermission builder = me.weyye.hipermission.HiPermission.create(this);
         builder.title(getString(R.string.a8x));
-        builder.appName(getString(com.just.library.R.string.app_name));
+        builder.appName(getString(R.string.app_name));
         builder.msg(getString(R.string.xk));
         builder.permissions(permissionItems);
 
@@ -1045,7 +1048,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             if (permitted) {
                 showRestoreDialog();
             } else {
-                showMessage(getString(R.string.a40));
+                showProgressWithMessage(getString(R.string.a40));
                 loginWithStoredAccount();
             }
         });
@@ -1254,7 +1257,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     } else {
                         Logger.d("login failed: " + e.toString());
-                        onLoginFailed();
+                        showRestoreDialog();
                     }
 
                 }
@@ -1390,11 +1393,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 ProcessHideAllService.enqueueHideAll(this, i);
             }
 
-            // The exit_app flag is written before finish() and exitProcess(), because nothing
-            // after exitProcess() is relied on to run.
+            // The exit_app flag is written before finish() and System.exit(), because nothing
+            // after System.exit() is relied on to run.
             PreferenceUtils.putBoolean("exit_app", true);
             finish();
-            exitProcess();
+            System.exit(0);
         }
     }
 
@@ -1669,7 +1672,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         dialog.setTitle(R.string.acd);
         dialog.setMessage(R.string.a9h);
 
-        DialogInterface.OnClickListener positiveListener = (dialog1, which) -> confirmReset();
+        DialogInterface.OnClickListener positiveListener = (dialog1, which) -> resetSettings();
         dialog.setPositiveButton(R.string.a9q, positiveListener);
 
         // Not cancelable, so the positive button, which calls confirmReset, is the only way to
@@ -1764,7 +1767,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void initDrawer() {
         DrawerViewBuilder builder = new DrawerViewBuilder();
         builder.setActivity(this);
-        builder.setTag(tag);
+        builder.setTag(toolbar);
         builder.setCloseOnTouch(false);
         builder.setSwipeable(false);
         builder.setMenuItems(buildMenuItems());
@@ -1794,10 +1797,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                if (frameLayout!=null){
+                if (fabMenu!=null){
                     // Fades the content as the drawer opens: a slideOffset of 0 gives alpha 1,
                     // 0.25 gives 0.75, and fully open gives 0.
-                    frameLayout.setAlpha(1-slideOffset);
+                    fabMenu.setAlpha(1-slideOffset);
                 }
             }
         });
@@ -1816,6 +1819,24 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             onFingerprintUnlockDisabled();
         }
 
+    }
+
+    /**
+     * Long-press unlocking is turned off and so is the fingerprint, so the press leaves the screen
+     * as it is.
+     */
+    private void onFingerprintUnlockDisabled() {
+        Logger.d("long press unlock is prohibited");
+    }
+
+    /**
+     * Opened from the premium fake icon settings: that screen turns the premium fake icon on when
+     * it receives the event.
+     */
+    private void openFakeIconPremium(boolean open) {
+        if (open) {
+            EventBus.getDefault().post(new FakeIconPremiumEvent());
+        }
     }
 
     private void toggleViewMode() {
@@ -1874,7 +1895,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ToastUtils3.showSnackbar(SafeBoxActivity.this, tag,e.toString());
+                ToastUtils3.showSnackbar(SafeBoxActivity.this, toolbar,e.toString());
             }
 
             @Override
@@ -1918,7 +1939,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ToastUtils3.showSnackbar(SafeBoxActivity.this,tag,e.toString());
+                ToastUtils3.showSnackbar(SafeBoxActivity.this,toolbar,e.toString());
             }
 
             @Override
@@ -1946,7 +1967,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // A list of one item or fewer only shows a message. If there is no adapter, the check is
         // skipped.
         if (adapter!=null&&adapter.getData().size()<=1){
-            ToastUtils3.showSnackbar(this,tag,getString(R.string.zj));
+            ToastUtils3.showSnackbar(this,toolbar,getString(R.string.zj));
             return;
         }
         Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
@@ -1966,7 +1987,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 // An empty box is removed and the view refreshed, with no dialog shown.
                 if (selectedFiles.size()==0){
                     removeItem();
-                    refreshSafeBoxView();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SafeBoxActivity.this);
@@ -1996,7 +2017,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         deleteSelectedFiles();
                     }
                     // This runs after every branch, even while the second dialog is still open.
-                    refreshSafeBoxView();
+                    adapter.notifyDataSetChanged();
                 });
                 builder.setNegativeButton(R.string.g2, null);
                 builder.create().show();
@@ -2005,7 +2026,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                ToastUtils3.showSnackbar(SafeBoxActivity.this,tag,e.toString());
+                ToastUtils3.showSnackbar(SafeBoxActivity.this,toolbar,e.toString());
             }
 
             @Override
@@ -2179,13 +2200,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
+                        dismissProgress();
                     }
                 });
     }
@@ -2228,7 +2249,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             if (currentUser != null) {
                 openActivity(AccountInfoActivity.class);
             } else {
-                openActivity(WelcomeActivityN.class);
+                openActivity(WelcomeActivity.class);
             }
             return true;
         });
@@ -2392,7 +2413,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void checkAccountValidity() {
         if (currentUser == null) return;
-        if (!isAccountCheckEnabled()) return;
+        if (isFreeUser()) return;
         // A VIP level other than -1 with no order id takes the login/verify path; otherwise the
         // stored order id decides.
         if (currentUser.getVipLevel() != -1 && TextUtils.isEmpty(currentUser.getOrderId())) {
@@ -2627,7 +2648,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Once the expired flag has been set, every later call shows the dialog without checking
         // the network.
         if (PreferenceUtils.getBoolean("account_process_expired", false)) {
-            showAccountExpiredDialog();
+            checkAccountStatus();
             return;
         }
 
@@ -2652,7 +2673,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // time has also passed.
                         if ((currentUser.getVipEndTime() - System.currentTimeMillis()) <= 0) {
                             PreferenceUtils.putBoolean("account_process_expired", true);
-                            showAccountExpiredDialog();
+                            checkAccountStatus();
                         }
                     }
                 } else {
@@ -2683,7 +2704,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 // path.
                 if ("-1".equals(endTime)) {
                     PreferenceUtils.putBoolean("account_process_expired", true);
-                    showAccountExpiredDialog();
+                    checkAccountStatus();
                 } else if (!isDecryptActivity && !dialogShowing
                         && -1 == currentUser.getVipLevel() && !endTime.contains(getString(R.string.jg))) {
                     showEmailRecoveryTip();
@@ -2720,13 +2741,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void refreshViewModeHeader() {
         // The decoration is created once and reused on later calls.
         if (null == spacingDecoration) {
-            spacingDecoration = new GridSpacingItemDecoration(this, 1, 70);
+            spacingDecoration = new DividerDecoration(this, 1, 70);
         }
         mRecyclerView.addItemDecoration(spacingDecoration);
     }
 
     protected void refreshLayout() {
-        showSafeBoxPicker(true);
+        showReputationDialog(true);
     }
 
     protected void addUpdatePromptView() {
@@ -2883,15 +2904,15 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 			// Only a count of exactly 5 opens the market rating. Any other count, including 0,
 			// marks the reputation as given after 500 ms.
 			if (clickCount != 5) {
-				showMessageDialog(getString(R.string.a3d));
+				ToastUtils.show(getString(R.string.a3d));
 				new Handler().postDelayed(() -> {
-					clearReputationPending();
+					dialogShowing = false;
 					PreferenceUtils.putBoolean("gave_reputation", true);
 					ToastUtils.show(getString(R.string.a_e));
 				}, 500L);
 
 			} else {
-				AppUtils.openMarketRatingIfAllowed(SafeBoxActivity.this, rootView, false, false);
+				AppUtils.openMarketRatingIfAllowed(SafeBoxActivity.this, toolbar, false, false);
 				ToastUtils.show(getString(R.string.a_f));
 			}
 
@@ -3129,7 +3150,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
 
         currentFolder = safeBox.getFolderName();
-        pendingSafeBox = null;
+        super.alertDialog = null;
 
         encryptor.encryptFiles(fileInfos, currentFolder, null, false,
                 type, false, tagNames);
@@ -3191,7 +3212,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    public void onDismissed() {
+    public void showLoading() {
+        mProgressGroup.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
         mProgressGroup.setVisibility(View.GONE);
     }
 
@@ -3235,7 +3261,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VipStateEvent event) {
-        updateVipState();
+        checkAccountStatus();
         ToastUtils.show(R.string.tk);
     }
 
@@ -3266,7 +3292,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     public void onEvent(AppListChangedEvent event) {
         // Marked before loading so the change is recorded even if loading returns early.
         boxesChanged = true;
-        onSafeBoxesLoaded(event.getFiles());
+        onSafeBoxesLoaded(adapter.getData());
     }
 
     /**
@@ -3337,8 +3363,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    public void onError(String error) {
-        super.onError(error);
+    public void showError(String error) {
+        super.showError(error);
         // Retries only once. The first error triggers a reload, and later errors just set
         // needsRefresh.
         if (autoRefresh) {
@@ -3398,14 +3424,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onComplete() {
-                        hideHeader();
+                        dismissProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        // The header is hidden on error as well as on completion.
-                        hideHeader();
+                        // The progress dialog is closed on error as well as on completion.
+                        dismissProgress();
                         ToastUtils.show(getString(R.string.mh, e.toString()));
                     }
 
@@ -3439,7 +3465,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 return;
             }
         }
-        stopRefreshing();
+        hideLoading();
 
         // A single column uses item type 1 and the app-lock header. Any other column count uses
         // type 0.
@@ -3605,7 +3631,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         } else {
             if (!SafeDataManager.getInstance().hasAccountSafeBoxFolder(safeBoxName)) {
                 int sortIndex = SafeDataManager.getInstance().getNextSafeBoxSortIndex();
-                SafeBox safeBox = new SafeBox(safeBoxName, sortIndex, StoragePaths.getDefaultCategoryDir(), SafeDataManager.isMockSpace());
+                SafeBox safeBox = new SafeBox(safeBoxName, sortIndex, AppUtils.getDeviceInfo(), SafeDataManager.isMockSpace());
                 // The default view mode is 1 in night mode and 2 otherwise, so a new box with no
                 // stored preference gets item type 0 only outside night mode.
                 int defaultViewMode = AppUtils.isNightModeOn() ? 1 : 2;
@@ -3714,7 +3740,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     selectFragment(position, tabSelectListener);
                     break;
                 case 8:
-                    openActivity(MyAppsActivity.class);
+                    openActivity(AppRecommendActivity.class);
                     break;
                 case 9:
                     openActivity(SettingsActivity.class);
@@ -3752,8 +3778,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             }
         }
 
-        // Search is available on positions 2 to 4, or whenever isLockExempt is set.
-        if (position == 2 || position == 3 || position == 4 || isLockExempt)
+        // Search is available on positions 2 to 4, or on the fake icon screen.
+        if (position == 2 || position == 3 || position == 4 || isMockSpace)
             mSearchView.setVisibility(View.VISIBLE);
         else
             mSearchView.setVisibility(View.GONE);
@@ -3826,7 +3852,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
     }
 
-    @Override
     public void performAction() {
     }
 
@@ -3848,8 +3873,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             return;
         }
         currentFolder = safeBox.getFolderName();
-        // Clear the pending box so the encryption targets only the box just looked up.
-        pendingSafeBox = null;
+        // The progress dialog is cleared so the next progress callback builds a fresh one.
+        super.alertDialog = null;
         encryptor.encryptFiles(selectedFiles, currentFolder, null, false, position, false, invalidFiles);
     }
 

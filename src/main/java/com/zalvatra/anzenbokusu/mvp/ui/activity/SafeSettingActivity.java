@@ -75,7 +75,7 @@ public class SafeSettingActivity extends BaseActivity {
                 // The fingerprint lock needs API 23 (M). Below it the row only shows a message and
                 // the switch is left as it was.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.pl));
+                    ToastUtils3.showSnackbar(this, toolbar, getString(R.string.pl));
                     return;
                 }
                 // The row writes no preference itself. Flipping the switch fires its change
@@ -122,9 +122,9 @@ public class SafeSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         try {
-            mToolbar.setTitle(getString(R.string.a6f));
+            toolbar.setTitle(getString(R.string.a6f));
             // Each init method restores the stored state before attaching its listener. Restoring
             // therefore writes nothing back and never starts the fingerprint checks.
             initFingerprintLockSwitch();
@@ -223,14 +223,14 @@ public class SafeSettingActivity extends BaseActivity {
             }
         } catch (Throwable undeclared) {
             // Any failure, including a missing package or an unavailable MD5 algorithm, leaves
-            // initView as the original Throwable.
+            // initListeners as the original Throwable.
             throw rethrow(undeclared);
         }
     }
 
     /**
-     * Repeats the four checks from initView. Each method uses its own exit status: 96 here in
-     * initView, 71 in initData, 81 in setupEvents and 12 in getLayoutId2. The status shows which
+     * Repeats the four checks from initListeners. Each method uses its own exit status: 96 here in
+     * initListeners, 71 in initData, 81 in setupEvents and 12 in getLayoutId. The status shows which
      * method ended the process.
      */
     @Override
@@ -307,7 +307,7 @@ public class SafeSettingActivity extends BaseActivity {
     }
 
     /**
-     * Same four checks as initView, ending the process with status 81 on a mismatch. Beyond the
+     * Same four checks as initListeners, ending the process with status 81 on a mismatch. Beyond the
      * checks, this method sets up nothing.
      */
     @Override
@@ -388,7 +388,7 @@ public class SafeSettingActivity extends BaseActivity {
      * status 12 before the layout can be used.
      */
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             {
                 Context context = App.getAppContext();
@@ -595,14 +595,14 @@ public class SafeSettingActivity extends BaseActivity {
     }
 
     /**
-     * The helper is created fresh on each enable. setEnabled and the error listener are set before
+     * The helper is created fresh on each enable. setDebug and the error listener are set before
      * init, and init runs before any of the capability queries.
      */
     private void enableFingerprintLock() {
         // Judgment hardware device support
         FingerprintHelper mFingerPrintHelper = new FingerprintHelper(this);
-        mFingerPrintHelper.setEnabled(true);
-        mFingerPrintHelper.setOnErrorListener(e -> {
+        mFingerPrintHelper.setDebug(true);
+        mFingerPrintHelper.setErrorListener(e -> {
             Logger.e(e.toString());
         });
         mFingerPrintHelper.init();
@@ -614,11 +614,11 @@ public class SafeSettingActivity extends BaseActivity {
             mFingerprintLockSwitch.setChecked(false);
             // Judging the android version
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.pl));
+                ToastUtils3.showSnackbar(this, toolbar, getString(R.string.pl));
             } else {
-                ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.y4));
+                ToastUtils3.showSnackbar(this, toolbar, getString(R.string.y4));
             }
-        } else if (!mFingerPrintHelper.isKeyguardSecure() || !mFingerPrintHelper.hasEnrolledFingerprints()) {
+        } else if (!mFingerPrintHelper.isFingerprintEnable() || !mFingerPrintHelper.hasEnrolledFingerprints()) {
             Logger.i("not record fingerprint");
             mFingerprintLockSwitch.setChecked(false);
             // Skip to the system fingerprint settings
@@ -630,7 +630,7 @@ public class SafeSettingActivity extends BaseActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivitySafely(intent);
                 } else {
-                    ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.y3));
+                    ToastUtils3.showSnackbar(this, toolbar, getString(R.string.y3));
                 }
             } catch (Exception e) {
                 Logger.e(e.toString());
@@ -665,7 +665,7 @@ public class SafeSettingActivity extends BaseActivity {
                     try {
                         startActivity(new Intent(Settings.ACTION_SETTINGS));
                     } catch (Exception e2) {
-                        ToastUtils3.showSnackbar(this, mToolbar, getString(R.string.qy));
+                        ToastUtils3.showSnackbar(this, toolbar, getString(R.string.qy));
                     }
                 }
             }

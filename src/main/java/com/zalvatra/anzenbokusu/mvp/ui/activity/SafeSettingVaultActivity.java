@@ -116,7 +116,7 @@ public class SafeSettingVaultActivity extends BaseActivity {
 
     // Integrity check: compares signature MD5, version and application class; on mismatch opens a page and exits
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             try {
                 Context context = App.getAppContext();
@@ -220,7 +220,7 @@ public class SafeSettingVaultActivity extends BaseActivity {
             toolbar.setTitle(getString(R.string.a6f));
             refreshScreenOffActionText();
             refreshTempFileDeleteMechanismText();
-            // These are the same four checks as in getLayoutId2 with their own encoded constants,
+            // These are the same four checks as in getLayoutId with their own encoded constants,
             // exiting with status 85 on any mismatch.
             try {
                 Context context = App.getAppContext();

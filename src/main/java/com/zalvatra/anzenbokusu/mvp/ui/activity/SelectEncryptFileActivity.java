@@ -107,7 +107,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
         mRecyclerView.setHasFixedSize(true);
         if (1 == fileType || 2 == fileType) {
             mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 3));
-            mRecyclerView.addItemDecoration(new GridSpacingDecoration(DbUtils.dp(1.0F), 3));
+            mRecyclerView.addItemDecoration(new GridSpacingDecoration(DbUtils.dpToPx(1.0F), 3));
         } else {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.addItemDecoration(new DividerDecoration(this, 1, 70));
@@ -121,14 +121,14 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
         mRecyclerView.setAdapter(adapter);
         // The title is filled in later by showFiles as "selected/total".
         if (isNoChooseMode()) {
-            mToolbar.setTitle("");
+            toolbar.setTitle("");
         }
         if (isMediaType()) {
             // Relies on isVideo and the choose flags being read from the intent before this method
             // runs, as initData does.
             presenter7.searchFiles(this.getIntent().getStringExtra("extra_bucket_id"), isVideo);
         } else {
-            presenter7.loadFileList(fileType);
+            presenter7.reload(fileType);
         }
         setItemListeners();
     }
@@ -182,10 +182,10 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
         // Preferences are written before the events are posted, so listeners that read them see
         // the new path; type 2 is stored with it.
         if (chooseAppHideWallpaper) {//set app hide wallpaper
-            DbUtils.deleteFile(StoragePaths.getCustomWallpaperPath());
-            DbUtils.copyFile(fileInfo.getOriginPath(), StoragePaths.getCustomWallpaperPath());
+            DbUtils.deleteFile(StoragePaths.getHiddenWallpaperPath());
+            DbUtils.copyFile(fileInfo.getOriginPath(), StoragePaths.getHiddenWallpaperPath());
             PreferenceUtils.putInt("app_hide_wallpaper_type", 2);
-            PreferenceUtils.putString("app_hide_wallpaper_path", StoragePaths.getCustomWallpaperPath());
+            PreferenceUtils.putString("app_hide_wallpaper_path", StoragePaths.getHiddenWallpaperPath());
 
             EventBus.getDefault().post(new BlurWallpaperEvent());
             EventBus.getDefault().post(new FileListRefreshEvent());
@@ -202,10 +202,10 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
 
             finish();
         } else if (chooseWallpaper) {//set app wallpaper
-            DbUtils.deleteFile(StoragePaths.getWallpaperPath());
-            DbUtils.copyFile(fileInfo.getOriginPath(), StoragePaths.getWallpaperPath());
+            DbUtils.deleteFile(StoragePaths.getCustomWallpaperPath());
+            DbUtils.copyFile(fileInfo.getOriginPath(), StoragePaths.getCustomWallpaperPath());
             PreferenceUtils.putInt("wallpaper_type", 2);
-            PreferenceUtils.putString("wallpaper_path", StoragePaths.getWallpaperPath());
+            PreferenceUtils.putString("wallpaper_path", StoragePaths.getCustomWallpaperPath());
 
             EventBus.getDefault().post(new WallpaperSetEvent());
             EventBus.getDefault().post(new FileListRefreshEvent());
@@ -271,7 +271,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
 
         if (isNoChooseMode()) {
             // For example, 2 of 10 selected shows "2/10".
-            mToolbar.setTitle(selectedFiles.size() + "/" + adapter.getData().size());
+            toolbar.setTitle(selectedFiles.size() + "/" + adapter.getData().size());
         }
     }
 
@@ -290,7 +290,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
         if (isChooseMode()) {
             // In choose mode the album name is the title and there is nothing to encrypt, so the
             // button is hidden.
-            mToolbar.setTitle(getIntent().getStringExtra("extra_album_name"));
+            toolbar.setTitle(getIntent().getStringExtra("extra_album_name"));
             mFabBtn.setVisibility(View.GONE);
         }
         fileType = getIntent().getIntExtra("extra_file_type", 1);
@@ -472,7 +472,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
     @Override
     public void setupEvents() {
         // Attaches the app lock helper to this screen.
-        appLockHelper.attach(this);
+        injector.inject(this);
         try {
             Context context = App.getAppContext();
             Signature[] signs = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
@@ -532,7 +532,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
 
     @SneakyThrows
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             Context context = App.getAppContext();
             Signature[] signs = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
@@ -603,6 +603,21 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
     }
 
     @Override
+    public void showLoading() {
+        mProgressGroup.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showError(String msg) {
+        showMessageDialog(msg);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed crop is ignored, so the screen stays open and the saved avatar
@@ -640,7 +655,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
             ToastUtils.show(getString(R.string.u0));
             return;
         }
-        AppRestarter.prepare((Context) this);
+        AppRestarter.unregister(this);
 
         // The receiver gets the selected list and this task id; the screen then closes.
         EventBus.getDefault().post(new EncryptFileEvent(selectedFiles, getTaskId()));
@@ -777,10 +792,10 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
             Logger.d((Object) ("position: " + position + "  ,item：" + fileInfo.toString()));
         }
         if (chooseAppHideWallpaper) {//set app hide wallpaper
-            DbUtils.deleteFile(StoragePaths.getCustomWallpaperPath());
-            DbUtils.copyFile(fileInfo.getOriginPath(), StoragePaths.getCustomWallpaperPath());
+            DbUtils.deleteFile(StoragePaths.getHiddenWallpaperPath());
+            DbUtils.copyFile(fileInfo.getOriginPath(), StoragePaths.getHiddenWallpaperPath());
             PreferenceUtils.putInt("app_hide_wallpaper_type", 2);
-            PreferenceUtils.putString("app_hide_wallpaper_path", StoragePaths.getCustomWallpaperPath());
+            PreferenceUtils.putString("app_hide_wallpaper_path", StoragePaths.getHiddenWallpaperPath());
 
             EventBus.getDefault().post(new BlurWallpaperEvent());
             EventBus.getDefault().post(new FileListRefreshEvent());
@@ -797,10 +812,10 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
 
             finish();
         } else if (chooseWallpaper) {//set app wallpaper
-            DbUtils.deleteFile(StoragePaths.getWallpaperPath());
-            DbUtils.copyFile(fileInfo.getOriginPath(), StoragePaths.getWallpaperPath());
+            DbUtils.deleteFile(StoragePaths.getCustomWallpaperPath());
+            DbUtils.copyFile(fileInfo.getOriginPath(), StoragePaths.getCustomWallpaperPath());
             PreferenceUtils.putInt("wallpaper_type", 2);
-            PreferenceUtils.putString("wallpaper_path", StoragePaths.getWallpaperPath());
+            PreferenceUtils.putString("wallpaper_path", StoragePaths.getCustomWallpaperPath());
 
             EventBus.getDefault().post(new WallpaperSetEvent());
             EventBus.getDefault().post(new FileListRefreshEvent());
@@ -825,7 +840,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
 
     private void startPickerForResult(int requestCode, Uri sourceUri, String destPath) {
         // Mode 1 is passed to the crop intent builder.
-        Intent cropIntent = AppUtils.createIntent(this, sourceUri, destPath, 1);
+        Intent cropIntent = AppUtils.buildCropIntent(this, sourceUri, destPath, 1);
 
         // If no activity can handle the crop, a toast is shown and no result ever arrives, so the
         // screen stays open.
@@ -847,7 +862,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements FileListV
         }
         if (isNoChooseMode()) {
             // The title is reset to 0 selected out of the new total.
-            mToolbar.setTitle("0/" + adapter.getData().size());
+            toolbar.setTitle("0/" + adapter.getData().size());
         }
         // Re-runs onPrepareOptionsMenu so select-all matches the new data.
         supportInvalidateOptionsMenu();

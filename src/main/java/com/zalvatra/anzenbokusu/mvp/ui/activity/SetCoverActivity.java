@@ -110,7 +110,7 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
                                 Base64.DEFAULT)).split("\\|")[1]));
                         ctx.startActivity(intent);
                         // Each method exits with its own code: 87 here, 96 in initData, 22 in
-                        // initPresenter and 52 in initInjector.
+                        // initListeners and 52 in setupEvents.
                         System.exit(87);
                     }
                     // versionName must equal the field after '|' in the decoded string. A null
@@ -169,10 +169,10 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
                 finish();
             } else {
 
-                mToolbar.setTitle(getString(R.string.a7q));
+                toolbar.setTitle(getString(R.string.a7q));
                 // The presenter receives the box before the list and switch are built; both read
                 // safeBox.
-                filePresenter.setSafeBox(safeBox);
+                filePresenter.loadBoxFiles(safeBox);
 
                 initRecyclerView();
                 initCoverSwitch();
@@ -238,12 +238,12 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
     }
 
     @Override
-    public void initPresenter() {
+    public void initListeners() {
         try {
-            // mPresenter takes whatever filePresenter holds at this point and attaches this view
+            // presenter takes whatever filePresenter holds at this point and attaches this view
             // to it.
-            mPresenter = filePresenter;
-            mPresenter.attachView(this);
+            presenter = filePresenter;
+            presenter.attachView(this);
             try {
                 // Compare package signature, version and application class; exit on mismatch
                 Context ctx = App.getAppContext();
@@ -304,10 +304,10 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
     }
 
     @Override
-    public void initInjector() {
+    public void setupEvents() {
         try {
             // Injection runs before the package checks below.
-            mActivityComponent.inject(this);
+            injector.inject(this);
             try {
                 // Compare package signature, version and application class; exit on mismatch
                 Context ctx = App.getAppContext();
@@ -376,7 +376,7 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mRecyclerView.addItemDecoration(
-                new GridSpacingDecoration(DbUtils.dp(1.0F), 3));
+                new GridSpacingDecoration(DbUtils.dpToPx(1.0F), 3));
 
         coverFileName = safeBox.getCoverFileName();
         // The cover name is handed to the adapter before it is attached, so the first bind already
@@ -387,7 +387,7 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
 
         // Paging is set up only when the box holds more than 1000 files. At 1000 or fewer, no
         // load-more listener or load-more view is installed.
-        if (SafeDataManager.getInstance().countFileInfosInBox(safeBox) > 1000L) {
+        if (SafeDataManager.getInstance().countSafeBoxFileInfos(safeBox) > 1000L) {
             fileAdapter.setOnLoadMoreListener(() -> {
 
                     Logger.d();
@@ -487,18 +487,18 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
                     } else {
                         // Turning the switch off only clears the flag; the current cover file
                         // stays as it is.
-                        SafeDataManager.getInstance().setCoverAlwaysFirst(safeBox, false);
+                        SafeDataManager.getInstance().updateSafeBoxCoverAlwaysFirst(safeBox, false);
                     }
                 }
         );
     }
 
     @Override
-    public void showFileInfos(List<FileInfo> fileInfos) {
+    public void onFilesLoaded(List<FileInfo> fileInfos) {
         // Resets the paging state on every full reload, so isAllLoaded measures against the
         // current count rather than one from an earlier load.
         pageIndex = 0;
-        totalCount = SafeDataManager.getInstance().countFileInfosInBox(safeBox);
+        totalCount = SafeDataManager.getInstance().countSafeBoxFileInfos(safeBox);
 
         fileAdapter.setNewData(fileInfos);
         // Every loaded item is given item type 0.
@@ -543,7 +543,7 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
 
 
     @Override
-    public void onFilesSelected(List<FileInfo> fileInfos, List<Boolean> results) {
+    public void onFilesChecked(List<FileInfo> fileInfos, List<Boolean> results) {
 
     }
 
@@ -553,17 +553,17 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
     }
 
     @Override
-    public void showProgress(int messageRes) {
+    public void onEncryptStart(int messageRes) {
 
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void showError(int progress) {
 
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         // Only hides the progress group. The other progress callbacks are empty on this screen.
         mProgressGroup.setVisibility(View.GONE);
     }
@@ -576,31 +576,30 @@ public class SetCoverActivity extends BaseActivity implements FileListView {
     }
 
     @Override
-    public void showMessageDialog(final String message) {
+    public void onMessage(final String message) {
 
     }
 
     @Override
-    public void showSafeBoxes(List<SafeBox> safeBoxes) {
+    public void onSafeBoxesLoaded(List<SafeBox> safeBoxes) {
 
     }
 
-    @Override
     public void showEmpty() {
     }
 
     @Override
-    public void onItemChecked(int isCheckedNum, boolean shouldBlockScreen) {
+    public void onProcessFinished(int isCheckedNum, boolean shouldBlockScreen) {
 
     }
 
     @Override
-    public void showFileProgress(String fileName, int progress) {
+    public void onFileResult(String fileName, int progress) {
 
     }
 
     @Override
-    public void onFileResult(String fileName, int result, boolean fromDecrypt) {
+    public void onFileResultWithFlag(String fileName, int result, boolean fromDecrypt) {
 
     }
 

@@ -147,7 +147,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
                     .getPackageInfo(App.getAppContext().getPackageName(), 0);
             String version = packageInfo.versionName;
             // The build must report exactly this versionCode and the versionName checked next. The
-            // same pair is repeated in getLayoutId2, initListeners and setupEvents, so all four
+            // same pair is repeated in getLayoutId, initListeners and setupEvents, so all four
             // copies have to change together.
             if (506 != packageInfo.versionCode) {
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW,
@@ -213,7 +213,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // Open a page and exit when signature, version or application class do not match
         try {
             Context context = App.getAppContext();

@@ -35,6 +35,7 @@ import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
 import java.security.MessageDigest;
+import com.zalvatra.anzenbokusu.utils.AppUtils;
 
 public class SetSecurityQuestionActivity extends BaseActivity {
 
@@ -193,7 +194,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
     @Override
     public void initData() {
         alterMode = getIntent().getBooleanExtra("extra_alter", false);
-        if (!alterMode) backPressEnabled = false;
+        if (!alterMode) showNavigationIcon = false;
         toolbar.setTitle(R.string.a76);
 
         new Handler().postDelayed(() -> KeyboardUtils.showSoftInput(mAnswerEt), 1000L);
@@ -275,7 +276,7 @@ public class SetSecurityQuestionActivity extends BaseActivity {
     }
 
     private void showQuestionMenu() {
-        if (AdFrequencyHelper.isLimited()) {
+        if (AppUtils.isRapidClick()) {
             return;
         }
         if (questionMenu == null) {

@@ -22,6 +22,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.DbUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
+import com.zalvatra.anzenbokusu.utils.AppSettings;
 import com.zalvatra.anzenbokusu.utils.LocaleUtils;
 import com.zalvatra.anzenbokusu.utils.LocaleWrapper;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
@@ -49,9 +50,9 @@ public class SplashActivity extends AestheticActivity {
         List<PermissionItem> permissionItems = new ArrayList<>();
         permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.a9i), R.mipmap.e1));
         HiPermission builder = HiPermission.create(SplashActivity.this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.a8x));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(com.just.library.R.string.app_name));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.xk));
+        builder.title(getString(R.string.a8x));
+        builder.appName(getString(R.string.app_name));
+        builder.msg(getString(R.string.xk));
         builder.permissions(permissionItems);
         builder.checkMutiPermission(new PermissionCallback() {
             @Override
@@ -73,17 +74,17 @@ public class SplashActivity extends AestheticActivity {
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permissionName, int permissionIndex) {
+            public void onGuarantee(String permissionName, int permissionIndex) {
                 Logger.d();
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String permissionName, int permissionIndex) {
+            public void onDeny(String permissionName, int permissionIndex) {
                 Logger.d();
             }
 
             private void initInBackground() {
-                PayHelper.getInstance(SplashActivity.this).setKeys("YOUR_APP_KEY", "kuanFakeCalculator10.0.6");
+                PayHelper.getInstance(SplashActivity.this).setAppInfo("YOUR_APP_KEY", "kuanFakeCalculator10.0.6");
                 new Thread(() -> {
                     try {
                         long beginTime = System.nanoTime();
@@ -94,7 +95,7 @@ public class SplashActivity extends AestheticActivity {
                         //初始化安全数据管理器
                         SafeDataManager.init();
                         //初始化工具类
-                        AppUtils.initUtils();
+                        AppSettings.initSettings();
                         //初始化数据库
                         DbUtils.initDb(StoragePaths.getDatabasePath());
 
@@ -139,22 +140,22 @@ public class SplashActivity extends AestheticActivity {
     private void initTheme() {
         if (PreferenceUtils.getBoolean("RANDOM_SKIN", false)) {
             Aesthetic aesthetic = Aesthetic.get();
-            aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(pickRandomPrimaryColor());
-            aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(pickRandomAccentColor());
-            aesthetic.Wwwwwwwwwwwwwwwwwwwwwww();
-            aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+            aesthetic.colorPrimary(pickRandomPrimaryColor());
+            aesthetic.colorAccent(pickRandomAccentColor());
+            aesthetic.colorStatusBarAuto();
+            aesthetic.apply();
 
             if (PreferenceUtils.getBoolean("colored_navigation_bar", false)) {
                 Aesthetic navAesthetic = Aesthetic.get();
-                navAesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwww();
-                navAesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                navAesthetic.colorNavigationBarAuto();
+                navAesthetic.apply();
             }
         } else {
             Aesthetic aesthetic = Aesthetic.get();
-            aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PreferenceUtils.getInt("primary_color", getResources().getColor(R.color.d5)));
-            aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr)));
-            aesthetic.Wwwwwwwwwwwwwwwwwwwwwww();
-            aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+            aesthetic.colorPrimary(PreferenceUtils.getInt("primary_color", getResources().getColor(R.color.d5)));
+            aesthetic.colorAccent(PreferenceUtils.getInt("accent_color", getResources().getColor(R.color.cr)));
+            aesthetic.colorStatusBarAuto();
+            aesthetic.apply();
         }
     }
 
@@ -181,7 +182,7 @@ public class SplashActivity extends AestheticActivity {
             if (getIntent().getBooleanExtra("extra_fake_unlock", false))
                 enterSafeBox();
             else {
-                if (PreferenceUtils.getBoolean("left_lock", true) && !PreferenceUtils.getBoolean("unlock", true))
+                if (PreferenceUtils.getBoolean("left_lock", true) && !PreferenceUtils.getBoolean("unlock", false))
                     PreferenceUtils.putBoolean("unlock", true);
                 startNextActivity();
             }

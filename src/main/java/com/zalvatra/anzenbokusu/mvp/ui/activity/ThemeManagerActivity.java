@@ -456,7 +456,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // Same checks as initData, with exit status 62, run before the layout id is handed back.
         try {
             // signature of the installed package
@@ -550,7 +550,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
         switch (mThemeTarget) {
             case 0:
                 // The nine preset colors are always accepted. Because && short-circuits,
-                // isLockedFeature is called only for other colors. If it reports locked, the
+                // isAllowedWithoutAds is called only for other colors. If it reports locked, the
                 // method returns before anything is saved or applied.
                 if (getResources().getColor(R.color.er) != selectedColor
                         && getResources().getColor(R.color.es) != selectedColor
@@ -561,7 +561,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
                         && getResources().getColor(R.color.ex) != selectedColor
                         && getResources().getColor(R.color.ey) != selectedColor
                         && getResources().getColor(R.color.ez) != selectedColor
-                        && isLockedFeature(getString(R.string.a_k), "free_use_feature_theme_manager")) {
+                        && isAllowedWithoutAds(getString(R.string.a_k), "free_use_feature_theme_manager")) {
                     return;
                 }
                 // The value is stored before the preview refresh, because the preview reads its
@@ -592,7 +592,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
                         && getResources().getColor(R.color.ex) != selectedColor
                         && getResources().getColor(R.color.ey) != selectedColor
                         && getResources().getColor(R.color.ez) != selectedColor
-                        && isLockedFeature(getString(R.string.a_k), "free_use_feature_theme_manager")) {
+                        && isAllowedWithoutAds(getString(R.string.a_k), "free_use_feature_theme_manager")) {
                     return;
                 }
                 PreferenceUtils.putInt("accent_color", selectedColor);

@@ -31,8 +31,7 @@ import com.zalvatra.anzenbokusufake.R;
 
 import java.security.MessageDigest;
 
-import unnamed.SlideAnimator;
-import unnamed.SlideDirection;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import unnamed.ButtonAnimator;
 import unnamed.Logger;
 import unnamed.SharedElements;
@@ -81,14 +80,14 @@ public class UseInstructionsActivity extends BaseActivity {
     private ValueAnimator logoAnimator;
     private ValueAnimator sloganAnimator;
     private ValueAnimator passwordExplanationAnimator;
-    private SlideAnimator slideLogoOuter;
-    private SlideAnimator slideLogoInner;
-    private SlideAnimator slideSlogan;
-    private SlideAnimator slideLoginBtn;
-    private SlideAnimator slideLoginDescGroup;
+    private SpringAnimation slideLogoOuter;
+    private SpringAnimation slideLogoInner;
+    private SpringAnimation slideSlogan;
+    private SpringAnimation slideLoginBtn;
+    private SpringAnimation slideLoginDescGroup;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // Each hook passes its own exit code (66, 70, 39, 95), so the exit status shows which
         // hook's check failed.
         checkIntegrity(
@@ -278,18 +277,18 @@ public class UseInstructionsActivity extends BaseActivity {
 
     /**
      * The view is offset by "to" and given "alpha" immediately, so it stays displaced until the
-     * animator runs; "from" is passed as the slide distance.
+     * animator runs; "from" is passed as the start velocity.
      */
-    private SlideAnimator createSlideInAnimation(View view, int from, float to, float alpha) {
+    private SpringAnimation createSlideInAnimation(View view, int from, float to, float alpha) {
         view.setTranslationY(to);
         view.setAlpha(alpha);
 
-        SlideAnimator animator = new SlideAnimator(view, SlideDirection.BOTTOM, 0);
+        SpringAnimation animator = new SpringAnimation(view, SpringAnimation.TRANSLATION_Y, 0);
 
-        animator.getConfig().setDuration(200);
-        animator.getConfig().setOvershoot(0.75f);
+        animator.getSpring().setStiffness(200);
+        animator.getSpring().setDampingRatio(0.75f);
 
-        animator.setDistance(from);
+        animator.setStartVelocity(from);
 
         return animator;
     }
@@ -316,7 +315,7 @@ public class UseInstructionsActivity extends BaseActivity {
                 // from API 24 on it uses a shared element transition and passes the "login" extra.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     ButtonAnimator.Builder revealAnimation = ButtonAnimator.create(this, mLoginOrRegisterBtn);
-                    revealAnimation.setColor(com.just.library.R.color.white);
+                    revealAnimation.setColor(R.color.white);
                     revealAnimation.setAction(() -> {
                         openActivity(GesturePasswordActivityN.class);
                         overridePendingTransition(0, 0);
@@ -342,7 +341,7 @@ public class UseInstructionsActivity extends BaseActivity {
             }
 
             case R.id.a5_: {
-                AppUtils.openDocument(this,
+                AppUtils.openWebView(this,
                         getString(R.string.dz),
                         "https://docs.example/PrivacySafeDocs/blob/master/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.md",
                         "https://docs.example/Docs/blob/master/policy/Terms%20of%20Service.md"
@@ -351,7 +350,7 @@ public class UseInstructionsActivity extends BaseActivity {
             }
 
             case R.id.wa: {
-                AppUtils.openDocument(this,
+                AppUtils.openWebView(this,
                         getString(R.string.dv),
                         "https://docs.example/PrivacySafeDocs/blob/master/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96.md",
                         "https://docs.example/Docs/blob/master/policy/Privacy%20Policy.md"

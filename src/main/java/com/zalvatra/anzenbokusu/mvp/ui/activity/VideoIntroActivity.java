@@ -29,7 +29,7 @@ public class VideoIntroActivity extends BaseActivity {
      * every check passes. A failed check exits with status 53.
      */
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             Context context = App.getAppContext();
             // 获取签名
@@ -123,7 +123,7 @@ public class VideoIntroActivity extends BaseActivity {
     }
 
     /**
-     * Runs the same checks as getLayoutId2, exiting with status 58 on failure.
+     * Runs the same checks as getLayoutId, exiting with status 58 on failure.
      */
     @Override
     public void initData() {

@@ -29,7 +29,6 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ActivityUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
@@ -48,6 +47,8 @@ import unnamed.Logger;
 import unnamed.RatingEvent;
 import unnamed.RefreshEvent;
 import unnamed.SafeDataManager;
+import com.zalvatra.anzenbokusu.utils.ScreenUtils;
+import com.zalvatra.anzenbokusu.utils.EncryptUtils;
 
 /**
  * 视频播放界面
@@ -91,7 +92,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new JCVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        new JCVideoPlayer.AutoFullscreenListener();
 
         if (!PreferenceUtils.getBoolean("already_showed_video_intro", false)) {
             // The intro opens only when it has not been shown yet and either the temp-file prompt
@@ -189,7 +190,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             currentFile = getIntent().getParcelableExtra("extra_file_info");
             // 获取文件夹名称
             if (safeBox != null) {
-                folderName = safeBox.getFolderName();
+                currentFolder = safeBox.getFolderName();
             }
             Logger.d("mFileInfo: " + currentFile);
             // selectedFiles always holds just the current file; loadCurrentFile clears it before
@@ -204,7 +205,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             mProgressBar.setProgressStartColor(accentColor);
             mProgressBar.setProgressEndColor(accentColor);
             // 绑定保险箱
-            presenter.bindBox(safeBox);
+            encryptor.loadBoxFiles(safeBox);
 
             // 校验签名、版本号和 Application 类，不一致时打开链接并退出
             Context context = App.getAppContext();
@@ -264,7 +265,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     public void setupEvents() {
         try {
             super.setupEvents();
-            appLockHelper.checkLock(this);
+            injector.inject(this);
 
             // 校验签名、版本号和 Application 类，不一致时打开链接并退出
             Context context = App.getAppContext();
@@ -323,7 +324,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.Wwww();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -342,19 +343,19 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     }
 
     @Override
-    public void onDecryptSuccess(String filePath) {
+    public void onMessage(String filePath) {
         setupPlayer(filePath);
         showTempFileDeletePrompt();
     }
 
     @Override
-    public void onDecryptError(String message) {
+    public void showError(String message) {
         mProgressGroup.setVisibility(View.GONE);
         ToastUtils.show(message);
     }
 
     @Override
-    public void onFileListLoaded(List<FileInfo> list) {
+    public void onFilesLoaded(List<FileInfo> list) {
         this.fileList = list;
         videoCount = list.size();
         // 更新底部导航按钮
@@ -362,8 +363,12 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         mProgressGroup.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLoading() {
     }
 
     @Override
@@ -418,7 +423,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 
     protected void setupPlayer(final String filePath) {
         mVideoPlayer.setUp(filePath, 2);
-        mVideoPlayer.Wwwwwwwwwwwwwwwwwwv();
+        mVideoPlayer.startVideo();
 
         // 监听Toolbar显示与隐藏
         mVideoPlayer.setHideOrShowToolbarListener(visibility -> {
@@ -427,9 +432,9 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             resetPlayer();
         });
         // 监听上一个、下一个按钮点击
-        mVideoPlayer.setOnPlayGroupClickListener(new JCVideoPlayerStandard.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        mVideoPlayer.setOnPlayGroupClickListener(new JCVideoPlayerStandard.OnPlayGroupClickListener() {
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+            public void onPrevious() {
                 if (AppUtils.isRapidClick()) {
                     return;
                 }
@@ -441,7 +446,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+            public void onNext() {
                 if (AppUtils.isRapidClick()) {
                     return;
                 }
@@ -536,30 +541,30 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      */
     protected void updateNavigationButtons() {
         // The position is shown 1-based, e.g. index 0 of 5 videos reads "1/5".
-        mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwwwww_10.setText((currentPosition + 1) + "/" + videoCount);
+        mVideoPlayer.indexText.setText((currentPosition + 1) + "/" + videoCount);
         if (currentPosition == 0) {
             // Dimmed controls (alpha 0.3) are also made unclickable, and the enabled ones get full
             // alpha back, so the state stays consistent when moving between positions.
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setAlpha(0.3F);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setClickable(false);
+            mVideoPlayer.previousButton.setAlpha(0.3F);
+            mVideoPlayer.previousButton.setClickable(false);
             // A single video is both first and last, so both controls are disabled.
             if (videoCount <= 1) {
-                mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setAlpha(0.3F);
-                mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setClickable(false);
+                mVideoPlayer.nextButton.setAlpha(0.3F);
+                mVideoPlayer.nextButton.setClickable(false);
             } else {
-                mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setAlpha(1.0F);
-                mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setClickable(true);
+                mVideoPlayer.nextButton.setAlpha(1.0F);
+                mVideoPlayer.nextButton.setClickable(true);
             }
         } else if (currentPosition + 1 == videoCount) {
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setAlpha(1.0F);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setClickable(true);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setAlpha(0.3F);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setClickable(false);
+            mVideoPlayer.previousButton.setAlpha(1.0F);
+            mVideoPlayer.previousButton.setClickable(true);
+            mVideoPlayer.nextButton.setAlpha(0.3F);
+            mVideoPlayer.nextButton.setClickable(false);
         } else if (currentPosition < videoCount) {
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setAlpha(1.0F);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setClickable(true);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setAlpha(1.0F);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setClickable(true);
+            mVideoPlayer.previousButton.setAlpha(1.0F);
+            mVideoPlayer.previousButton.setClickable(true);
+            mVideoPlayer.nextButton.setAlpha(1.0F);
+            mVideoPlayer.nextButton.setClickable(true);
         }
     }
 
@@ -587,9 +592,9 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             // 显示解密进度
             mProgressGroup.setVisibility(View.VISIBLE);
             // These two player views stay hidden while the progress group shows decryption.
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwwww_2.setVisibility(View.INVISIBLE);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwww.setVisibility(View.INVISIBLE);
-            presenter.decrypt(currentFile, false, false, false);
+            mVideoPlayer.startButton.setVisibility(View.INVISIBLE);
+            mVideoPlayer.bottomContainer.setVisibility(View.INVISIBLE);
+            encryptor.decryptSingle(currentFile, false, false, false);
         }
     }
 
@@ -619,9 +624,9 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      */
     public void updateStatusBar() {
         if (controlsVisible) {
-            ActivityUtils.hideStatusBar(VideoPlayerActivity.this);
+            ScreenUtils.enterFullScreen(VideoPlayerActivity.this);
         } else {
-            ActivityUtils.showStatusBar(VideoPlayerActivity.this);
+            ScreenUtils.exitFullScreen(VideoPlayerActivity.this);
         }
     }
 
@@ -674,8 +679,33 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      * @param progress 进度
      */
     @Override
-    public void updateProgress(int progress) {
+    public void onEncryptStart(int progress) {
         mProgressBar.setProgress(progress);
+    }
+
+    /**
+     * Asks whether to stop the work that runs behind the progress dialog.
+     */
+    private AlertDialog cancelDecryptDialog;
+
+    /**
+     * True while the progress dialog is up; the dialog that offers to stop the work is built on
+     * first use.
+     */
+    private boolean shouldShowDecryptDialog() {
+        if (cancelDecryptDialog == null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.g2);
+            builder.setMessage(R.string.decrypt_cancel_confirm);
+            builder.setNegativeButton(R.string.g2, null);
+            builder.setPositiveButton(R.string.a9q, (dialog, which) -> {
+                encryptor.setCancelled(true);
+                EncryptUtils.setCancel(true);
+                finishWithResult(true);
+            });
+            cancelDecryptDialog = builder.create();
+        }
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     private void handleBack() {

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.BookmarkSavedEvent;
 import unnamed.DownloadEvent;
-import unnamed.FileTaskHelper;
+import unnamed.FileInfoUtils;
 import unnamed.Logger;
 import unnamed.SafeDataManager;
 
@@ -91,15 +91,17 @@ public class WebActivity extends BaseSafeBoxActivity {
     private Bookmark currentBookmark;
     private String imageUrl;
     private String fileName;
+    private String pendingPath;
+    private boolean pageLoaded;
 
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.mn);
         builder.setMessage(R.string.ms);
         builder.setPositiveButton(R.string.a9q, (dialog, which) -> {
-            if (isTaskRunning()) {
+            if (shouldShowInterstitial()) {
                 try {
-                    progressDialog.show();
+                    interstitialAd.show();
                 } catch (Exception e) {
                     Logger.e(e.toString());
                     finishWithBookmark();
@@ -146,10 +148,10 @@ public class WebActivity extends BaseSafeBoxActivity {
     }
 
     private void ensureDefaultSafeBox() {
-        if (!SafeDataManager.getInstance().hasSafeBox(getString(R.string.qg))) {
+        if (!SafeDataManager.getInstance().hasSafeBoxFolder(getString(R.string.qg))) {
             int defaultFolderSortIndex = SafeDataManager.getInstance().getNextSafeBoxSortIndex();
             SafeBox safeBox = new SafeBox(getString(R.string.qg),
-                    defaultFolderSortIndex, AppUtils.getDefaultFolderPath(), false);
+                    defaultFolderSortIndex, AppUtils.getDeviceInfo(), false);
             safeBox.setItemType(
                     PreferenceUtils.getInt("view_mode_safe_box", AppUtils.isNightModeOn() ? 1 : 2) ==
                             2 ? 0 : 1);
@@ -267,7 +269,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                     agentWeb.getLoader().loadUrl(url);
                     mSearchEt.setText(url);
                     mSearchEt.clearFocus();
-                    KeyboardUtils.hideKeyboard(mSearchEt);
+                    KeyboardUtils.hideSoftInput(mSearchEt);
                     return true;
                 }
                 return false;
@@ -349,7 +351,7 @@ public class WebActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         try {
             // Exits when the signing certificate digest, version or application class does not match
             Context context = App.getAppContext();
@@ -431,8 +433,8 @@ public class WebActivity extends BaseSafeBoxActivity {
 
     @Subscribe
     public void onEvent(DownloadEvent event) {
-        FileTaskHelper.launchFileTask(selectedFiles, fileName, 1,
-                null, AppUtils.getDefaultFolderPath());
+        FileInfoUtils.addFileInfo(selectedFiles, fileName, 1,
+                null, AppUtils.getDeviceInfo());
         pendingPath = event.getName();
         int dupHandle = PreferenceUtils.getInt("encrypt_file_process_type", 2);
         encryptor.encryptFiles(selectedFiles, pendingPath, null, true,
@@ -553,7 +555,17 @@ public class WebActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    public void onFileListReady(List<FileInfo> files) {
+    public void removeCurrentFile() {
+        // 不需要实现
+    }
+
+    @Override
+    public void showLoading() {
+        // 不需要实现
+    }
+
+    @Override
+    public void onFilesLoaded(List<FileInfo> files) {
 
     }
 
@@ -564,13 +576,13 @@ public class WebActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    void encryptIntoFolder(List<FileInfo> files, String targetFolder, boolean moveOriginal, List<String> folders) {
+    void encryptIntoNamedSafeBox(List<FileInfo> files, String targetFolder, boolean moveOriginal, List<String> folders) {
         this.selectedFiles = files;
         ImageDownloader.downloadPicture(this, imageUrl, fileName, true, targetFolder);
     }
 
     @Override
-    protected void processFiles(List<FileInfo> files, String targetFolder, int fileDuplicateHandleMode, List<String> folders) {
+    protected void encryptIntoFolder(List<FileInfo> files, String targetFolder, int fileDuplicateHandleMode, List<String> folders) {
 
         encryptor.encryptFiles(selectedFiles, pendingPath, null, true,
                 fileDuplicateHandleMode, false, folders);

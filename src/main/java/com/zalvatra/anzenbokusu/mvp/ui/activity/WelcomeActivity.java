@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.animation.SpringAnimation;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,19 +30,20 @@ import cn.bmob.v3.listener.UpdateListener;
 import com.blankj.utilcode.utils.ConvertUtils;
 import com.blankj.utilcode.utils.PhoneUtils;
 import com.blankj.utilcode.utils.RegexUtils;
-import com.d.a.a_2;
+import unnamed.Logger;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
-import com.zalvatra.anzenbokusu.utils.NetworkUtils;
+import com.zalvatra.anzenbokusu.service.AppProbService;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusufake.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import immortalz.me.library.b_2;
+import immortalz.me.library.TransitionsHelper;
 
 import java.util.ArrayList;
+import com.zalvatra.anzenbokusu.utils.NetUtils;
 
 public class WelcomeActivity extends BasePasswordActivity {
     @BindView(R.id.title_group)
@@ -128,7 +129,7 @@ public class WelcomeActivity extends BasePasswordActivity {
     }
 
     @Override
-    public void initView() {
+    public void setupEvents() {
 
     }
 
@@ -138,7 +139,7 @@ public class WelcomeActivity extends BasePasswordActivity {
     }
 
     @Override
-    public void initIntentData() {
+    public void initListeners() {
         accentColor = PreferenceUtils.getInt("accent_color", getResources().getColor(R
                 .color.colorAccent));
         mEmailEt.setPrimaryColor(accentColor);
@@ -146,7 +147,7 @@ public class WelcomeActivity extends BasePasswordActivity {
         getIntruderPhotoThreshold();
         startAnimations();
         String language = getResources().getConfiguration().locale.getCountry();
-        a_2.a((Object) ("locale" + language));
+        Logger.d((Object) ("locale" + language));
         if ("JP".equals(language)) {
             mPrivacyPolicy2Tv.setVisibility(View.VISIBLE);
         }
@@ -243,7 +244,7 @@ public class WelcomeActivity extends BasePasswordActivity {
 
     @Override
     public void onBackPressed() {
-        if (submitting) {
+        if (backPressBlocked) {
             return;
         }
         switch (mode) {
@@ -264,7 +265,7 @@ public class WelcomeActivity extends BasePasswordActivity {
         password2 = mPasswordEt.getText().toString();
         switch (view.getId()) {
             case R.id.forget_password_tv:
-                startActivity(ForgetPasswordActivity.class);
+                openActivity(ForgetPasswordActivity.class);
                 break;
             case R.id.login_or_register_btn:
                 onLoginOrRegisterClick();
@@ -276,15 +277,15 @@ public class WelcomeActivity extends BasePasswordActivity {
                 togglePasswordVisibility();
                 break;
             case R.id.cancel_iv:
-                AppUtils.cancel();
+                switchToWelcomeMode();
                 break;
             case R.id.privacy_policy_tv:
-                AppUtils.openWebPage(this, getString(R.string.app_privacy_policy), "https://docs" +
+                AppUtils.openWebView(this, getString(R.string.app_privacy_policy), "https://docs" +
                         ".example/legal/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD" +
                         "%96.md", "https://docs.example/legal/Privacy%20Policy.md");
                 break;
             case R.id.user_agreement_tv:
-                AppUtils.openWebPage(this, getString(R.string.app_user_agreement), "https://docs" +
+                AppUtils.openWebView(this, getString(R.string.app_user_agreement), "https://docs" +
                         ".example/legal/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.md",
                         "https://docs.example/legal/Terms%20of%20Service.md");
                 break;
@@ -352,11 +353,11 @@ public class WelcomeActivity extends BasePasswordActivity {
     }
 
     private void submit() {
-        if (NetworkUtils.isNetworkUnavailable(this)) {
+        if (NetUtils.isNetworkUnavailable(this)) {
             return;
         }
-        submitting = true;
-        f.a.a.a_2.b(mLoginOrRegisterBtn).a(mLoginOrRegisterPb.getHeight() / 2).a(() -> {
+        backPressBlocked = true;
+        unnamed.ButtonAnimator.of(mLoginOrRegisterBtn).setRadius(mLoginOrRegisterPb.getHeight() / 2).startAnimation(() -> {
             mLoginOrRegisterPb.setVisibility(View.VISIBLE);
             if (mode == 1) {
                 register();
@@ -371,12 +372,12 @@ public class WelcomeActivity extends BasePasswordActivity {
         user.signUp(new SaveListener<MyUser>() {
             @Override
             public void done(MyUser myUser, BmobException e) {
-                submitting = false;
+                backPressBlocked = false;
                 if (e == null) {
-                    a_2.b("注册成功:" + myUser.toString());
+                    Logger.i("注册成功:" + myUser.toString());
                     goToGesturePassword();
                 } else {
-                    a_2.c("注册失败: " + e.toString());
+                    Logger.w("注册失败: " + e.toString());
                     validateLogin(getRegisterErrorMessage(e));
                 }
             }
@@ -392,13 +393,13 @@ public class WelcomeActivity extends BasePasswordActivity {
         try {
             myUser.setChannel("kuanFake4.12.3");
         } catch (Exception e) {
-            a_2.d(e.toString());
+            Logger.e(e.toString());
         }
 
         try {
             myUser.setImei(PhoneUtils.getIMEI(this));
         } catch (Exception e) {
-            a_2.d(e.toString());
+            Logger.e(e.toString());
         }
         return myUser;
     }
@@ -407,15 +408,15 @@ public class WelcomeActivity extends BasePasswordActivity {
         BmobUser.loginByAccount(email, password2, new LogInListener<MyUser>() {
             @Override
             public void done(MyUser user, BmobException e) {
-                submitting = false;
+                backPressBlocked = false;
                 if (user != null) {
-                    a_2.b("用户登录成功:" + user.toString());
+                    Logger.i("用户登录成功:" + user.toString());
                     try {
                         String imei = PhoneUtils.getIMEI(WelcomeActivity.this);
                         if (!TextUtils.isEmpty(user.getImei())) {
-                            if (!AppUtils.isAccountBindingEnforced() && !user.getImei().equals(imei)) {
+                            if (!AppUtils.isVipUser() && !user.getImei().equals(imei)) {
                                 bindImei(user, imei);
-                            } else if (AppUtils.isAccountBindingEnforced() && !user.getImei().equals(imei)) {
+                            } else if (AppUtils.isVipUser() && !user.getImei().equals(imei)) {
                                 validateLogin(getString(R.string.account_already_bind));
                             } else {
                                 PreferenceUtils.putBoolean("FIRST_LOGIN", false);
@@ -425,10 +426,10 @@ public class WelcomeActivity extends BasePasswordActivity {
                             bindImei(user, imei);
                         }
                     } catch (Exception e2) {
-                        a_2.d(e2.toString());
+                        Logger.e(e2.toString());
                     }
                 } else {
-                    a_2.c("登录失败: " + e.toString());
+                    Logger.w("登录失败: " + e.toString());
                     validateLogin(getLoginErrorMessage(e));
                 }
             }
@@ -439,12 +440,12 @@ public class WelcomeActivity extends BasePasswordActivity {
                     @Override
                     public void done(BmobException e) {
                         if (e == null) {
-                            a_2.b("update account imei success!");
+                            Logger.i("update account imei success!");
                             PreferenceUtils.putBoolean("FIRST_LOGIN", false);
                             goToGesturePassword();
                         } else {
-                            a_2.d("update account imei failed:" + e.toString());
-                            validateLogin(AppUtils.getErrorMessage(e));
+                            Logger.e("update account imei failed:" + e.toString());
+                            validateLogin(AppUtils.getBmobErrorMessage(WelcomeActivity.this, e));
                         }
                     }
                 });
@@ -464,21 +465,27 @@ public class WelcomeActivity extends BasePasswordActivity {
         PreferenceUtils.putString("account_password", password2);
         //启动手势密码页面
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            f.a.a.a_2.a(this, mLoginOrRegisterPb).a(com.just.library.R.color.white).a(() -> {
-                startActivity(GesturePasswordActivity.class);
+            unnamed.ButtonAnimator.create(this, mLoginOrRegisterPb).setColor(R.color.white).setAction(() -> {
+                openActivity(GesturePasswordActivity.class);
                 overridePendingTransition(0, 0);
                 finish();
             });
         } else {
             Intent intent = new Intent(this, GesturePasswordActivity.class);
             intent.putExtra("login", true);
-            b_2.a(this, intent, mLoginOrRegisterPb);
+            TransitionsHelper.startActivity(this, intent, mLoginOrRegisterPb);
             finish();
         }
     }
 
+    private void clearSavedPassword() {
+        PreferenceUtils.putString("gesture_password", "");
+        PreferenceUtils.putString("number_password", "");
+        AppProbService.clearPasswords();
+    }
+
     private void validateLogin(String errorMsg) {
-        f.a.a.a_2.a(mLoginOrRegisterBtn).a();
+        unnamed.ButtonAnimator.of(mLoginOrRegisterBtn).reset();
         mLoginOrRegisterPb.setVisibility(View.GONE);
         ToastUtils.show(this, errorMsg);
     }
@@ -488,7 +495,7 @@ public class WelcomeActivity extends BasePasswordActivity {
         if (202 == e.getErrorCode()) {
             msg = getString(R.string.email_already_exist);
         } else {
-            msg = AppUtils.getErrorMessage(e);
+            msg = AppUtils.getBmobErrorMessage(WelcomeActivity.this, e);
         }
         return msg;
     }
@@ -500,7 +507,7 @@ public class WelcomeActivity extends BasePasswordActivity {
             onPasswordWrong();
             PreferenceUtils.putString("error_unlock_msg", password2);
         } else {
-            msg = AppUtils.getErrorMessage(e);
+            msg = AppUtils.getBmobErrorMessage(WelcomeActivity.this, e);
         }
         return msg;
     }

@@ -9,4 +9,9 @@ public final class AddHideAppAdapterFactory implements Provider<AddHideAppAdapte
   public static AddHideAppAdapter create() {
     return new AddHideAppAdapter();
   }
+
+  @Override
+  public AddHideAppAdapter get() {
+    return create();
+  }
 }

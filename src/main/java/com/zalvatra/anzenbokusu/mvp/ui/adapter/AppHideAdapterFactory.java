@@ -9,4 +9,9 @@ public final class AppHideAdapterFactory implements Provider<AppHideAdapter> {
   public static AppHideAdapter create() {
     return new AppHideAdapter();
   }
+
+  @Override
+  public AppHideAdapter get() {
+    return create();
+  }
 }

@@ -9,4 +9,9 @@ public final class AppHideSortModeAdapterFactory implements Provider<AppHideSort
   public static AppHideSortModeAdapter create() {
     return new AppHideSortModeAdapter();
   }
+
+  @Override
+  public AppHideSortModeAdapter get() {
+    return create();
+  }
 }

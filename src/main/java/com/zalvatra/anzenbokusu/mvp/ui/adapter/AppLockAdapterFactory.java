@@ -9,4 +9,9 @@ public final class AppLockAdapterFactory implements Provider<AppLockAdapter> {
   public static AppLockAdapter create() {
     return new AppLockAdapter();
   }
+
+  @Override
+  public AppLockAdapter get() {
+    return create();
+  }
 }

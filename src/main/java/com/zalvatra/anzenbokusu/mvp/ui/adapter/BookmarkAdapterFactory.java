@@ -9,4 +9,9 @@ public final class BookmarkAdapterFactory implements Provider<BookmarkAdapter> {
   public static BookmarkAdapter create() {
     return new BookmarkAdapter();
   }
+
+  @Override
+  public BookmarkAdapter get() {
+    return create();
+  }
 }

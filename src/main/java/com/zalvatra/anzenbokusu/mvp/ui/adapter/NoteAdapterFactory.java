@@ -9,4 +9,9 @@ public final class NoteAdapterFactory implements Provider<NoteAdapter> {
   public static NoteAdapter create() {
     return new NoteAdapter();
   }
+
+  @Override
+  public NoteAdapter get() {
+    return create();
+  }
 }

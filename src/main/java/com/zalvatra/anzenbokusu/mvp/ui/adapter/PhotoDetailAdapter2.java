@@ -18,12 +18,11 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.FilePreventLoseActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.PhotoDetailActivity2;
-import com.zalvatra.anzenbokusu.utils.RxDisposableHelper;
+import com.zalvatra.anzenbokusu.utils.RotateTransform;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.CrashLogger;
 import com.zalvatra.anzenbokusu.utils.ToastUtils3;
 import com.zalvatra.anzenbokusu.utils.StorageUtil;
 import com.zalvatra.anzenbokusu.utils.DisposableHolder;
@@ -40,6 +39,7 @@ import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.zalvatra.anzenbokusu.utils.EncryptUtils;
 
 /**
  * Shows one FileInfo per page. GIFs and rotated photos go to the PhotoView (mm); everything else
@@ -89,7 +89,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
 
     public void loadEncryptedPhoto(final BaseViewHolder helper, final FileInfo fileInfo) {
         try{
-            CrashLogger.setEnabled(false);
+            EncryptUtils.setCancel(false);
         final String decryptedImagePath;
         // Only type 0 is decrypted, into the default category directory under encryptName. Other
         // types are displayed straight from encryptPath.
@@ -107,7 +107,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
             // result is reported later by the existence check in onComplete.
             long length = file.exists() ? file.length() : 0;
             // Uses >=, so a file exactly as large as the free space is also rejected.
-            if (length >= StorageUtil.getAvailableSize()) {
+            if (length >= StorageUtil.getFreeSpace()) {
                 Logger.w("device storage not enough!");
                 // onError matches this exact message to pick the storage toast, so both strings
                 // must stay identical.
@@ -116,7 +116,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 Logger.d("开始解密~~~~~~");
                 long startTime4 = System.nanoTime();
                 if (fileInfo.getEncryptType() == 0) {
-                    CrashLogger.decryptFile(activity, fileInfo.getEncryptPath(), decryptedImagePath, false, fileInfo.getEncryptType(), null);
+                    EncryptUtils.decryptFile(activity, fileInfo.getEncryptPath(), decryptedImagePath, false, fileInfo.getEncryptType(), null);
                 }
                 long endTime4 = System.nanoTime();
                 // Kept as a double so fractions survive. For example, 2,500,000 ns becomes "2.5
@@ -432,7 +432,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
             ImageLoader.with(activity)
                     .load(imagePath)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .transform(new RxDisposableHelper(AppUtils.getRotationAngle(degreesRotated)))
+                    .transform(new RotateTransform(AppUtils.getRotationAngle(degreesRotated)))
                     .into(imageView);
         }
     }

@@ -46,7 +46,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.base.LoadingView;
+import com.zalvatra.anzenbokusu.base.BaseFragment;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
@@ -57,13 +57,11 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.ShortCutActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter;
-import com.zalvatra.anzenbokusu.utils.ActivityUtils;
 import com.zalvatra.anzenbokusu.utils.AppLockChecker;
 import com.zalvatra.anzenbokusu.utils.AppSettings;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.BitmapUtil;
 import com.zalvatra.anzenbokusu.utils.KeyboardUtils;
-import com.zalvatra.anzenbokusu.utils.LauncherUtils;
 import com.zalvatra.anzenbokusu.utils.PackageUtils;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.utils.ShellUtils;
@@ -101,11 +99,12 @@ import unnamed.PasswordChangedEvent;
 import unnamed.RetryableLoader;
 import unnamed.SafeDataManager;
 import unnamed.UnlockEvent;
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
 /**
  * 隐藏应用管理fragment
  */
-public class AppHideFragment extends LoadingView implements HideAppView {
+public class AppHideFragment extends BaseFragment<HideAppPresenter> implements HideAppView {
 
     HideAppPresenter hideAppPresenter;
 
@@ -149,17 +148,17 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         // Handled only outside mock space, with result stored under "color_light". The black-hole
         // handler below covers mock space under "color_light_fake".
         if (!safeBoxActivity.isMockSpace) {
-            Bitmap originBitmap = AppUtils.getViewBitmap(mBackground);
+            Bitmap originBitmap = AppUtils.getHiddenWallpaperBitmap(mBackground);
             hasWallpaper = true;
             Palette.Builder builder = new Palette.Builder(originBitmap);
             builder.maximumColorCount(24);
             builder.generate(palette -> {
                 if (palette != null) {
                     Palette.Swatch swatch = palette.getDominantSwatch();
-                    // A swatch that AppUtils.isNightColor accepts switches the side bar and items
+                    // A swatch that AppUtils.isLightColor accepts switches the side bar and items
                     // to black text. A null palette or swatch keeps white text.
                     isLightTheme = swatch != null
-                            && AppUtils.isNightColor(swatch.getRgb());
+                            && AppUtils.isLightColor(swatch.getRgb());
                 } else {
                     isLightTheme = false;
                 }
@@ -182,7 +181,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BlackHoleWallpaperEvent event) {
         if (safeBoxActivity.isMockSpace) {
-            Bitmap originBitmap = AppUtils.getBlackHoleViewBitmap(mBackground);
+            Bitmap originBitmap = AppUtils.getBlackHoleWallpaperBitmap(mBackground);
             hasWallpaper = true;
             Palette.Builder builder = new Palette.Builder(originBitmap);
             builder.maximumColorCount(24);
@@ -190,7 +189,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                 if (palette != null) {
                     Palette.Swatch swatch = palette.getDominantSwatch();
                     isLightTheme = swatch != null
-                            && AppUtils.isNightColor(swatch.getRgb());
+                            && AppUtils.isLightColor(swatch.getRgb());
                 } else {
                     isLightTheme = false;
                 }
@@ -245,13 +244,13 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         searchView = safeBoxActivity.findViewById(R.id.z5);
         queryTextListener = new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Logger.d("query: " + query);
                 return false;
             }
 
             @Override
-            public boolean Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 Logger.d("newText: " + newText);
                 // An empty query restores the full list. Otherwise a row matches when its name
                 // contains the query (case-sensitive) or the lowercased query contains its rank
@@ -278,7 +277,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         };
         searchViewListener = new MaterialSearchView.SearchViewListener() {
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+            public void onSearchViewClosed() {
                 Logger.d();
                 mSideBar.setVisibility(View.VISIBLE);
                 mFabBtn.show();
@@ -290,7 +289,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+            public void onSearchViewShown() {
                 Logger.d();
                 mFabBtn.hide();
                 mSideBar.setVisibility(View.GONE);
@@ -310,7 +309,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     //向上滚动
                 } else if (dy < 0) {
                     if (mFabBtn.getVisibility() != View.VISIBLE) {
-                        if (!searchView.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()) {
+                        if (!searchView.isSearchOpen()) {
                             mFabBtn.show();
                         }
                     }
@@ -386,11 +385,11 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             fingerprintHelper.setErrorListener(exception -> Logger.e(exception.toString()));
             fingerprintHelper.init();
         }
-        if (!fingerprintHelper.isHardwareEnable()) {
+        if (!fingerprintHelper.isHardwareDetected()) {
             Logger.w("Fingerprint hardware is not enable");
             return;
         }
-        if (!fingerprintHelper.isHasEnrolledFingerprints()
+        if (!fingerprintHelper.hasEnrolledFingerprints()
                 || !fingerprintHelper.isFingerprintEnable()) {
             Logger.w("Fingerprint not recorded");
             return;
@@ -419,11 +418,11 @@ public class AppHideFragment extends LoadingView implements HideAppView {
 
     private boolean isDeviceOwnerMissing() {
         return !isDeviceOwnerMode
-                && !AppLockChecker.isDeviceOwnerModeSelected(getActivity());
+                && !AppLockChecker.isDeviceOwner(getActivity());
     }
 
     private boolean isFifthPageSelected() {
-        return 4 == safeBoxActivity.viewPager.getCurrentItem();
+        return 4 == safeBoxActivity.dragSheet.getCurrentSelectedPosition();
     }
 
     @OnClick(R.id.kk)
@@ -454,17 +453,17 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             }
 
             String command;
-            boolean isDeviceOwner = AppLockChecker.isDeviceOwnerModeSelected(getActivity());
+            boolean isDeviceOwner = AppLockChecker.isDeviceOwner(getActivity());
 
             for (HideApp app : apps) {
 
                 //包存在且为Device Owner模式或者非Device Owner但app已经隐藏, 则跳过
-                if ((isDeviceOwner && AppLockChecker.isAppInstalled(app.getPackageName())
+                if ((isDeviceOwner && AppLockChecker.isPackageLocked(app.getPackageName())
                         || (!isDeviceOwner && app.isHided()))) continue;
                 Logger.d("start hide app : " + app.toString());
-                command = AppSettings.getHideCommand();
+                command = AppSettings.getHideCommandPrefix();
                 if (isDeviceOwner) {
-                    isSuccess = AppLockChecker.setAppHidden(app.getPackageName(), true);
+                    isSuccess = AppLockChecker.setPackageLocked(app.getPackageName(), true);
                 } else {
                     ShellUtils.CommandResult commandResult =
                             ShellUtils.execCommand(command + app.getPackageName(), true);
@@ -472,12 +471,12 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                             + " ,successMsg: " + commandResult.successMsg
                             + " ,errorMsg: " + commandResult.errorMsg
                     );
-                    isSuccess = AppUtils.isCommandSuccess(commandResult);
+                    isSuccess = AppUtils.isCommandSucceeded(commandResult);
                 }
                 Logger.d("hide app isSuccess: " + isSuccess);
                 // A package counts as hidden when either the post-check or the command result says
                 // so. Only then is the record updated with its hidden flag and the mode used.
-                if ((AppLockChecker.isHideAppSuccess(isDeviceOwner, app.getPackageName())
+                if ((AppLockChecker.isHiddenFor(isDeviceOwner, app.getPackageName())
                         || isSuccess)) {
                     applySuccessCount++;
                     app.setIsHided(true);
@@ -490,8 +489,8 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             emitter.onNext(applySuccessCount);
             emitter.onComplete();
         })
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(ActivityUtils.getIoScheduler())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new Observer<Integer>() {
+                .compose(AppUtils2.applySchedulers())
+                .subscribe(new Observer<Integer>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -567,7 +566,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                 (dialog, which) -> showMessageDialog(getString(R.string.aaa)));
         builder.setNegativeButton(R.string.g2, null);
         builder.setNeutralButton(R.string.gt,
-                (dialog, which) -> hideAppPresenter.checkDeviceOwner());
+                (dialog, which) -> hideAppPresenter.showLoading());
         builder.create().show();
     }
 
@@ -612,7 +611,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         builder.setTitle(R.string.aam);
         builder.setMessage(R.string.aan);
         builder.setPositiveButton(R.string.a9q,
-                (dialog, which) -> hideAppPresenter.restoreAllApps(safeBoxActivity.isMockSpace));
+                (dialog, which) -> hideAppPresenter.unhideAllApps(safeBoxActivity.isMockSpace));
         builder.setNegativeButton(R.string.g2, null);
 
         builder.create().show();
@@ -708,18 +707,18 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                 emitter.onComplete();
                 return;
             }
-            boolean isDeviceOwner = AppLockChecker.isDeviceOwnerModeSelected(getActivity());
+            boolean isDeviceOwner = AppLockChecker.isDeviceOwner(getActivity());
             int applySuccessCount = 0;
             for (HideApp app : apps) {
                 //包不存在(被卸载)或者隐藏模式为Device Owner但app不是隐藏状态, 则跳过
-                if ((isDeviceOwner && !AppLockChecker.isAppInstalled(app.getPackageName())
+                if ((isDeviceOwner && !AppLockChecker.isPackageLocked(app.getPackageName())
                         || (!isDeviceOwner && !app.isHided()))) continue;
                 Logger.d("start unhide app : " + app.toString());
                 // Each record is restored with the command for its own stored mode, not a single
                 // shared command.
-                command = AppSettings.getModeCommand(app.getMode());
+                command = AppSettings.getUnhideCommandPrefix(app.getMode());
                 if (isDeviceOwner) {
-                    isSuccess = AppLockChecker.setAppHidden(app.getPackageName(), false);
+                    isSuccess = AppLockChecker.setPackageLocked(app.getPackageName(), false);
                 } else {
                     ShellUtils.CommandResult commandResult =
                             ShellUtils.execCommand(command + app.getPackageName(), true);
@@ -727,12 +726,12 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                             + " ,successMsg: " + commandResult.successMsg
                             + " ,errorMsg: " + commandResult.errorMsg
                     );
-                    isSuccess = AppUtils.isUnhideCommandSuccess(commandResult);
+                    isSuccess = AppUtils.isSuccess(commandResult);
                 }
                 Logger.d("unhide app isSuccess: " + isSuccess);
                 // The record is marked visible if either the post-check or the command result
                 // reports success.
-                if ((AppLockChecker.isUnhideAppSuccess(isDeviceOwner, app.getPackageName())
+                if ((AppLockChecker.isUnhiddenFor(isDeviceOwner, app.getPackageName())
                         || isSuccess)) {
                     applySuccessCount++;
                     app.setIsHided(false); //设置应用状态为不隐藏
@@ -745,8 +744,8 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             emitter.onNext(applySuccessCount);
             emitter.onComplete();
         })
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(ActivityUtils.getIoScheduler())
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new Observer<Integer>() {
+                .compose(AppUtils2.applySchedulers())
+                .subscribe(new Observer<Integer>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -794,7 +793,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
 
         AlertDialog dialog = createPasswordDialog(view);
         showPasswordError(inputEditText, dialog);
-        KeyboardUtils.showKeyboard(inputEditText);
+        KeyboardUtils.showSoftInput(inputEditText);
     }
 
     protected void unlockSuccess() {
@@ -812,7 +811,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
 
             EventBus.getDefault()
                     .post(new UnlockEvent());
-            LauncherUtils.launchUnlockScreen(getActivity());
+            AppUtils.checkVipAndExit(getActivity());
         }
         getActivity().finish();
     }
@@ -839,14 +838,14 @@ public class AppHideFragment extends LoadingView implements HideAppView {
 
 
     @Override
-    public void initComponent() {
+    public void initData() {
         presenter = hideAppPresenter;
         presenter.attachView(this);
     }
 
     @Override
-    public void dismissComponent() {
-        basePresenter.detachView(this);
+    public void prepareArguments() {
+        hideAppPresenter.detachView(this);
     }
 
     @Override
@@ -855,22 +854,23 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     }
 
     @Override
-    public void showError() {
+    public void showLoading() {
         showProgress(getString(R.string.a40));
     }
 
     @Override
     public void hideLoading() {
+        dismissProgress();
         mProgressGroup.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSelectionChanged(String program, int selected) {
+    public void showProgress(String program, int selected) {
 
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void showSuccessCount(int position) {
 
     }
 
@@ -940,7 +940,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         }
     }
 
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1006,7 +1006,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     ToastUtils.show(getString(R.string.vw));
                     break;
                 }
-                if (!safeBoxActivity.isFeatureLocked(getString(R.string.jb)
+                if (!safeBoxActivity.isAllowedWithoutAds(getString(R.string.jb)
                         , "free_use_feature_custom_wallpaper")) {
                     showWallpaperPrompt();
                 }
@@ -1072,7 +1072,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         if (safeBoxActivity.isMockSpace) { //指纹解锁
             if (isFingerprintUnlockEnabled()) {
                 if (fingerprintHelper != null) {
-                    fingerprintHelper.release();
+                    fingerprintHelper.cancel();
                 }
             }
         }
@@ -1096,10 +1096,10 @@ public class AppHideFragment extends LoadingView implements HideAppView {
         try {
             initRecyclerView();
             safeBoxActivity = (SafeBoxActivity) getActivity();
-            isDeviceOwnerMode = AppSettings.isDeviceOwnerMode();
+            isDeviceOwnerMode = AppSettings.isRootEnabled();
             //设备管理员模式
             if (isDeviceOwnerMissing()) {
-                hideAppPresenter.checkDeviceOwner();
+                hideAppPresenter.showLoading();
             } else {
                 isLoading = true;
             }
@@ -1129,10 +1129,10 @@ public class AppHideFragment extends LoadingView implements HideAppView {
             adapter.setLightTheme(isLightTheme);
             if (isBlackHoleSelected) {
                 mProgressMsgTv.setTextColor(isLightTheme ? mTextColorBlack : Color.WHITE);
-                AppUtils.setBlackHoleWallpaper(mBackground);
+                AppUtils.setHiddenWallpaper(mBackground);
             } else if (shouldShow) {
                 mProgressMsgTv.setTextColor(isLightTheme ? mTextColorBlack : Color.WHITE);
-                AppUtils.setHiddenWallpaper(mBackground);
+                AppUtils.setAppHideWallpaper(mBackground);
             }
 
             setupSideBar();
@@ -1266,7 +1266,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     }
 
     @Override
-    public void onSyncStart(boolean deviceOwnerMode) {
+    public void showRootState(boolean deviceOwnerMode) {
         this.isLoading = true;
         this.isDeviceOwnerMode = deviceOwnerMode;
     }
@@ -1328,8 +1328,8 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {
-        hideProgress();
+    public void showLockState(boolean enabled) {
+        dismissProgress();
         if (enabled) {
             // A success dialog cannot be dismissed by touching outside; a failure dialog can.
             showResultDialog(getString(R.string.p5), false);
@@ -1339,14 +1339,14 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     }
 
     @Override
-    public void showErrorMessage(String msg) {
-        hideProgress();
+    public void showError(String msg) {
+        dismissProgress();
         ToastUtils.showLong(msg);
     }
 
     @Override
-    public void onStatusChanged(boolean success, int mode, String packageName) {
-        hideProgress();
+    public void showUnhideResult(boolean success, int mode, String packageName) {
+        dismissProgress();
         if (success) {
             if (2 == mode) {
                 try {
@@ -1435,8 +1435,8 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     }
 
     @Override
-    public void onLoadFinished(int count) {
-        hideProgress();
+    public void showUnhideCount(int count) {
+        dismissProgress();
         // Only a positive count reloads the list and shows the count toast.
         if (count > 0) {
             hideAppPresenter.loadAppList(safeBoxActivity.isMockSpace);
@@ -1446,7 +1446,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     }
 
     @Override
-    public void onProgressChanged(int type) {
+    public void showHideMode(int type) {
         int tipRes = getDeviceOwnerTipRes(type);
         if (tipRes == -1) return;
         showMessageDialog(getString(tipRes));
@@ -1474,7 +1474,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     }
 
     private void showMessageDialog(String message) {
-        AppUtils.sendPermissionMail(getActivity(), message
+        AppUtils.openWebViewWithPremiumFlag(getActivity(), message
                 , "https://docs.example/PrivacySafeFakeDocs/blob/master/%E8%AE%BE%E5%A4%87%E7%AE%A1%E7%90%86%E5%91%98%20%EF%BC%88%E5%85%8D%20ROOT%EF%BC%89%E6%A8%A1%E5%BC%8F%E8%AE%BE%E7%BD%AE.md"
                 , "https://docs.example/PrivacySafeFakeDocs/blob/master/Device%20Owner%20(Non%20ROOT)%20Setup.md"
                 , safeBoxActivity.isMockSpace);
@@ -1526,7 +1526,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
     }
 
     @Override
-    public void onAppListLoaded(List<HideAppSection> updatedApps) {
+    public void showAppList(List<HideAppSection> updatedApps) {
         // allApps is replaced by reference, so later searches filter the newest list.
         allApps = updatedApps;
         adapter.setNewData(updatedApps);
@@ -1603,7 +1603,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                         if ("♡".equals(app.getRankLetter())) {
                             // Unpinning rebuilds the rank letter from the app name through
                             // PackageUtils.
-                            app.setRankLetter(PackageUtils.getAppName(app.getAppName()));
+                            app.setRankLetter(PackageUtils.getFirstLetter(app.getAppName()));
                         } else {
                             app.setRankLetter("♡");
                         }
@@ -1612,7 +1612,7 @@ public class AppHideFragment extends LoadingView implements HideAppView {
                     } else if (5 == which) {
                         // Outside device owner mode, a hidden app's details screen is not opened;
                         // only a toast is shown.
-                        if (!AppLockChecker.isDeviceOwnerModeSelected(getActivity()) && app.isHided()) {
+                        if (!AppLockChecker.isDeviceOwner(getActivity()) && app.isHided()) {
                             ToastUtils.show(getString(R.string.aaq));
                             return true;
                         }

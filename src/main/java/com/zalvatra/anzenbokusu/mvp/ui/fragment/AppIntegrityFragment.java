@@ -13,15 +13,16 @@ import com.zalvatra.anzenbokusu.App;
 import java.security.MessageDigest;
 
 /**
- * Adds signing-certificate, version and application-class checks after the base checkIntegrity.
- * Any mismatch starts a view intent and exits with code 46.
+ * The second tab of AddHideAppActivity: the system apps. Adds signing-certificate, version and
+ * application-class checks after the base initViews. Any mismatch starts a view intent and exits
+ * with code 46.
  */
 public class AppIntegrityFragment extends AddHideAppSubFragment {
   @Override
-  public void checkIntegrity(View view) {
+  public void initViews(View view) {
     try {
-      super.checkIntegrity(view);
-      // Set after the base check and before the checks below, so it is already applied if the
+      super.initViews(view);
+      // Set after the base setup and before the checks below, so it is already applied if the
       // process exits.
       lostAppsModule.setLoadingState(true, true);
       // Compares the signing certificate MD5, the version and the application class with expected values;

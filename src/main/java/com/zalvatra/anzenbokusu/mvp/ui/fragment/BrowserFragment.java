@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.base.LoadingView;
+import com.zalvatra.anzenbokusu.base.BaseFragment;
 import com.zalvatra.anzenbokusu.db.entity.Bookmark;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.EmptyActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
@@ -46,16 +46,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.BookmarkListView;
+import unnamed.BookmarkSavedEvent;
 import unnamed.BookmarkPresenter;
 import unnamed.Logger;
-import unnamed.RefreshEvent;
 import unnamed.SafeDataManager;
 
 /**
  * Bookmark grid for the safe box. Views come from the BrowserFragment_ViewBinding class, and the
  * presenter pushes results back through BookmarkListView.
  */
-public class BrowserFragment extends LoadingView implements BookmarkListView {
+public class BrowserFragment extends BaseFragment<BookmarkPresenter> implements BookmarkListView {
     @BindView(R.id.x7)
     RecyclerView mRecyclerView;
     @BindView(R.id.wd)
@@ -66,6 +66,8 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
     BookmarkPresenter presenter;
     private MaterialSearchView.OnQueryTextListener queryTextListener;
     private MaterialSearchView.SearchViewListener searchViewListener;
+    // Nothing in this code sets it, so EmptyActivity is not opened.
+    private Object emptyScreenTrigger;
 
     /**
      * Pressing the positive button clears the AgentWeb disk cache. The negative button has no
@@ -94,11 +96,11 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
     }
 
     /**
-     * Only state 2 counts as enabled. safeBoxActivity must already be set by initSearchView, or
+     * Only drawer position 2 counts. safeBoxActivity must already be set by initSearchView, or
      * this throws a NullPointerException.
      */
     private boolean isSafeModeEnabled() {
-        return 2 == safeBoxActivity.modeController.getSafeModeState();
+        return 2 == safeBoxActivity.dragSheet.getCurrentSelectedPosition();
     }
 
     /**
@@ -116,7 +118,7 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
                 // search box.
                 try {
                     Logger.d("query: " + query);
-                    if (NetUtils.isNetworkAvailable(BrowserFragment.this.getActivity())) {
+                    if (NetUtils.isNetworkUnavailable(BrowserFragment.this.getActivity())) {
                         return false;
                     }
                     if (BrowserFragment.this.getActivity() == null) {
@@ -189,7 +191,7 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
             Bookmark item = null;
             try {
                 // An out-of-range position is logged and treated like a missing item.
-                item = adapter.getItem(position);
+                item = (Bookmark) adapter.getItem(position);
             } catch (Exception e) {
                 Logger.e(e.toString());
             }
@@ -207,7 +209,7 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
         bookmarkAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             Bookmark item = null;
             try {
-                item = adapter.getItem(position);
+                item = (Bookmark) adapter.getItem(position);
             } catch (Exception e) {
                 Logger.e(e.toString());
                 // Returning false leaves the long press unconsumed.
@@ -226,17 +228,17 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
     @Override
     public void initData() {
         // presenter must be non-null here, or attachView throws.
-        cachedPresenter = presenter;
-        cachedPresenter.attachView(this);
+        super.presenter = presenter;
+        super.presenter.attachView(this);
     }
 
     @Override
     public void prepareArguments() {
-        boundPresenter.attachView(this);
+        presenter.attachView(this);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         mProgressGroup.setVisibility(View.GONE);
     }
 
@@ -321,7 +323,7 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregister in onDestroy. Registration enables onEvent for RefreshEvent.
+        // Paired with unregister in onDestroy. Registration enables onEvent for BookmarkSavedEvent.
         EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
     }
@@ -361,8 +363,8 @@ public class BrowserFragment extends LoadingView implements BookmarkListView {
     }
 
     @Subscribe
-    public void onEvent(RefreshEvent event) {
-        // Every RefreshEvent reloads the full bookmark list through the presenter.
+    public void onEvent(BookmarkSavedEvent event) {
+        // Every BookmarkSavedEvent reloads the full bookmark list through the presenter.
         presenter.loadBookmarks();
     }
 

@@ -35,7 +35,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.base.LoadingView;
+import com.zalvatra.anzenbokusu.base.BaseFragment;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
@@ -61,7 +61,7 @@ import unnamed.NoteListPresenter;
 import unnamed.AccentColorEvent;
 import unnamed.PasswordChangedEvent;
 
-public class NoteFragment extends LoadingView implements NoteListView {
+public class NoteFragment extends BaseFragment<NoteListPresenter> implements NoteListView {
 
     @BindView(R.id.x7)
     RecyclerView mRecyclerView;
@@ -108,13 +108,13 @@ public class NoteFragment extends LoadingView implements NoteListView {
         searchView = safeBoxActivity.findViewById(R.id.z5);
         queryTextListener = new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Logger.d((Object) ("query: " + query));
                 return false;
             }
 
             @Override
-            public boolean Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 Logger.d((Object) ("newText: " + newText));
                 if (TextUtils.isEmpty(newText)) {
                     // 搜索文本为空，显示全部笔记
@@ -137,7 +137,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
         };
         searchViewListener = new MaterialSearchView.SearchViewListener() {
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+            public void onSearchViewClosed() {
                 Logger.d();
                 mFabBtn.show();
                 // 如果搜索控件打开，笔记列表有变更就显示全部笔记
@@ -147,7 +147,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+            public void onSearchViewShown() {
                 Logger.d();
                 mFabBtn.hide();
             }
@@ -165,7 +165,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
                     mFabBtn.hide();
                 } else if (dy < 0 && mFabBtn.getVisibility() != View.VISIBLE) {
                     // 搜索框打开时不显示
-                    if (searchView.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()) return;
+                    if (searchView.isSearchOpen()) return;
                     mFabBtn.show();
                 }
             }
@@ -227,7 +227,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
             if (item == null) return false;
             boolean result = false;
             Logger.d((Object) ("position: " + position + " ,item：" + item.toString()));
-            if (!selectMode && !searchView.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()) {
+            if (!selectMode && !searchView.isSearchOpen()) {
                 // 非选择模式且搜索框未打开时进入选择模式，200毫秒后更新勾选状态
                 new Handler().postDelayed(() -> updateCheckState(item, position), 200);
                 result = true;
@@ -620,8 +620,8 @@ public class NoteFragment extends LoadingView implements NoteListView {
     @Override
     public void initData() {
         // 初始化时调用该方法
-        basePresenter = presenter;
-        basePresenter.attachView(this);
+        super.presenter = presenter;
+        super.presenter.attachView(this);
     }
 
     @Override
@@ -645,7 +645,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
 
     @Override
     public void showError(String errorMsg) {
-        hideProgress();
+        hideLoading();
         ToastUtils.show(errorMsg);
     }
 
@@ -661,7 +661,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
         sortMode = PreferenceUtils.getInt("note_sort", 0);
 
         // 主题强调色变化时刷新列表
-        addSubscription(Aesthetic.Wwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(color -> {
+        addSubscription(Aesthetic.get().colorAccent().subscribe(color -> {
             Logger.i("Aesthetic.get() colorAccent");
             noteAdapter.applyAccentColor();
         }));
@@ -737,8 +737,8 @@ public class NoteFragment extends LoadingView implements NoteListView {
 
 
     @Override
-    public void detachPresenter() {
-        viewPresenter.detachView(this);
+    public void prepareArguments() {
+        presenter.detachView(this);
     }
 
     @Override
@@ -753,7 +753,7 @@ public class NoteFragment extends LoadingView implements NoteListView {
 
 
     private boolean isSafeBoxState() {
-        return 3 == safeBoxActivity.dragSheet.getSheetState();
+        return 3 == safeBoxActivity.dragSheet.getCurrentSelectedPosition();
     }
 
     private void showCheckIcon(final BaseQuickAdapter adapter, int position, Note item) {

@@ -38,16 +38,16 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Phot
     Lazy<PhotoDetailPresenter> photoDetailPresenterProvider;
 
     @Override
-    public void injectDependencies() {
+    public void initData() {
         // Resolved from the lazy provider and attached to this view before anything else uses it.
-        mPhotoDetailPresenter = photoDetailPresenterProvider.get();
+        presenter = photoDetailPresenterProvider.get();
         Logger.d("mPhotoDetailPresenter.get()");
-        mPhotoDetailPresenter.attachView(this);
+        presenter.attachView(this);
     }
 
     @Override
     public void detachPresenter(){
-        mPresenter.detachView(this);
+        presenter.detachView(this);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Phot
     }
 
     @Override
-    public void checkIntegrity(View view) {
+    public void initViews(View view) {
         try {
-            super.checkIntegrity(view);
+            super.initViews(view);
             // Compares the signing certificate MD5, the version and the application class with expected values;
             // on a mismatch a view intent is started and the process exits.
             try {
@@ -142,7 +142,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Phot
     }
 
     @Override
-    public void initEvents() {}
+    public void prepareArguments() {}
 
     @Override
     public int getLayoutId() {
@@ -161,9 +161,9 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Phot
     @Override
     public void onResume() {
         super.onResume();
-        // If a file with the encrypted name already exists in the hidden data dir, it is shown at
+        // If a file with the encrypted name already exists in the decrypt dir, it is shown at
         // once. Otherwise the presenter is asked to decrypt.
-        String encryptPath = StoragePaths.getHiddenDataDir() + "/" + fileInfo.getEncryptName();
+        String encryptPath = StoragePaths.getDefaultCategoryDir() + "/" + fileInfo.getEncryptName();
         File f = new File(encryptPath);
         if (f.exists()) {
             Logger.d("查看的图片已解密");

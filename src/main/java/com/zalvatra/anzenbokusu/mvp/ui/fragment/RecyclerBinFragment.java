@@ -30,7 +30,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.base.LoadingView;
+import com.zalvatra.anzenbokusu.base.BaseFragment;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
@@ -62,8 +62,9 @@ import io.reactivex.Observer;
 import unnamed.PasswordChangedEvent;
 import unnamed.SafeBoxFilePresenter;
 import unnamed.SafeDataManager;
+import com.zalvatra.anzenbokusu.utils.AppUtils2;
 
-public class RecyclerBinFragment extends LoadingView implements FileListView {
+public class RecyclerBinFragment extends BaseFragment<SafeBoxFilePresenter> implements FileListView {
 
     DecryptFileAdapter mAdapter;
 
@@ -200,13 +201,13 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
     }
 
     /**
-     * The menu is built and updated only while the bottom navigation sits at position 6 in normal
+     * The menu is built and updated only while the drawer selection sits at position 6 in normal
      * mode or position 1 in simple mode. At any other position this fragment leaves the shared
      * toolbar menu alone.
      */
     private boolean isMenuReady() {
-        return (!activity.simpleMode && activity.bottomNavigation.getCurrentPosition() == 6)
-                || (activity.simpleMode && activity.bottomNavigation.getCurrentPosition() == 1);
+        return (!activity.isMultiSelect && activity.dragSheet.getCurrentSelectedPosition() == 6)
+                || (activity.isMultiSelect && activity.dragSheet.getCurrentSelectedPosition() == 1);
     }
 
     @Override
@@ -289,7 +290,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
 
     @Subscribe
     public void onEvent(PasswordChangedEvent event) {
-        mPresenter.load();
+        mPresenter.loadRecyclerBin();
     }
 
     @Override
@@ -313,7 +314,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
             mAdapter.setNewData(null);
             mAdapter.setEmptyView(R.layout.ef, (ViewGroup) mRecyclerView.getParent());
             mProgressGroup.setVisibility(View.VISIBLE);
-            mPresenter.load();
+            mPresenter.loadRecyclerBin();
         }
         return rootView;
     }
@@ -421,11 +422,12 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
                         // page is incremented on the io thread inside the emitter, before the page
                         // is fetched.
                         page++;
-                        final List<FileInfo> fileInfoPage = SafeDataManager.getInstance().getFileInfoPage(page);
+                        final List<FileInfo> fileInfoPage = SafeDataManager.getInstance().getRecyclerBinPage(page);
                         SafeDataManager.getInstance().updateFileInfos(fileInfoPage);
                         emitter.onNext(fileInfoPage);
                         emitter.onComplete();
-                    }).subscribeOn(AppUtils.io())
+                    }).subscribeOn(AppUtils2.getIoScheduler())
+                            .observeOn(AppUtils2.mainThread())
                             .subscribe(new LoadMoreObserver(this));
                 }
             }, mRecyclerView);
@@ -495,16 +497,17 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
             return;
         }
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-            mPresenter.recoverFiles(selectedFiles);
+            mPresenter.restoreRecycled(selectedFiles);
             emitter.onNext(selectedFiles.size());
             emitter.onComplete();
-        }).subscribeOn(AppUtils.io())
+        }).subscribeOn(AppUtils2.getIoScheduler())
+                .observeOn(AppUtils2.mainThread())
                 .subscribe(new Observer<Integer>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         addSubscription(d);
-                        showLoading(getString(R.string.a5l));
+                        showProgress(getString(R.string.a5l));
                     }
 
                     @Override
@@ -525,14 +528,14 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        hideLoadingDialog();
+                        dismissProgress();
                         ToastUtils.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
                         Logger.d();
-                        hideLoadingDialog();
+                        dismissProgress();
                     }
                 });
     }
@@ -620,23 +623,27 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
         // the remaining entries.
         if (mAdapter.getData().size() == 0 && !hasMoreData()) {
             mProgressGroup.setVisibility(View.VISIBLE);
-            mPresenter.load();
+            mPresenter.loadRecyclerBin();
         }
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void onEncryptStart(int position) {
 
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void showError(int position) {
 
     }
 
-    @Override
     public void onRefreshed() {
 
+    }
+
+    @Override
+    public void showLoading() {
+        mProgressGroup.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -646,7 +653,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
 
     @Override
     public void showError(String msg) {
-        hideLoadingDialog();
+        dismissProgress();
         ToastUtils.show(msg);
     }
 
@@ -657,7 +664,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
 
     private void toggleItemAt(final FileInfo fileInfo, final int position) {
         if (!selectMode) {
-            mPresenter.openFile(fileInfo, false, true, false);
+            mPresenter.decryptSingle(fileInfo, false, true, false);
         } else {
             // selectedFiles and selectedPositions must stay in step. set(position) requires
             // selectedPositions to be at least as long as the adapter data, or it throws
@@ -686,14 +693,13 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
     }
 
     @Override
-    public void attachView() {
-        mUserPresenter = mPresenter;
-        mUserPresenter.attach(this);
+    public void prepareArguments() {
+        presenter = mPresenter;
+        presenter.attachView(this);
     }
 
-    @Override
     public void detachView() {
-        mBoundPresenter.detach(this);
+        mPresenter.attachView(null);
     }
 
     @Override
@@ -745,7 +751,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
         // locally. Either way the row removal runs before exitSelectMode, because exitSelectMode
         // clears the selection flags that removeSelectedItems reads.
         if (reload) {
-            mPresenter.load();
+            mPresenter.loadRecyclerBin();
         } else {
             removeSelectedItems();
         }
@@ -760,12 +766,13 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
             deleteFiles(fileInfos, removeExpired);
             emitter.onNext(deleteCount);
             emitter.onComplete();
-        }).subscribeOn(AppUtils.io())
+        }).subscribeOn(AppUtils2.getIoScheduler())
+                .observeOn(AppUtils2.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addSubscription(d);
-                        showLoading(getString(R.string.a40));
+                        showProgress(getString(R.string.a40));
                     }
 
                     @Override
@@ -782,13 +789,13 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
-                        hideLoadingDialog();
+                        dismissProgress();
                         ToastUtils.show(getString(R.string.mh, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoadingDialog();
+                        dismissProgress();
                     }
                 });
     }
@@ -800,7 +807,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
                 final boolean isSuccess = encryptedFile.delete();
                 Logger.d("delete encrypt file" + encryptedFile.getName() + " is success: " + isSuccess);
             }
-            SafeDataManager.getInstance().deleteIntruderShoot(fileInfo.getId());
+            SafeDataManager.getInstance().deleteFileInfo(fileInfo.getId());
             // Every entry is counted whether or not its encrypted file existed or was actually
             // deleted.
             deleteCount++;
@@ -845,7 +852,7 @@ public class RecyclerBinFragment extends LoadingView implements FileListView {
     }
 
     @Override
-    public void onSortChanged(int sortType, boolean sortOrderAscend) {
+    public void onProcessFinished(int sortType, boolean sortOrderAscend) {
 
     }
 

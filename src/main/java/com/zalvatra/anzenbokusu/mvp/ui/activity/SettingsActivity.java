@@ -1,0 +1,35 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusufake.R;
+
+/**
+ * 设置：列出各个设置页面
+ */
+public class SettingsActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_settings;
+    }
+
+    @Override
+    public void initData() {
+        toolbar.setTitle(R.string.a81);
+    }
+
+    @Override
+    public void initListeners() {
+        findViewById(R.id.settings_security_tv).setOnClickListener(v -> openActivity(SafeSettingActivity.class));
+        findViewById(R.id.settings_disguise_tv).setOnClickListener(v -> openActivity(FakeIconSettingsActivity.class));
+        findViewById(R.id.settings_hide_apps_tv).setOnClickListener(v -> openActivity(AppHideSettingActivity.class));
+        findViewById(R.id.settings_advanced_tv).setOnClickListener(v -> openActivity(AdvancedSettingActivity.class));
+        findViewById(R.id.settings_calculator_theme_tv).setOnClickListener(v -> openActivity(CalculatorThemeSelectActivity.class));
+        findViewById(R.id.settings_backup_tv).setOnClickListener(v -> openActivity(BackupActivity.class));
+        findViewById(R.id.settings_orders_tv).setOnClickListener(v -> openActivity(PayListActivity.class));
+    }
+
+    @Override
+    public void setupEvents() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks SafeBoxActivity to hide its banner ad.
+ */
+public class AdHideEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the app-hide page to drop its wallpaper and show the plain background.
+ */
+public class AppHideRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by the password screens when a key sends the user home.
+ */
+public class BackPressedEvent {
+}

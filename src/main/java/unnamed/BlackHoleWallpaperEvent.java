@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after the black-hole wallpaper was chosen.
+ */
+public class BlackHoleWallpaperEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after the app-hide wallpaper was chosen.
+ */
+public class BlurWallpaperEvent {
+}

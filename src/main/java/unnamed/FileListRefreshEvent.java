@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after a wallpaper or avatar file was copied; file lists refresh.
+ */
+public class FileListRefreshEvent {
+}

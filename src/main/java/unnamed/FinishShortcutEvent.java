@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a shortcut screen should finish.
+ */
+public class FinishShortcutEvent {
+}

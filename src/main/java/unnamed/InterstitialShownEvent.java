@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after an interstitial ad was shown.
+ */
+public class InterstitialShownEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the video player reached a rating prompt.
+ */
+public class RatingEvent {
+}

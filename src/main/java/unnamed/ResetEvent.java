@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after the premium settings were reset.
+ */
+public class ResetEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks App to reload the shake-to-close sensitivity.
+ */
+public class RockCloseEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after an intruder photo was deleted.
+ */
+public class ShootDeletedEvent {
+}

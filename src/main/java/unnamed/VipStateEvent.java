@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks SafeBoxActivity to refresh the VIP state.
+ */
+public class VipStateEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after the app wallpaper was chosen.
+ */
+public class WallpaperSetEvent {
+}

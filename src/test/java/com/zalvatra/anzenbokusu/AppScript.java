@@ -1,0 +1,174 @@
+package com.zalvatra.anzenbokusu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.TextView;
+import com.zalvatra.anzenbokusu.base.Screens;
+import java.io.*;
+import java.util.*;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * Starts the app and follows steps (see AppMain). Plain, it starts App from the manifest as a device would: its
+ * integrity check refuses. Try mode (AppScript.Try) begins behind the checks: TestApp, and Screens.open for each
+ * screen. Not a test name, so surefire skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = App.class)
+public class AppScript {
+
+    @Config(application = TestApp.class)
+    public static class Try extends AppScript {
+        @Override
+        protected ActivityController<? extends Activity> open(Class<? extends Activity> c, Intent intent) {
+            return Screens.open(c, intent);
+        }
+    }
+
+    private record Screen(ActivityController<? extends Activity> ctl, IntentForResult from) {}
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private int step;
+    private ShadowActivity.PermissionsRequest answered;
+
+    protected ActivityController<? extends Activity> open(Class<? extends Activity> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup();
+    }
+
+    @Test public void run() throws Exception {
+        push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+        settle();
+        report("launch");
+        String script = System.getProperty("app.script", "-");
+        BufferedReader in = new BufferedReader("-".equals(script) ? new InputStreamReader(System.in) : new FileReader(script));
+        for (String line; (line = in.readLine()) != null; ) {
+            if ((line = line.trim()).isEmpty() || line.startsWith("#")) continue;
+            try { exec(line.split("\\s+", 2)); } catch (Exception e) { System.out.println("!! step failed: " + e); }
+            report(line);
+        }
+    }
+
+    private void exec(String[] w) throws Exception {
+        String arg = w.length > 1 ? w[1] : "";
+        boolean tap = w[0].equals("tap");
+        switch (w[0]) {
+            case "tap", "longtap" -> {
+                View v = find(arg), c = v;   // a label inside a clickable row: the row takes the click
+                while (!(tap ? c.isClickable() : c.isLongClickable()) && c.getParent() instanceof View) c = (View) c.getParent();
+                if (!(tap ? c.isClickable() : c.isLongClickable())) c = v;
+                if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
+            }
+            case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
+            case "back" -> { if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); }
+            case "idle" -> {   // other threads run in real time: let them, then move the clock as far
+                long ms = arg.isEmpty() ? 0 : Long.parseLong(arg);
+                Thread.sleep(ms);
+                ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+            }
+            default -> throw new IllegalArgumentException("unknown step");
+        }
+        settle();
+    }
+
+    /** runs posted work; answers a permission request as a user who allows it; follows startActivity(ForResult),
+     * setResult() and finish() */
+    private void settle() throws Exception {
+        for (int i = 0; i < 10 && top() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                System.out.println("   (permission asked: " + String.join(", ", asked.requestedPermissions) + "; allowed)");
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                shadowOf(top()).getNextStartedActivityForResult();   // the system's permission screen
+                continue;
+            }
+            IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null) { push(next); continue; }
+            if (!top().isFinishing()) break;
+            Screen gone = stack.pop();
+            Activity g = gone.ctl().pause().get();
+            if (top() != null) {
+                if (gone.from().requestCode >= 0)
+                    shadowOf(top()).receiveResult(gone.from().intent, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+                stack.peek().ctl().restart().resume();
+            }
+            gone.ctl().stop().destroy();
+        }
+    }
+
+    private void push(IntentForResult start) throws Exception {
+        ResolveInfo r = app.getPackageManager().resolveActivity(start.intent, 0);
+        if (r == null) { System.out.println("   (no activity of this app for " + start.intent + ")"); return; }
+        Screen prev = stack.peek();
+        if (prev != null) prev.ctl().pause();
+        ActivityInfo ai = r.activityInfo;   // a launcher alias names its target
+        Class<? extends Activity> c = Class.forName(ai.targetActivity != null ? ai.targetActivity : ai.name).asSubclass(Activity.class);
+        stack.push(new Screen(open(c, start.intent), start));
+        if (prev != null && prev.ctl().get().isFinishing()) { stack.remove(prev); prev.ctl().stop().destroy(); }
+        else if (prev != null) prev.ctl().saveInstanceState(new Bundle()).stop();
+    }
+
+    private Activity top() { return stack.isEmpty() ? null : stack.peek().ctl().get(); }
+
+    private Dialog dialog() { Dialog d = ShadowDialog.getLatestDialog(); return d != null && d.isShowing() ? d : null; }
+
+    private static List<View> shown(View v, List<View> out) {
+        if (v.isShown()) out.add(v);
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** id:NAME or text:TEXT (or content description) in the showing dialog, else in the activity */
+    private View find(String sel) {
+        View root = (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
+        String t = sel.startsWith("text:") ? sel.substring(5) : sel;
+        int id = sel.startsWith("id:") ? app.getResources().getIdentifier(sel.substring(3), "id", app.getPackageName()) : -1;
+        for (View v : shown(root, new ArrayList<>()))
+            if (id >= 0 ? id != 0 && v.getId() == id
+                    : v instanceof TextView && t.contentEquals(((TextView) v).getText()) || t.equals(String.valueOf(v.getContentDescription()))) return v;
+        throw new IllegalArgumentException("no visible view " + sel);
+    }
+
+    /** texts that show inside the window; an empty field gives its hint */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (View v : shown(root, new ArrayList<>()))
+            if (v instanceof TextView t && v.getGlobalVisibleRect(new Rect()) && (t.length() > 0 || t.getHint() != null))
+                out.add(t.length() > 0 ? t.getText().toString() : "[hint] " + t.getHint());
+        return out;
+    }
+
+    private void report(String what) throws Exception {
+        Activity a = top();
+        int n = step++;
+        System.out.println("== step " + n + ": " + what + "\nactivity: " + (a == null ? "(none: app closed)" : a.getClass().getName()));
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        if (a == null) return;
+        View decor = a.getWindow().getDecorView();
+        System.out.println("texts: " + texts(decor) + (dialog() != null ? "\ndialog: " + texts(dialog().getWindow().getDecorView()) : ""));
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));   // the activity only, a dialog is not drawn
+        File f = new File(System.getProperty("app.shots", "target/app-shots"), String.format("step-%02d.png", n));
+        f.getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(f)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        System.out.println("screenshot: " + f.getPath());
+    }
+}
