@@ -1,6 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
 /**
@@ -20,7 +21,9 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        findViewById(R.id.settings_security_tv).setOnClickListener(v -> openActivity(SafeSettingActivity.class));
+        // with the unlock mode "off" there is no lock to open by fingerprint or on leaving: the vault variant has no such rows
+        findViewById(R.id.settings_security_tv).setOnClickListener(v -> openActivity(PreferenceUtils.getBoolean("open_unlock", true)
+                ? SafeSettingActivity.class : SafeSettingVaultActivity.class));
         findViewById(R.id.settings_disguise_tv).setOnClickListener(v -> openActivity(FakeIconSettingsActivity.class));
         findViewById(R.id.settings_hide_apps_tv).setOnClickListener(v -> openActivity(AppHideSettingActivity.class));
         findViewById(R.id.settings_advanced_tv).setOnClickListener(v -> openActivity(AdvancedSettingActivity.class));
