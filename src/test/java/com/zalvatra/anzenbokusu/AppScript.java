@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.os.*;
 import android.view.*;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.zalvatra.anzenbokusu.base.Screens;
 import java.io.*;
@@ -71,7 +72,8 @@ public class AppScript {
                 View v = find(arg), c = v;   // a label inside a clickable row: the row takes the click
                 while (!(tap ? c.isClickable() : c.isLongClickable()) && c.getParent() instanceof View) c = (View) c.getParent();
                 if (!(tap ? c.isClickable() : c.isLongClickable())) c = v;
-                if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
+                if (tap && v.getParent() instanceof android.widget.AdapterView<?> l) l.performItemClick(v, l.getPositionForView(v), 0);   // a list row
+                else if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
             }
             case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
             case "back" -> { if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); }
@@ -127,6 +129,8 @@ public class AppScript {
 
     private Activity top() { return stack.isEmpty() ? null : stack.peek().ctl().get(); }
 
+    private PopupWindow popup() { PopupWindow p = shadowOf(app).getLatestPopupWindow(); return p != null && p.isShowing() ? p : null; }
+
     private Dialog dialog() { Dialog d = ShadowDialog.getLatestDialog(); return d != null && d.isShowing() ? d : null; }
 
     private static List<View> shown(View v, List<View> out) {
@@ -135,9 +139,9 @@ public class AppScript {
         return out;
     }
 
-    /** id:NAME or text:TEXT (or content description) in the showing dialog, else in the activity */
+    /** id:NAME or text:TEXT (or content description) in the showing dialog or popup, else in the activity */
     private View find(String sel) {
-        View root = (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : popup() != null ? popup().getContentView().getRootView() : top().getWindow().getDecorView();
         String t = sel.startsWith("text:") ? sel.substring(5) : sel;
         int id = sel.startsWith("id:") ? app.getResources().getIdentifier(sel.substring(3), "id", app.getPackageName()) : -1;
         for (View v : shown(root, new ArrayList<>()))
@@ -163,7 +167,8 @@ public class AppScript {
         ShadowToast.reset();
         if (a == null) return;
         View decor = a.getWindow().getDecorView();
-        System.out.println("texts: " + texts(decor) + (dialog() != null ? "\ndialog: " + texts(dialog().getWindow().getDecorView()) : ""));
+        System.out.println("texts: " + texts(decor) + (dialog() != null ? "\ndialog: " + texts(dialog().getWindow().getDecorView()) : "")
+                + (popup() != null ? "\npopup: " + texts(popup().getContentView().getRootView()) : ""));
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));   // the activity only, a dialog is not drawn
         File f = new File(System.getProperty("app.shots", "target/app-shots"), String.format("step-%02d.png", n));

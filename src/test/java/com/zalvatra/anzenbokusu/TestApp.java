@@ -11,6 +11,8 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // Robolectric's storage starts "removed"; a device's is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         try {
             super.onCreate();
         } catch (Throwable e) {
