@@ -756,9 +756,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 			checkAccountValidity();
 			checkIntruderPrompt();
+			checkBargainSalePrompt();
 			checkSharePrompt();
-			// These four prompts run only while "share_files_prompt" is false.
-			if (!PreferenceUtils.getBoolean("share_files_prompt",
+			// These four prompts run only once the share prompt has been answered.
+			if (PreferenceUtils.getBoolean("share_files_prompt",
 					false)) {
 				checkReputationPrompt();
 				checkColorfulThemePrompt();
