@@ -1,6 +1,6 @@
 // Stands in for Aesthetic (com.afollestad.aesthetic): keeps the theme colours in SharedPreferences, tints the
-// status and navigation bars of the shown AestheticActivity, and hands the primary and accent colours out as
-// RxJava 2 observables that emit on the main thread.
+// toolbars and the status and navigation bars of the shown AestheticActivity, and hands the primary and accent
+// colours out as RxJava 2 observables that emit on the main thread.
 package com.afollestad.aesthetic;
 
 import android.app.Activity;
@@ -10,6 +10,10 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.lang.ref.WeakReference;
 
@@ -148,6 +152,18 @@ public class Aesthetic {
         }
         if (prefs.contains(KEY_NAVIGATION_BAR)) {
             shown.getWindow().setNavigationBarColor(prefs.getInt(KEY_NAVIGATION_BAR, Color.BLACK));
+        }
+        tintToolbars(shown.getWindow().getDecorView(), prefs.getInt(KEY_PRIMARY, Color.BLACK));
+    }
+
+    /** The toolbars take the primary colour. */
+    private static void tintToolbars(View view, int color) {
+        if (view instanceof Toolbar) {
+            view.setBackgroundColor(color);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tintToolbars(((ViewGroup) view).getChildAt(i), color);
+            }
         }
     }
 

@@ -47,6 +47,7 @@ public class ColorChooserDialog {
         for (int color : colors == null ? new int[0] : colors) {
             View swatch = new View(activity);
             swatch.setTag(color);
+            swatch.setContentDescription(String.format("#%06X", color & 0xFFFFFF));
             swatch.setOnClickListener(v -> select((Integer) v.getTag()));
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.width = size;
