@@ -72,7 +72,9 @@ public class AppScript {
                 View v = find(arg), c = v;   // a label inside a clickable row: the row takes the click
                 while (!(tap ? c.isClickable() : c.isLongClickable()) && c.getParent() instanceof View) c = (View) c.getParent();
                 if (!(tap ? c.isClickable() : c.isLongClickable())) c = v;
-                if (tap && v.getParent() instanceof android.widget.AdapterView<?> l) l.performItemClick(v, l.getPositionForView(v), 0);   // a list row
+                View row = v;   // a row of a list (dialog lists, popup menus) without a listener of its own: the list takes it
+                while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+                if (tap && !c.hasOnClickListeners() && row.getParent() instanceof android.widget.AdapterView<?> l) l.performItemClick(row, l.getPositionForView(row), 0);
                 else if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
             }
             case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
