@@ -18,6 +18,8 @@ public class TestApp extends App {
     public void onCreate() {
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         refusal = null;
+        // Robolectric's storage starts "removed"; a device's is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         try {
             super.onCreate();
         } catch (Throwable e) {
