@@ -36,7 +36,7 @@ public class AccessibilityGuideActivityTest {
     @Test
     public void theSafeBoxPromptOpensTheAccessibilitySettingsWithTheGuideOverThem() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PreferenceUtils.putBoolean("anti_lost_prompt", true);   // the anti-lost prompt was put away before
+        PreferenceUtils.putLong("app_start_time", System.currentTimeMillis());   // as the splash records it
         PreferenceUtils.putBoolean("app_lock_using", true);
         SafeBoxActivity box = Screens.open(SafeBoxActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SafeBoxActivity.class)).get();
