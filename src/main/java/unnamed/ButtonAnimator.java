@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -11,9 +12,9 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 /**
- * Circular reveal animations on a button: {@link #of(View)} shrinks the button into a circle of
- * the given radius and hides it, {@link #create(Activity, View)} grows a colour from the button
- * over the whole screen.
+ * Animations on a button: {@link #of(View)} narrows the button into a circle of the given radius
+ * and hides it, {@link #create(Activity, View)} grows a colour from the button over the whole
+ * screen.
  */
 public class ButtonAnimator {
 
@@ -25,10 +26,6 @@ public class ButtonAnimator {
 
     public static Builder create(Activity activity, View view) {
         return new Builder(activity, view);
-    }
-
-    private static float fullRadius(View view) {
-        return (float) Math.hypot(view.getWidth(), view.getHeight()) / 2;
     }
 
     public static class Controller {
@@ -46,11 +43,12 @@ public class ButtonAnimator {
         }
 
         /**
-         * Shrinks the button to the radius, hides it, then runs the action.
+         * Narrows the button to a circle of the radius, hides it, then runs the action. A property
+         * animation: a reveal animator runs on the render thread, which some hosts don't have.
          */
         public void startAnimation(final Runnable action) {
-            Animator animator = ViewAnimationUtils.createCircularReveal(view, view.getWidth() / 2,
-                    view.getHeight() / 2, fullRadius(view), radius);
+            Animator animator = ObjectAnimator.ofFloat(view, View.SCALE_X, 1f,
+                    2f * radius / Math.max(1, view.getWidth()));
             animator.setDuration(DURATION);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -65,12 +63,11 @@ public class ButtonAnimator {
         }
 
         /**
-         * Shows the button again, growing from the radius.
+         * Shows the button again, widening from the radius.
          */
         public void reset() {
             view.setVisibility(View.VISIBLE);
-            Animator animator = ViewAnimationUtils.createCircularReveal(view, view.getWidth() / 2,
-                    view.getHeight() / 2, radius, fullRadius(view));
+            Animator animator = ObjectAnimator.ofFloat(view, View.SCALE_X, view.getScaleX(), 1f);
             animator.setDuration(DURATION);
             animator.start();
         }

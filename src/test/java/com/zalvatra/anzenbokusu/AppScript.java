@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.os.*;
 import android.view.*;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import com.zalvatra.anzenbokusu.base.Screens;
 import java.io.*;
@@ -69,6 +70,7 @@ public class AppScript {
         switch (w[0]) {
             case "tap", "longtap" -> {
                 View v = find(arg), c = v;   // a label inside a clickable row: the row takes the click
+                if (tap && v.getParent() instanceof AdapterView<?> a) { int p = a.getPositionForView(v); a.performItemClick(v, p, a.getItemIdAtPosition(p)); break; }   // a list row
                 while (!(tap ? c.isClickable() : c.isLongClickable()) && c.getParent() instanceof View) c = (View) c.getParent();
                 if (!(tap ? c.isClickable() : c.isLongClickable())) c = v;
                 if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
@@ -151,7 +153,7 @@ public class AppScript {
         List<String> out = new ArrayList<>();
         for (View v : shown(root, new ArrayList<>()))
             if (v instanceof TextView t && v.getGlobalVisibleRect(new Rect()) && (t.length() > 0 || t.getHint() != null))
-                out.add(t.length() > 0 ? t.getText().toString() : "[hint] " + t.getHint());
+                out.add((t.length() > 0 ? t.getText().toString() : "[hint] " + t.getHint()) + (t.getError() != null ? " [error] " + t.getError() : ""));
         return out;
     }
 
