@@ -29,6 +29,7 @@ public class TestApp extends App {
         reset("unnamed.SafeDataManager", "mPasswords", new ArrayList<String>());
         reset("unnamed.PayHelper", "instance", null);
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
+        reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);   // its re-enabling post died with the last test's looper
     }
 
     private static void reset(String className, String field, Object value) {

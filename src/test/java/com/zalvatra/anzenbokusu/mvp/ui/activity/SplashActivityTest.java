@@ -1,7 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,8 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.afollestad.aesthetic.Aesthetic;
 import com.zalvatra.anzenbokusu.TestApp;
 import com.zalvatra.anzenbokusu.base.Screens;
+import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,5 +46,35 @@ public class SplashActivityTest {
         Intent next = nextScreen(splash);
         assertNotNull(next);
         assertEquals(UseInstructionsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** the launcher start (or a fake unlock's) and the screen it leads to */
+    static String start(boolean fakeUnlock) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("extra_fake_unlock", fakeUnlock);
+        SplashActivity splash = Screens.open(SplashActivity.class, launch).get();
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+        return nextScreen(splash).getComponent().getClassName();
+    }
+
+    @Test
+    public void laterStartsCountAndGoToTheUnlockScreenOfTheModeOrStraightIntoTheSafeBox() throws Exception {
+        PreferenceUtils.putBoolean("read_use_instructions", true);
+        PreferenceUtils.putString("gesture_password", "0125");
+        PreferenceUtils.putInt("accent_color", 0xff123456);
+        assertEquals(GesturePasswordActivityN.class.getName(), start(false));
+        assertEquals(0xff123456, (int) Aesthetic.get().colorAccent().blockingFirst());
+        assertEquals(1, PreferenceUtils.getInt("app_used_times", 0));
+        assertTrue(PreferenceUtils.getLong("app_start_time", 0) > 0);
+        assertTrue("locked until unlocked", PreferenceUtils.getBoolean("unlock", false));
+        PreferenceUtils.putInt("unlock_mode", 1);
+        assertEquals(NumberPasswordActivityN.class.getName(), start(false));
+        PreferenceUtils.putInt("unlock_mode", 2);
+        assertEquals(NumberPasswordActivityN.class.getName(), start(false));
+        assertEquals(SafeBoxActivity.class.getName(), start(true));
+        PreferenceUtils.putBoolean("open_unlock", false);
+        assertEquals(SafeBoxActivity.class.getName(), start(false));
+        assertEquals(5, PreferenceUtils.getInt("app_used_times", 0));
     }
 }

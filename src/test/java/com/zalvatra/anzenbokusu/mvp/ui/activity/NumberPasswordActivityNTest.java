@@ -1,0 +1,144 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordActivityNTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+
+import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
+import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
+import com.zalvatra.anzenbokusufake.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumberPasswordActivityNTest {
+
+    /** taps the keys of the screen's number pad */
+    static void enter(Activity activity, String digits) {
+        ViewGroup pad = activity.findViewById(R.id.number_keyboard);
+        for (char digit : digits.toCharArray()) {
+            for (int row = 0; row < pad.getChildCount(); row++) {
+                ViewGroup keys = (ViewGroup) pad.getChildAt(row);
+                for (int k = 0; k < keys.getChildCount(); k++) {
+                    if (((TextView) keys.getChildAt(k)).getText().toString().equals(String.valueOf(digit))) keys.getChildAt(k).performClick();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** the positive button of the dialog on top */
+    static void ok() {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void signUp(String email, String password) {
+        MyUser user = new MyUser();
+        user.setUsername(email);
+        user.setEmail(email);
+        user.setPassword(password);
+        user.signUp(new SaveListener<MyUser>() {
+            @Override
+            public void done(MyUser u, BmobException e) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void setsTheNumberEnteredTwiceAndUnlocksWithItOrWithTheTime() throws InterruptedException {
+        Intent set = new Intent().putExtra("extra_set_number_password", true);
+        NumberPasswordActivityN screen = open(NumberPasswordActivityN.class, set);
+        enter(screen, "1234");
+        enter(screen, "1243");
+        assertEquals(screen.getString(R.string.ic), title(screen));
+        enter(screen, "1234");
+        enter(screen, "1234");
+        assertEquals("1234", PreferenceUtils.getString("number_password", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        PreferenceUtils.putInt("unlock_mode", 1);
+        PreferenceUtils.putBoolean("pass_security_question", true);
+        screen = open(NumberPasswordActivityN.class, new Intent());
+        enter(screen, "4321");
+        assertEquals(screen.getString(R.string.b6), title(screen));
+        assertEquals(1, PreferenceUtils.getInt("error_count", 0));
+        enter(screen, "1234");
+        assertEquals(SafeBoxActivity.class.getName(), next(screen));
+
+        PreferenceUtils.putInt("unlock_mode", 2);
+        PreferenceUtils.putBoolean("reverse_password", true);
+        screen = open(NumberPasswordActivityN.class, new Intent());
+        while (System.currentTimeMillis() % 60000 > 58000) Thread.sleep(100);   // not across a minute's turn
+        enter(screen, new StringBuilder(new SimpleDateFormat("HHmm", Locale.US).format(new Date())).reverse().toString());
+        assertEquals(SafeBoxActivity.class.getName(), next(screen));
+    }
+
+    @Test
+    public void forgottenPasswordIsRecoveredThroughTheAccountPasswordOrTheSecurityQuestion() {
+        signUp("me@example.com", "secret1");
+        PreferenceUtils.putString("number_password", "1234");
+        PreferenceUtils.putInt("unlock_mode", 1);
+        PreferenceUtils.putBoolean("pass_security_question", true);
+        NumberPasswordActivityN screen = open(NumberPasswordActivityN.class, new Intent());
+        tap(screen, R.id.forget_password_tv);
+        // signed in, no question, no recovery e-mail: the account password
+        assertEquals(screen.getString(R.string.vy), dialogText());
+        ok();
+        TextView password = dialog().findViewById(R.id.jr);
+        ok();
+        assertEquals(screen.getString(R.string.su), password.getError().toString());
+        password.setText("wrong1");
+        ok();
+        assertNull("a wrong account password is refused", next(screen));
+        tap(screen, R.id.forget_password_tv);
+        ok();
+        ((TextView) dialog().findViewById(R.id.jr)).setText("secret1");
+        ok();
+        assertEquals(SafeBoxActivity.class.getName(), next(screen));
+
+        BmobUser.logOut();
+        PreferenceUtils.putString("security_question", "{\"question\":\"Pet?\",\"answer\":\"Rex\"}");
+        screen = open(NumberPasswordActivityN.class, new Intent());
+        tap(screen, R.id.forget_password_tv);
+        ok();
+        TextView answer = dialog().findViewById(R.id.jr);
+        assertEquals("Pet?", ((TextView) dialog().findViewById(R.id.wk)).getText().toString());
+        answer.setText("Cat");
+        ok();
+        assertEquals(screen.getString(R.string.cz), answer.getError().toString());
+        answer.setText(" Rex ");
+        ok();
+        assertEquals(SafeBoxActivity.class.getName(), next(screen));
+    }
+}
