@@ -9,7 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.os.*;
 import android.view.*;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.zalvatra.anzenbokusu.base.Screens;
 import java.io.*;
@@ -70,10 +71,12 @@ public class AppScript {
         switch (w[0]) {
             case "tap", "longtap" -> {
                 View v = find(arg), c = v;   // a label inside a clickable row: the row takes the click
-                if (tap && v.getParent() instanceof AdapterView<?> a) { int p = a.getPositionForView(v); a.performItemClick(v, p, a.getItemIdAtPosition(p)); break; }   // a list row
                 while (!(tap ? c.isClickable() : c.isLongClickable()) && c.getParent() instanceof View) c = (View) c.getParent();
                 if (!(tap ? c.isClickable() : c.isLongClickable())) c = v;
-                if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
+                View row = v;   // a row of a list (an options menu): the list takes the item click
+                while (row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+                if (tap && row.getParent() instanceof AbsListView l) l.performItemClick(row, l.getPositionForView(row), l.getItemIdAtPosition(l.getPositionForView(row)));
+                else if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
             }
             case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
             case "back" -> { if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); }
