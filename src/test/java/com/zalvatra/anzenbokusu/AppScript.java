@@ -78,6 +78,17 @@ public class AppScript {
                 else if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
             }
             case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
+            case "draw" -> {   // one touch from the first point through the others (window pixels X,Y), then up
+                String[] points = arg.split("\\s+");
+                View decor = top().getWindow().getDecorView();
+                for (int i = 0; i < points.length; i++) {
+                    String[] xy = points[i].split(",");
+                    MotionEvent e = MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                            Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+                    decor.dispatchTouchEvent(e);
+                    if (i == points.length - 1) { e.setAction(MotionEvent.ACTION_UP); decor.dispatchTouchEvent(e); }
+                }
+            }
             case "back" -> { if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); }
             case "idle" -> {   // other threads run in real time: let them, then move the clock as far
                 long ms = arg.isEmpty() ? 0 : Long.parseLong(arg);
