@@ -227,7 +227,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                 String command = AppSettings.getHideCommandPrefix();
                 byte[] iconBytes = BitmapUtils.toBytes(appInfo.getAppDrawable(), Bitmap.CompressFormat.WEBP);
                 // Without device owner the record is saved as hidden. With device owner it mirrors
-                // the package's current lock state.
+                // the package's current lock state, and is saved again once the lock is on.
                 HideApp hideApp = new HideApp(null, appInfo.getAppName(), appInfo.getPackageName(),
                         iconBytes, !isDeviceOwner || AppLockChecker.isPackageLocked(appInfo.getPackageName()),
                         AppUtils.getDeviceInfo(), startIndex++,
@@ -250,6 +250,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                     // success. Otherwise its record is deleted, so the database keeps only apps
                     // that were actually hidden.
                     if (AppLockChecker.isHiddenFor(isDeviceOwner, appInfo.getPackageName()) || commandSuccess) {
+                        SafeDataManager.getInstance().saveHideApp(hideApp);
                         emitter.onNext(successCount);
                         // The cap keeps the final count from going past the number of apps that
                         // succeeded.

@@ -1,11 +1,13 @@
 package com.zalvatra.anzenbokusu.utils;
 
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.receiver.DPMReceiver;
 
 /**
  * Hiding apps as device owner (DevicePolicyManager.setApplicationHidden), and checking whether an
@@ -17,6 +19,11 @@ public class AppLockChecker {
         return (DevicePolicyManager) App.getAppContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
     }
 
+    /** the app's device admin, named in the device owner's calls */
+    private static ComponentName getAdmin() {
+        return new ComponentName(App.getAppContext(), DPMReceiver.class);
+    }
+
     public static boolean isDeviceOwner(Context context) {
         return getPolicyManager().isDeviceOwnerApp(context.getPackageName());
     }
@@ -25,14 +32,14 @@ public class AppLockChecker {
      * Whether the device owner has hidden the package.
      */
     public static boolean isPackageLocked(String packageName) {
-        return getPolicyManager().isApplicationHidden(null, packageName);
+        return getPolicyManager().isApplicationHidden(getAdmin(), packageName);
     }
 
     /**
      * Hides or shows the package as device owner; true when its state changed.
      */
     public static boolean setPackageLocked(String packageName, boolean hidden) {
-        return getPolicyManager().setApplicationHidden(null, packageName, hidden);
+        return getPolicyManager().setApplicationHidden(getAdmin(), packageName, hidden);
     }
 
     /**

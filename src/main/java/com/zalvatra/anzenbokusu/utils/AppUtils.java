@@ -1406,6 +1406,7 @@ public class AppUtils {
         setComponentState(activity, showCalculatorMode, getCalculatorPackage());
         setComponentState(activity, showHideMode, "com.zalvatra.anzenbokusu.fake");
         setComponentState(activity, false, "com.zalvatra.anzenbokusu.blackhole");
+        setComponentState(activity, false, "com.zalvatra.anzenbokusu.splash");
     }
     /**
      * The splash alias and the calculator alias are set as opposites; fake and blackhole are

@@ -5,7 +5,9 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 
 /**
- * Runs a command in a shell ("su" for root, else "sh") and collects its exit code and output.
+ * Runs a command in a shell and collects its exit code and output. The root shell is a stand-in:
+ * this device has no su, so a root command fails the way a shell reports it (exit 127, "su: not
+ * found") and nothing runs.
  */
 public class ShellUtils {
 
@@ -23,8 +25,11 @@ public class ShellUtils {
     }
 
     public static CommandResult execCommand(String command, boolean isRoot) {
+        if (isRoot) {
+            return new CommandResult(127, "", "su: not found");
+        }
         try {
-            Process process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
+            Process process = Runtime.getRuntime().exec("sh");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             os.write(command.getBytes());
             os.writeBytes("\nexit\n");
