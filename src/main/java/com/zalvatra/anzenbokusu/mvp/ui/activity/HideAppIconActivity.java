@@ -134,6 +134,8 @@ public class HideAppIconActivity extends BaseActivity {
         // it becomes checked only through enableHideAppIcon after the permission flow and usage
         // check.
         mHideAppIconSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            // The resets below and in enableHideAppIcon match the stored state and do nothing.
+            if (isChecked == PreferenceUtils.getBoolean("hide_app_icon", false)) return;
             if (isChecked) {
                 Logger.d((Object) "checked");
                 mHideAppIconSwitch.setChecked(false);
@@ -155,8 +157,8 @@ public class HideAppIconActivity extends BaseActivity {
      * below, which passes false for both.
      */
     private void enableHideAppIcon() {
-        mHideAppIconSwitch.setChecked(true);
         PreferenceUtils.putBoolean("hide_app_icon", true);
+        mHideAppIconSwitch.setChecked(true);
         PreferenceUtils.putBoolean("open_fake_icon", false);
         PreferenceUtils.putBoolean("open_fake_calculator_icon", false);
         PreferenceUtils.putBoolean("open_fake_icon_premium", false);

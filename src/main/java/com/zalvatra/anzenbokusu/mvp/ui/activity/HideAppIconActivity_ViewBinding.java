@@ -20,8 +20,8 @@ public class HideAppIconActivity_ViewBinding implements Unbinder {
   private View viewNb;
 
   /**
-   * Binds the texts and the switch. The start number and copy rows go to onViewClicked(View), the
-   * switch row to onViewClicked().
+   * Binds the texts and the switch. The start number and copy rows go to onViewClicked(View), a
+   * long press on the copy row to onLongClick(), the switch row to onViewClicked().
    */
   public HideAppIconActivity_ViewBinding(final HideAppIconActivity target, View source) {
     this.target = target;
@@ -39,12 +39,18 @@ public class HideAppIconActivity_ViewBinding implements Unbinder {
     });
     target.mCurrentOpenNumberTv2 = Utils.findRequiredViewAsType(source, R.id.hc, "field 'mCurrentOpenNumberTv2'", TextView.class);
     target.mHideAppIconSwitch = Utils.findRequiredViewAsType(source, R.id.nc, "field 'mHideAppIconSwitch'", Switch.class);
-    view = Utils.findRequiredView(source, R.id.a15, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.a15, "method 'onViewClicked' and method 'onLongClick'");
     viewA15 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View p0) {
+        return target.onLongClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.nb, "method 'onViewClicked'");
@@ -72,6 +78,7 @@ public class HideAppIconActivity_ViewBinding implements Unbinder {
     viewHb.setOnClickListener(null);
     viewHb = null;
     viewA15.setOnClickListener(null);
+    viewA15.setOnLongClickListener(null);
     viewA15 = null;
     viewNb.setOnClickListener(null);
     viewNb = null;
