@@ -20,9 +20,10 @@ public class SortAppHidePresenter extends BasePresenter<SortAppHideView, HideApp
 
     Context context;
 
-    @Override
-    public void initData() {
-        super.initData();
+    /**
+     * Called by the screen's initData.
+     */
+    public void loadHiddenApps() {
         Observable.create((ObservableOnSubscribe<List<HideApp>>) emitter -> {
             emitter.onNext(SafeDataManager.getInstance().getHideApps());
             emitter.onComplete();

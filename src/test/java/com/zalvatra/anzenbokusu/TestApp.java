@@ -28,6 +28,7 @@ public class TestApp extends App {
         reset("unnamed.SafeDataManager", "mIsMockSpace", false);
         reset("unnamed.SafeDataManager", "mPasswords", new ArrayList<String>());
         reset("unnamed.PayHelper", "instance", null);
+        reset("com.zalvatra.anzenbokusu.utils.AppSettings", "deviceOwner", false);
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
     }
 

@@ -11,6 +11,7 @@ import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddHideAppActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.SortAppHideActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
@@ -23,7 +24,8 @@ import unnamed.HideAppPresenter2;
 
 /**
  * 隐藏应用(排序模式): the drawer's hidden-app page when "app_hide_sort_mode_drag" is set. The apps
- * are shown in their sort order; a tap shows the app again and opens it.
+ * are shown in their sort order; a tap shows the app again and opens it, a long press opens the
+ * screen that sorts them.
  */
 public class AppHideSortModeFragment extends BaseFragment<HideAppPresenter2> implements AppHideSortModeView {
 
@@ -58,6 +60,10 @@ public class AppHideSortModeFragment extends BaseFragment<HideAppPresenter2> imp
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, itemView, position) ->
                 hideAppPresenter.setAppHidden(adapter.getItem(position), 0));
+        adapter.setOnItemLongClickListener((adapter1, itemView, position) -> {
+            startActivity(new Intent(getActivity(), SortAppHideActivity.class));
+            return true;
+        });
         view.findViewById(R.id.kk).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), AddHideAppActivity.class);
             intent.putExtra("extra_mock_space_premium", safeBoxActivity.isMockSpace);

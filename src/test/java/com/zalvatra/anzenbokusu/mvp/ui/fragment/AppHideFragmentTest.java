@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.MockSpaceBlackHoleActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.receiver.DPMReceiver;
 import com.zalvatra.anzenbokusu.utils.AppLockChecker;
@@ -132,10 +133,11 @@ public class AppHideFragmentTest {
             if (item.contentEquals((CharSequence) list.getItemAtPosition(i))) list.performItemClick(null, i, i);
         }
         if (d.isShowing() && d.getButton(AlertDialog.BUTTON_POSITIVE) != null) d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** the drawer's "Hide apps" page */
-    static AppHideFragment openPage(SafeBoxActivity box) throws InterruptedException {
+    public static AppHideFragment openPage(SafeBoxActivity box) throws InterruptedException {
         find(box.dragSheet.getHeaderView().getRootView(), "Hide apps").performClick();
         AppHideFragment[] page = new AppHideFragment[1];
         waitFor(() -> (page[0] = (AppHideFragment) box.getSupportFragmentManager().getFragments().stream()
@@ -216,5 +218,26 @@ public class AppHideFragmentTest {
         page.mFabBtn.performClick();   // su is absent here, so the root check says no
         assertNotNull(dialog(box.getString(R.string.ym)));
         assertNull(shadowOf(box).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMockSpaceListsOnlyTheAppsHiddenThere() throws Exception {
+        install("com.example.notes", "Notes", false);
+        install("com.example.bank", "Bank", false);
+        becomeDeviceOwner();
+        hidden("com.example.notes", "Notes", 0);
+        HideApp bank = hidden("com.example.bank", "Bank", 1);
+        bank.setIsMockSpacePremium(true);
+        SafeDataManager.getInstance().updateHideApp(bank);
+        MockSpaceBlackHoleActivity space = Screens.open(MockSpaceBlackHoleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MockSpaceBlackHoleActivity.class)).get();
+        AppHideFragment[] page = new AppHideFragment[1];
+        waitFor(() -> (page[0] = (AppHideFragment) space.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AppHideFragment).findFirst().orElse(null)) != null
+                && page[0].adapter.getData().size() == 2);
+        assertNotNull(find(page[0].getView(), "Bank"));
+        assertNull(find(page[0].getView(), "Notes"));
+        page[0].mFabBtn.performClick();
+        assertTrue(shadowOf(space).getNextStartedActivity().getBooleanExtra("extra_mock_space_premium", false));
     }
 }
