@@ -7,7 +7,9 @@ import static com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentTest.hidde
 import static com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentTest.install;
 import static com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +81,7 @@ public class AddHideAppActivityTest {
         assertNotNull(dialog(screen.getString(R.string.q4)));
         ShadowLooper.idleMainLooper();
         assertEquals(10, SafeDataManager.getInstance().getHideApps().size());
-        assertTrue(!AppLockChecker.isPackageLocked("com.example.notes"));
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertFalse(AppLockChecker.isPackageLocked("com.example.notes"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

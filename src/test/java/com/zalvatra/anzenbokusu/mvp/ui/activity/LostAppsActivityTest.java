@@ -17,6 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.utils.AppLockChecker;
@@ -45,8 +48,18 @@ public class LostAppsActivityTest {
         becomeDeviceOwner();
         AppLockChecker.setPackageLocked("com.example.diary", true);
 
+        install("com.example.memo", "Memo", false);
+        AppLockChecker.setPackageLocked("com.example.memo", true);
         SafeBoxActivity box = openBox();
         openPage(box);
+        shadowOf(box).clickMenuItem(R.id.ll);   // a package name the user remembers
+        choose(box.getString(R.string.ss));
+        AlertDialog name = (AlertDialog) dialog(box.getString(R.string.p2));
+        ((TextView) name.findViewById(R.id.d6)).setText("com.example.memo");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialog(box.getString(R.string.p5)) != null);
+        assertFalse(AppLockChecker.isPackageLocked("com.example.memo"));
+
         shadowOf(box).clickMenuItem(R.id.ll);
         choose(box.getString(R.string.d5));
         Intent next = shadowOf(box).getNextStartedActivity();

@@ -207,6 +207,12 @@ public class AppHideFragmentTest {
         waitFor(() -> page.adapter.getData().isEmpty());
         shadowOf(box).clickMenuItem(R.id.a4m);   // nothing left to restore
         assertEquals(box.getString(R.string.xz), ShadowToast.getTextOfLatestToast());
+        shadowOf(box).clickMenuItem(R.id.a28);   // light or dark text needs a wallpaper first
+        assertEquals(box.getString(R.string.yo), ShadowToast.getTextOfLatestToast());
+        shadowOf(box).clickMenuItem(R.id.hn);
+        find(dialog(box.getString(R.string.j_)).getWindow().getDecorView(), "Got it").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(box).getNextStartedActivity().getBooleanExtra("extra_choose_app_hide_wallpaper", false));
     }
 
     @Test
