@@ -31,6 +31,7 @@ public class MaterialSearchView extends FrameLayout {
         void onSearchViewClosed();
     }
 
+    private final LinearLayout bar;
     private final EditText searchText;
     private OnQueryTextListener queryTextListener;
     private SearchViewListener searchViewListener;
@@ -42,9 +43,9 @@ public class MaterialSearchView extends FrameLayout {
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(context);
+        bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setBackgroundColor(Color.WHITE);
         ImageButton back = new ImageButton(context);
         back.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         back.setBackgroundColor(Color.TRANSPARENT);
@@ -79,7 +80,8 @@ public class MaterialSearchView extends FrameLayout {
             }
             return true;
         });
-        setVisibility(GONE);
+        // the view itself stays as its host sets it; only the bar shows and hides with the search
+        bar.setVisibility(GONE);
     }
 
     public void setOnQueryTextListener(OnQueryTextListener listener) {
@@ -107,7 +109,7 @@ public class MaterialSearchView extends FrameLayout {
             return;
         }
         searchOpen = true;
-        setVisibility(VISIBLE);
+        bar.setVisibility(VISIBLE);
         searchText.requestFocus();
         keyboard().showSoftInput(searchText, 0);
         if (searchViewListener != null) {
@@ -122,7 +124,7 @@ public class MaterialSearchView extends FrameLayout {
         searchOpen = false;
         searchText.setText(null);
         keyboard().hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        setVisibility(GONE);
+        bar.setVisibility(GONE);
         if (searchViewListener != null) {
             searchViewListener.onSearchViewClosed();
         }

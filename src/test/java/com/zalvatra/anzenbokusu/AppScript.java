@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.os.*;
 import android.view.*;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import com.zalvatra.anzenbokusu.base.Screens;
 import java.io.*;
@@ -73,7 +74,8 @@ public class AppScript {
                 if (!(tap ? c.isClickable() : c.isLongClickable())) c = v;
                 if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
             }
-            case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
+            case "type" -> { String[] t = arg.split("\\s+", 2); field(find(t[0])).append(t.length > 1 ? t[1] : ""); }
+            case "enter" -> { TextView f = field(find(arg)); f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION); }   // the keyboard's action key
             case "back" -> { if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); }
             case "idle" -> {   // other threads run in real time: let them, then move the clock as far
                 long ms = arg.isEmpty() ? 0 : Long.parseLong(arg);
@@ -124,6 +126,9 @@ public class AppScript {
         if (prev != null && prev.ctl().get().isFinishing()) { stack.remove(prev); prev.ctl().stop().destroy(); }
         else if (prev != null) prev.ctl().saveInstanceState(new Bundle()).stop();
     }
+
+    /** a text field, or the focused field inside a view that holds one (a search bar) */
+    private static TextView field(View v) { return (TextView) (v instanceof TextView ? v : v.findFocus()); }
 
     private Activity top() { return stack.isEmpty() ? null : stack.peek().ctl().get(); }
 

@@ -16,7 +16,7 @@ import unnamed.SafeDataManager;
 
 /**
  * Writes a new note, or edits the note in "extra_note" when "extra_alter_note" is true. The note
- * is saved when the screen closes, and NoteFragment hears of it through NoteHolder (new note) or
+ * is saved when the screen closes (back or up), and NoteFragment hears of it through NoteHolder (new note) or
  * NoteItem (edited note).
  */
 public class AddNoteActivity extends BaseActivity {
@@ -53,9 +53,11 @@ public class AddNoteActivity extends BaseActivity {
     }
 
     @Override
-    public void finish() {
-        saveNote();
-        super.finish();
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            saveNote();
+        }
     }
 
     /**
