@@ -1,6 +1,7 @@
 // Stands in for AgentWeb (old com.just.library), over an android.webkit.WebView: builds the WebView into the
 // given parent with a thin progress bar on top, passes title, icon and progress to the callbacks, and loads,
-// reloads, pauses, resumes and goes back.
+// reloads, pauses, resumes and goes back; the host's WebView loads nothing, so the end of each load is told
+// to the callbacks with the title the WebView holds.
 package com.just.library;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class AgentWeb {
     }
 
     private final WebView webView;
+    private final WebChromeClient chromeClient;
     private final WebCreator webCreator = new WebCreator();
     private final Loader loader = new Loader();
     private final WebLifeCycle webLifeCycle = new WebLifeCycle();
@@ -51,7 +53,7 @@ public class AgentWeb {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(builder.webViewClient != null ? builder.webViewClient : new WebViewClient());
         ProgressBar progressBar = indicator;
-        webView.setWebChromeClient(new WebChromeClient() {
+        chromeClient = new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (progressBar != null) {
@@ -76,7 +78,15 @@ public class AgentWeb {
                     builder.touchIconUrlCallback.onReceivedTouchIconUrl(view, url, precomposed);
                 }
             }
-        });
+        };
+        webView.setWebChromeClient(chromeClient);
+    }
+
+    /** The host's WebView fetches nothing and tells its client nothing: each load ends here, after the
+     * caller's turn, with the progress at 100 and the title that the WebView holds for the page. */
+    private void loaded() {
+        chromeClient.onProgressChanged(webView, 100);
+        chromeClient.onReceivedTitle(webView, webView.getTitle());
     }
 
     public static AgentBuilder with(Activity activity) {
@@ -123,11 +133,13 @@ public class AgentWeb {
         public void loadUrl(String url) {
             if (url != null) {
                 webView.loadUrl(url);
+                webView.post(AgentWeb.this::loaded);
             }
         }
 
         public void reload() {
             webView.reload();
+            webView.post(AgentWeb.this::loaded);
         }
     }
 

@@ -6,6 +6,7 @@ package com.miguelcatalan.materialsearchview;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -74,7 +75,11 @@ public class MaterialSearchView extends FrameLayout {
             }
         });
         searchText.setOnEditorActionListener((v, actionId, event) -> {
-            // a listener that does not handle the query leaves it to the view, which closes the search
+            // a blank query is not submitted; a listener that does not handle the query leaves it to the view,
+            // which closes the search
+            if (TextUtils.getTrimmedLength(searchText.getText()) == 0) {
+                return true;
+            }
             if (queryTextListener == null || !queryTextListener.onQueryTextSubmit(searchText.getText().toString())) {
                 closeSearch();
             }
