@@ -162,7 +162,7 @@ public class AppScript {
         List<String> out = new ArrayList<>();
         for (View v : shown(root, new ArrayList<>()))
             if (v instanceof TextView t && v.getGlobalVisibleRect(new Rect()) && (t.length() > 0 || t.getHint() != null))
-                out.add(t.length() > 0 ? t.getText().toString() : "[hint] " + t.getHint());
+                out.add((t.length() > 0 ? t.getText().toString() : "[hint] " + t.getHint()) + (t.getError() != null ? " [error] " + t.getError() : ""));
         return out;
     }
 
