@@ -6,6 +6,7 @@ package com.miguelcatalan.materialsearchview;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -31,6 +32,7 @@ public class MaterialSearchView extends FrameLayout {
         void onSearchViewClosed();
     }
 
+    private final LinearLayout bar;
     private final EditText searchText;
     private OnQueryTextListener queryTextListener;
     private SearchViewListener searchViewListener;
@@ -42,9 +44,9 @@ public class MaterialSearchView extends FrameLayout {
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(context);
+        bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setBackgroundColor(Color.WHITE);
         ImageButton back = new ImageButton(context);
         back.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         back.setBackgroundColor(Color.TRANSPARENT);
@@ -73,13 +75,18 @@ public class MaterialSearchView extends FrameLayout {
             }
         });
         searchText.setOnEditorActionListener((v, actionId, event) -> {
-            // a listener that does not handle the query leaves it to the view, which closes the search
+            // a blank query is not submitted; a listener that does not handle the query leaves it to the view,
+            // which closes the search
+            if (TextUtils.getTrimmedLength(searchText.getText()) == 0) {
+                return true;
+            }
             if (queryTextListener == null || !queryTextListener.onQueryTextSubmit(searchText.getText().toString())) {
                 closeSearch();
             }
             return true;
         });
-        setVisibility(GONE);
+        // the view itself stays as its host sets it; only the bar shows and hides with the search
+        bar.setVisibility(GONE);
     }
 
     public void setOnQueryTextListener(OnQueryTextListener listener) {
@@ -107,7 +114,7 @@ public class MaterialSearchView extends FrameLayout {
             return;
         }
         searchOpen = true;
-        setVisibility(VISIBLE);
+        bar.setVisibility(VISIBLE);
         searchText.requestFocus();
         keyboard().showSoftInput(searchText, 0);
         if (searchViewListener != null) {
@@ -122,7 +129,7 @@ public class MaterialSearchView extends FrameLayout {
         searchOpen = false;
         searchText.setText(null);
         keyboard().hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        setVisibility(GONE);
+        bar.setVisibility(GONE);
         if (searchViewListener != null) {
             searchViewListener.onSearchViewClosed();
         }
