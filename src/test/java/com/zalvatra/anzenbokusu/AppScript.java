@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.os.*;
 import android.view.*;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.zalvatra.anzenbokusu.base.Screens;
 import java.io.*;
@@ -71,7 +73,10 @@ public class AppScript {
                 View v = find(arg), c = v;   // a label inside a clickable row: the row takes the click
                 while (!(tap ? c.isClickable() : c.isLongClickable()) && c.getParent() instanceof View) c = (View) c.getParent();
                 if (!(tap ? c.isClickable() : c.isLongClickable())) c = v;
-                if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
+                View row = v;   // a row of a list (an options menu): the list takes the item click
+                while (row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+                if (tap && row.getParent() instanceof AbsListView l) l.performItemClick(row, l.getPositionForView(row), l.getItemIdAtPosition(l.getPositionForView(row)));
+                else if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
             }
             case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
             case "back" -> { if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); }
@@ -138,6 +143,8 @@ public class AppScript {
     /** id:NAME or text:TEXT (or content description) in the showing dialog, else in the activity */
     private View find(String sel) {
         View root = (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();   // an open options menu takes the tap
+        if (dialog() == null && menu != null && menu.isShowing()) root = menu.getContentView().getRootView();
         String t = sel.startsWith("text:") ? sel.substring(5) : sel;
         int id = sel.startsWith("id:") ? app.getResources().getIdentifier(sel.substring(3), "id", app.getPackageName()) : -1;
         for (View v : shown(root, new ArrayList<>()))
