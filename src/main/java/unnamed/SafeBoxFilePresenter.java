@@ -101,7 +101,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
     public void loadSafeBoxes() {
         Observable.create((ObservableOnSubscribe<List<SafeBox>>) emitter -> {
             initSafeBoxesOnce(SafeDataManager.isMockSpace() ? "init_mock_safe_box" : "init_safe_box");
-            List<SafeBox> safeBoxes = SafeDataManager.getInstance().getSafeBoxes();
+            List<SafeBox> safeBoxes = SafeDataManager.getInstance().getNormalSafeBoxes();
             emitter.onNext(safeBoxes);
             emitter.onComplete();
         }).compose(AppUtils2.applySchedulers())

@@ -73,6 +73,7 @@ public class SpringFloatingActionMenu extends FrameLayout {
         LayoutParams fabParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, builder.gravity);
         fabParams.setMargins(margin, margin, margin, margin);
         addView(fab, fabParams);
+        fab.setContentDescription("Menu");
         fab.setOnClickListener(v -> {
             if (menuOpen) {
                 hideMenu();

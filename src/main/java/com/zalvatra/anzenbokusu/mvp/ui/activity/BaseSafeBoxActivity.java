@@ -631,8 +631,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -972,7 +972,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         if(force) {
             mSafeList = SafeDataManager.getInstance().getSafeBoxesByFolder(currentFolder);
         } else {
-            mSafeList = SafeDataManager.getInstance().getSafeBoxes();
+            mSafeList = SafeDataManager.getInstance().getNormalSafeBoxes();
         }
         // Slot 0 is reserved for the R.string.xr entry, which the picker treats as "create a box".
         // The existing boxes follow from index 1.

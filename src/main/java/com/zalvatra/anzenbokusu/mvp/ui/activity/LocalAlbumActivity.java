@@ -57,7 +57,7 @@ public class LocalAlbumActivity extends BaseActivity implements ImageBucketView 
 
     @Override
     public void initData() {
-        toolbar.setTitle(isVideo ? R.string.a4m : R.string.a35);
+        toolbar.setTitle(isVideo ? R.string.ac0 : R.string.a35);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
