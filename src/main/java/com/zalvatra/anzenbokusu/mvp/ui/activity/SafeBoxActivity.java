@@ -3574,7 +3574,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * in a separate subtitle.
      */
     private void updateFolderTitle(SafeBox safeBox, String newTitle) {
-        final TextView tvTitle = (TextView) adapter.getViewByPosition(mRecyclerView, selectedPosition, R.id.m5);
+        final TextView tvTitle = (TextView) adapter.getViewByPosition(mRecyclerView, selectedPosition + adapter.getHeaderLayoutCount(), R.id.m5);
         switch (safeBox.getItemType()) {
             case 0:
                 if (tvTitle != null) {
@@ -3614,7 +3614,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                final TextView tvSubtitle = (TextView) adapter.getViewByPosition(mRecyclerView, selectedPosition, R.id.ky);
+                final TextView tvSubtitle = (TextView) adapter.getViewByPosition(mRecyclerView, selectedPosition + adapter.getHeaderLayoutCount(), R.id.ky);
                 if (tvSubtitle != null)
                     tvSubtitle.setText(getString(R.string.oj, safeBox.getFileCount()));
                 break;
