@@ -2115,7 +2115,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private Bitmap loadCoverBitmap() {
         // decodeFile yields null when the file is missing or unreadable.
-        Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getHiddenDataBackupPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getAvatarPath());
         bitmap = DbUtils.cropBitmap(bitmap);
         // Any null result falls back to the bundled image, so the caller always gets a bitmap
         // here.

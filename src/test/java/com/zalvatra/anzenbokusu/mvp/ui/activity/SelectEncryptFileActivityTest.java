@@ -62,5 +62,9 @@ public class SelectEncryptFileActivityTest {
             assertFalse("stored encrypted", new String(stored).contains("content of"));
         }
         assertFalse("the originals are gone", a.exists() || b.exists());
+
+        tap(box.mRecyclerView, "Documents (2)");   // the box's file list
+        DecryptFileActivity list = Screens.open(DecryptFileActivity.class, shadowOf(box).getNextStartedActivity()).get();
+        until(() -> list.adapter.getData().size() == 2);
     }
 }
