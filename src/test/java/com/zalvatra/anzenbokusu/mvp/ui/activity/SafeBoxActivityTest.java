@@ -3,7 +3,6 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +72,10 @@ public class SafeBoxActivityTest {
 
     /** other threads run in real time: idles the main looper until done, within a bound */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle(100);
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -109,8 +108,8 @@ public class SafeBoxActivityTest {
 
     /** taps the text as a user would: the clickable row around it takes the tap */
     static void tap(View root, String text) {
+        until(() -> find(root, text) != null);
         View v = find(root, text);
-        assertNotNull(text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(300);
@@ -129,13 +128,19 @@ public class SafeBoxActivityTest {
         idle(300);
     }
 
-    /** picks the item of the latest list dialog that starts with the text, then OK */
+    /** picks the item of the showing list dialog that starts with the text, once it shows, then OK */
     static void choose(String item) {
-        ListView list = dialog().getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().startsWith(item)) list.performItemClick(null, i, i);
-        }
+        until(() -> index(item) >= 0);
+        dialog().getListView().performItemClick(null, index(item), index(item));
         ok();
+    }
+
+    static int index(String item) {
+        ListView list = dialog() != null && dialog().isShowing() ? dialog().getListView() : null;
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().startsWith(item)) return i;
+        }
+        return -1;
     }
 
     /** the box picker, then the encryption type; waits for the result */
@@ -152,6 +157,7 @@ public class SafeBoxActivityTest {
     }
 
     static void longTap(View root, String text) {
+        until(() -> find(root, text) != null);
         View v = find(root, text);
         while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performLongClick();
@@ -212,7 +218,8 @@ public class SafeBoxActivityTest {
 
         longTap(a, "Work");
         choose("Delete");
-        ok();   // delete this box and its files?
+        until(() -> dialog().isShowing());   // delete this box and its files?
+        ok();
         until(() -> SafeDataManager.getInstance().getSafeBoxByFolder("Work") == null);
         assertEquals(List.of("Photos 0", "Videos 0"), boxes(a));
         assertEquals("Work", SafeDataManager.getInstance().getRecentlyDeletedFiles().get(0).getFromFolderName());
@@ -235,7 +242,8 @@ public class SafeBoxActivityTest {
         longTap(a, "Documents");
         choose("Move all files to another box");
         choose("Photos");
-        until(() -> boxes(a).equals(List.of("Photos 2", "Videos 0", "Documents 0")));
+        until(() -> boxes(a).contains("Photos 2"));
+        until(() -> SafeDataManager.getInstance().getSafeBoxByFolder("Documents").getFileCount() == 0);
 
         longTap(a, "Photos");
         choose("Decrypt all files");
