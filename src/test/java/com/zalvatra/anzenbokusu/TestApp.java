@@ -1,22 +1,14 @@
 package com.zalvatra.anzenbokusu;
 
-import android.os.Environment;
-
 import java.lang.reflect.Field;
-
-import com.zalvatra.anzenbokusu.utils.AppUtils;
-
-import org.greenrobot.eventbus.EventBus;
-
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-
-import unnamed.SafeDataManager;
+import java.util.ArrayList;
 
 /**
  * Test scope: the Application of the tests and of the runner's try mode (robolectric.properties names it). It runs
  * App's start-up; the integrity check that ends App.onCreate refuses on every build but the original (the package's
  * signatures are null on Robolectric), and that refusal is contained here, so tests begin behind it.
+ * Robolectric makes a new Application for each test but keeps the classes loaded, so the singletons that hold the
+ * last test's context, database or subscribers start afresh here, as in a new process.
  */
 public class TestApp extends App {
 
@@ -24,23 +16,32 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // as on a device: the storage is there,
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);   // with 2 GB free
-        reset(EventBus.class, "defaultInstance");   // as in a new process: the event bus and the database start anew
+        reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        refusal = null;
+        // Robolectric's storage starts "removed"; a device's is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // and its data partition has free space (Robolectric's reports none, so every encryption stopped for lack of room)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         try {
             super.onCreate();
         } catch (Throwable e) {
             refusal = e;
         }
-        reset(SafeDataManager.class, "manager");
-        reset(AppUtils.class, "lastTapTime");
+        reset("unnamed.SafeDataManager", "manager", null);
+        reset("unnamed.SafeDataManager", "mAccount", "");
+        reset("unnamed.SafeDataManager", "mIsMockSpace", false);
+        reset("unnamed.SafeDataManager", "mPasswords", new ArrayList<String>());
+        reset("unnamed.PayHelper", "instance", null);
+        reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
+        reset("com.zalvatra.anzenbokusu.utils.AppUtils", "lastTapTime", 0L);   // the fake clock starts anew: a tap is no double tap
+        reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);   // its re-enabling post died with the last test's looper
     }
 
-    private static void reset(Class<?> c, String singleton) {
+    private static void reset(String className, String field, Object value) {
         try {
-            Field f = c.getDeclaredField(singleton);
+            Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, f.getType() == long.class ? (Object) 0L : null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
