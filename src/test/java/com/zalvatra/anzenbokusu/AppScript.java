@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.os.*;
 import android.view.*;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.zalvatra.anzenbokusu.base.Screens;
@@ -77,7 +78,8 @@ public class AppScript {
                 if (tap && !c.hasOnClickListeners() && row.getParent() instanceof android.widget.AdapterView<?> l) l.performItemClick(row, l.getPositionForView(row), 0);
                 else if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
             }
-            case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
+            case "type" -> { String[] t = arg.split("\\s+", 2); field(find(t[0])).append(t.length > 1 ? t[1] : ""); }
+            case "enter" -> { TextView f = field(find(arg)); f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION); }   // the keyboard's action key
             case "draw" -> {   // one touch from the first point through the others (window pixels X,Y), then up
                 String[] points = arg.split("\\s+");
                 View decor = top().getWindow().getDecorView();
@@ -139,6 +141,9 @@ public class AppScript {
         if (prev != null && prev.ctl().get().isFinishing()) { stack.remove(prev); prev.ctl().stop().destroy(); }
         else if (prev != null) prev.ctl().saveInstanceState(new Bundle()).stop();
     }
+
+    /** a text field, or the focused field inside a view that holds one (a search bar) */
+    private static TextView field(View v) { return (TextView) (v instanceof TextView ? v : v.findFocus()); }
 
     private Activity top() { return stack.isEmpty() ? null : stack.peek().ctl().get(); }
 
