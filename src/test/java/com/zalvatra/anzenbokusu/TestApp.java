@@ -20,6 +20,8 @@ public class TestApp extends App {
         refusal = null;
         // Robolectric's storage starts "removed"; a device's is mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // and its data partition has free space (Robolectric's reports none, so every encryption stopped for lack of room)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         try {
             super.onCreate();
         } catch (Throwable e) {
@@ -32,6 +34,7 @@ public class TestApp extends App {
         reset("unnamed.PayHelper", "instance", null);
         reset("com.zalvatra.anzenbokusu.utils.AppSettings", "deviceOwner", false);
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
+        reset("com.zalvatra.anzenbokusu.utils.AppUtils", "lastTapTime", 0L);   // the fake clock starts anew: a tap is no double tap
         reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);   // its re-enabling post died with the last test's looper
     }
 

@@ -2116,7 +2116,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private Bitmap loadCoverBitmap() {
         // decodeFile yields null when the file is missing or unreadable.
-        Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getHiddenDataBackupPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getAvatarPath());
         bitmap = DbUtils.cropBitmap(bitmap);
         // Any null result falls back to the bundled image, so the caller always gets a bitmap
         // here.
@@ -3575,7 +3575,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * in a separate subtitle.
      */
     private void updateFolderTitle(SafeBox safeBox, String newTitle) {
-        final TextView tvTitle = (TextView) adapter.getViewByPosition(mRecyclerView, selectedPosition, R.id.m5);
+        final TextView tvTitle = (TextView) adapter.getViewByPosition(mRecyclerView, selectedPosition + adapter.getHeaderLayoutCount(), R.id.m5);
         switch (safeBox.getItemType()) {
             case 0:
                 if (tvTitle != null) {
@@ -3615,7 +3615,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                final TextView tvSubtitle = (TextView) adapter.getViewByPosition(mRecyclerView, selectedPosition, R.id.ky);
+                final TextView tvSubtitle = (TextView) adapter.getViewByPosition(mRecyclerView, selectedPosition + adapter.getHeaderLayoutCount(), R.id.ky);
                 if (tvSubtitle != null)
                     tvSubtitle.setText(getString(R.string.oj, safeBox.getFileCount()));
                 break;
