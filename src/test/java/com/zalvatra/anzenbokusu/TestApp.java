@@ -2,6 +2,7 @@ package com.zalvatra.anzenbokusu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Test scope: the Application of the tests and of the runner's try mode (robolectric.properties names it). It runs
@@ -29,6 +30,10 @@ public class TestApp extends App {
         reset("unnamed.SafeDataManager", "mPasswords", new ArrayList<String>());
         reset("unnamed.PayHelper", "instance", null);
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
+        reset("com.zalvatra.anzenbokusu.utils.AppUtils", "lastTapTime", 0L);
+        reset("com.zalvatra.anzenbokusu.service.AppProbService", "lockedApps", new HashMap<String, Boolean>());
+        reset("com.zalvatra.anzenbokusu.service.AppProbService", "autoLockStartTime", 1L);
+        reset("com.zalvatra.anzenbokusu.service.AppProbService", "lastVerifyTime", 0L);
     }
 
     private static void reset(String className, String field, Object value) {
