@@ -76,7 +76,7 @@ public class AppScript {
                 View row = v;   // a row of a list (dialog lists, popup menus) without a listener of its own: the list takes it
                 while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
                 if (tap && !c.hasOnClickListeners() && row.getParent() instanceof android.widget.AdapterView<?> l) l.performItemClick(row, l.getPositionForView(row), 0);
-                else if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
+                else if (!(c.isEnabled() && (tap ? c.isClickable() && c.performClick() : c.performLongClick()))) System.out.println("   (nothing handled it)");   // as on a device, a view that is off takes no tap
             }
             case "type" -> { String[] t = arg.split("\\s+", 2); field(find(t[0])).append(t.length > 1 ? t[1] : ""); }
             case "enter" -> { TextView f = field(find(arg)); f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION); }   // the keyboard's action key

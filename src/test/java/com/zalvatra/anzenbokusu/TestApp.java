@@ -33,6 +33,7 @@ public class TestApp extends App {
         reset("unnamed.SafeDataManager", "mIsMockSpace", false);
         reset("unnamed.SafeDataManager", "mPasswords", new ArrayList<String>());
         reset("unnamed.PayHelper", "instance", null);
+        reset("com.mopub.common.MoPub", "configuration", null);   // the ad SDK starts uninitialised, as in a new process
         reset("com.zalvatra.anzenbokusu.utils.AppSettings", "deviceOwner", false);
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
         reset("com.zalvatra.anzenbokusu.utils.AppUtils", "lastTapTime", 0L);   // the fake clock starts anew: a tap is no double tap

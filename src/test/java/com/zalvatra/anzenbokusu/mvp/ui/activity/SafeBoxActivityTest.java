@@ -268,6 +268,24 @@ public class SafeBoxActivityTest {
     }
 
     @Test
+    public void noAdEverLoadsAndTheBoxGoesOnWithoutOne() throws Exception {
+        File doc = file("Documents/a.txt");
+        SafeBoxActivity a = open();
+        assertNotNull("the banner is asked for once the ad SDK is up", a.adView);
+        assertEquals(View.GONE, a.adView.getVisibility());
+
+        List<FileInfo> files = new ArrayList<>();
+        FileInfoUtils.addFileInfo(files, doc.getPath(), 0, null, AppUtils.getDeviceInfo());
+        fabItem(a, "Files");
+        EventBus.getDefault().post(new EncryptFileEvent(files, a.getTaskId()));
+        encryptInto("Documents", "Full encryption");   // its progress asks for an interstitial
+        ok();   // none loaded, so OK only closes the result
+        assertFalse(dialog().isShowing());
+        assertFalse(a.isFinishing());
+        assertFalse(SafeBoxActivity.adShowing);
+    }
+
+    @Test
     public void drawerTabsSwapTheBoxesForAFragmentAndBack() {
         SafeBoxActivity a = open();
         tap(a.dragSheet.getHeaderView().getRootView(), "Recycle bin");
