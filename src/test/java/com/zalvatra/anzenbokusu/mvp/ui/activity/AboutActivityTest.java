@@ -226,11 +226,13 @@ public class AboutActivityTest {
         RecyclerView list = a.findViewById(R.id.x7);
         assertEquals(0, list.getAdapter().getItemCount());   // the presenter's check refuses before its load
 
-        serve(RecommendPresenter.class, "{\"data\":[{\"packageName\":\"example.notes\",\"downloadUrl\":\"https://apps.example/notes.apk\"},"
-                + "{\"packageName\":\"example.stopapp\",\"downloadUrl\":\"https://apps.example/stop.apk\"}]}");
+        serve(RecommendPresenter.class, AppRecommendActivityTest.APPS);
         a.presenter6.loadRecommendations();   // what the load after the check, and Retry, start
-        until(() -> list.getAdapter().getItemCount() == 1);
+        until(() -> list.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper();
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        AppRecommendActivityTest.chooseGooglePlay();   // on a device without the store
+        assertTrue(snackbar(a).startsWith(a.getString(R.string.a06, "java.lang.NullPointerException")));
         click(list.findViewHolderForAdapterPosition(0).itemView);
         Intent open = started();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
