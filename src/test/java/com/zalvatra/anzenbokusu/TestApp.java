@@ -1,7 +1,12 @@
 package com.zalvatra.anzenbokusu;
 
+import android.os.Environment;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Test scope: the Application of the tests and of the runner's try mode (robolectric.properties names it). It runs
@@ -18,6 +23,8 @@ public class TestApp extends App {
     public void onCreate() {
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         refusal = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // as on a device: the storage is there,
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);   // with 2 GB free
         try {
             super.onCreate();
         } catch (Throwable e) {
