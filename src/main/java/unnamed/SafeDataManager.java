@@ -492,9 +492,9 @@ public class SafeDataManager {
     public List<FileInfo> getImageFilesInBox(SafeBox box) {
         QueryBuilder<FileInfo> builder = mDaoSession.getFileInfoDao().queryBuilder();
         if (mPasswords.size() <= 1)
-            builder.where(FileInfoDao.Properties.Account.eq(mAccount), FileInfoDao.Properties.IsMockSpace.eq(mIsMockSpace), FileInfoDao.Properties.FolderName.eq(box.getFolderName()), FileInfoDao.Properties.Type.eq(2));
+            builder.where(FileInfoDao.Properties.Account.eq(mAccount), FileInfoDao.Properties.IsMockSpace.eq(mIsMockSpace), FileInfoDao.Properties.FolderName.eq(box.getFolderName()), FileInfoDao.Properties.Type.eq(1));
         else
-            builder.where(FileInfoDao.Properties.Account.in(mPasswords), FileInfoDao.Properties.IsMockSpace.eq(mIsMockSpace), FileInfoDao.Properties.FolderName.eq(box.getFolderName()), FileInfoDao.Properties.Type.eq(2));
+            builder.where(FileInfoDao.Properties.Account.in(mPasswords), FileInfoDao.Properties.IsMockSpace.eq(mIsMockSpace), FileInfoDao.Properties.FolderName.eq(box.getFolderName()), FileInfoDao.Properties.Type.eq(1));
         applySortOrder(box, builder);
         List<FileInfo> files = builder.list();
         return files;
@@ -906,9 +906,9 @@ public class SafeDataManager {
     public List<FileInfo> getVideoFilesInBox(SafeBox box) {
         QueryBuilder<FileInfo> builder = mDaoSession.getFileInfoDao().queryBuilder();
         if (mPasswords.size() <= 1)
-            builder.where(FileInfoDao.Properties.Account.eq(mAccount), FileInfoDao.Properties.IsMockSpace.eq(mIsMockSpace), FileInfoDao.Properties.FolderName.eq(box.getFolderName()), FileInfoDao.Properties.Type.eq(1));
+            builder.where(FileInfoDao.Properties.Account.eq(mAccount), FileInfoDao.Properties.IsMockSpace.eq(mIsMockSpace), FileInfoDao.Properties.FolderName.eq(box.getFolderName()), FileInfoDao.Properties.Type.eq(2));
         else
-            builder.where(FileInfoDao.Properties.Account.in(mPasswords), FileInfoDao.Properties.IsMockSpace.eq(mIsMockSpace), FileInfoDao.Properties.FolderName.eq(box.getFolderName()), FileInfoDao.Properties.Type.eq(1));
+            builder.where(FileInfoDao.Properties.Account.in(mPasswords), FileInfoDao.Properties.IsMockSpace.eq(mIsMockSpace), FileInfoDao.Properties.FolderName.eq(box.getFolderName()), FileInfoDao.Properties.Type.eq(2));
         applySortOrder(box, builder);
         List<FileInfo> videoFiles = builder.list();
         return videoFiles;

@@ -51,12 +51,12 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
     }
 
     private void restoreFiles() {
-        // An empty selection stops here with a toast. Otherwise the user picks a destination safe
-        // box.
+        // An empty selection stops here with a toast. Otherwise the user picks where the files are
+        // restored to.
         if (isSelectionEmptyWithToast()) {
             return;
         }
-        showSafeBoxPicker(false, null, null);
+        showEncryptModeDialog(false);
     }
 
     private void deleteEncryptedFiles() {
@@ -244,7 +244,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
                     return true;
                 }
                 alertDialog = null;
-                encryptor.decryptFiles(selectedFiles, true, true, false);
+                encryptor.shareFiles(selectedFiles);
                 break;
 
             case R.id.hx:

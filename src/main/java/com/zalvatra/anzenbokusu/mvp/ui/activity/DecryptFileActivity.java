@@ -3,6 +3,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -187,5 +188,16 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
 
     @Override
     public void showLoading() {
+    }
+
+    /**
+     * A reload of the list ends here too: the dialog of work that has finished stays until its
+     * button is pressed.
+     */
+    @Override
+    public void hideLoading() {
+        if (progressBar == null || progressBar.getVisibility() == View.VISIBLE) {
+            super.hideLoading();
+        }
     }
 }

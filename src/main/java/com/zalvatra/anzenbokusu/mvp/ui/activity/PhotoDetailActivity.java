@@ -11,8 +11,6 @@ import com.zalvatra.anzenbokusufake.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SafeDataManager;
-
 /**
  * Pages through the images of a safe box ("extra_safe_box"), starting at
  * "extra_current_picture_position"; each page is a PhotoDetailFragment. The page shown is the
@@ -25,20 +23,15 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
         return R.layout.b8;
     }
 
+    /**
+     * The box's images come to onFilesLoaded once the base has read the start position.
+     */
     @Override
     public void initData() {
-        super.initData();
         safeBox = getIntent().getParcelableExtra("extra_safe_box");
         currentFolder = safeBox.getFolderName();
-        sourceItems = SafeDataManager.getInstance().getImageFilesInBox(safeBox);
-        itemCount = sourceItems.size();
-        if (itemCount == 0) {
-            finish();
-            return;
-        }
-        currentPosition = Math.min(currentPosition, itemCount - 1);
-        updateTitle();
-        setupViewPager(sourceItems);
+        encryptor.loadBoxFiles(safeBox);
+        super.initData();
     }
 
     @Override
@@ -78,6 +71,20 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
 
     @Override
     public void onFilesLoaded(List<FileInfo> files) {
+        sourceItems = new ArrayList<>();
+        for (FileInfo fileInfo : files) {
+            if (1 == fileInfo.getType()) {
+                sourceItems.add(fileInfo);
+            }
+        }
+        itemCount = sourceItems.size();
+        if (itemCount == 0) {
+            finish();
+            return;
+        }
+        currentPosition = Math.min(currentPosition, itemCount - 1);
+        updateTitle();
+        setupViewPager(sourceItems);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             mProgressBar.setProgressStartColor(accentColor);
             mProgressBar.setProgressEndColor(accentColor);
             // 绑定保险箱
-            encryptor.loadBoxFiles(safeBox);
+            onFilesLoaded(SafeDataManager.getInstance().getVideoFilesInBox(safeBox));
 
             // 校验签名、版本号和 Application 类，不一致时打开链接并退出
             Context context = App.getAppContext();
