@@ -51,6 +51,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         bottomContainer.setBackgroundColor(0x66000000);
         previousButton = new ImageView(context);
         previousButton.setImageResource(android.R.drawable.ic_media_previous);
+        previousButton.setContentDescription("Previous");
         previousButton.setOnClickListener(v -> {
             if (playGroupClickListener != null) {
                 playGroupClickListener.onPrevious();
@@ -61,6 +62,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         indexText.setGravity(Gravity.CENTER);
         nextButton = new ImageView(context);
         nextButton.setImageResource(android.R.drawable.ic_media_next);
+        nextButton.setContentDescription("Next");
         nextButton.setOnClickListener(v -> {
             if (playGroupClickListener != null) {
                 playGroupClickListener.onNext();

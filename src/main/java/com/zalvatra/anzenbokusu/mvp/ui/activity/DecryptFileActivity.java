@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.utils.DbUtils;
 import com.zalvatra.anzenbokusu.widgets.GridSpacingDecoration;
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.RefreshEvent;
+import unnamed.SafeDataManager;
 
 /**
  * The files of one safe box ("extra_safe_box") in a grid. A tap opens a file: images in
@@ -138,6 +140,9 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
         for (FileInfo fileInfo : files) {
             fileInfo.setItemType(0);
         }
+        // The cover may have changed since the box was handed over.
+        SafeBox box = SafeDataManager.getInstance().getSafeBoxByFolder(currentFolder);
+        adapter.setCoverFileName(box != null ? box.getCoverFileName() : null);
         adapter.setNewData(files);
         adapter.setEmptyView(R.layout.e9, (ViewGroup) mRecyclerView.getParent());
     }

@@ -26,6 +26,7 @@ public class SettingsActivity extends BaseActivity {
         findViewById(R.id.settings_advanced_tv).setOnClickListener(v -> openActivity(AdvancedSettingActivity.class));
         findViewById(R.id.settings_calculator_theme_tv).setOnClickListener(v -> openActivity(CalculatorThemeSelectActivity.class));
         findViewById(R.id.settings_backup_tv).setOnClickListener(v -> openActivity(BackupActivity.class));
+        findViewById(R.id.settings_restore_export_tv).setOnClickListener(v -> openActivity(RestoreAndExportActivity.class));
         findViewById(R.id.settings_orders_tv).setOnClickListener(v -> openActivity(PayListActivity.class));
     }
 
