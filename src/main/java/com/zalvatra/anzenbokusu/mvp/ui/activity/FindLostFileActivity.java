@@ -173,7 +173,7 @@ public class FindLostFileActivity extends BaseActivity {
     }
 
     private void scanLostFiles() {
-        File databasePath = new File(StoragePaths.getDatabasePath());
+        File databasePath = new File(StoragePaths.getHiddenDataDir());
         // Without the database directory there is nothing to scan and no progress dialog is shown.
         if (!databasePath.exists()) return;
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {

@@ -3465,6 +3465,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 return;
             }
         }
+        // With the defaults made, an empty box list means the records were lost.
+        ensureRecyclerBin();
         hideLoading();
 
         // A single column uses item type 1 and the app-lock header. Any other column count uses
