@@ -1,12 +1,8 @@
 package com.zalvatra.anzenbokusu;
 
-import android.os.Environment;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
+import java.util.HashMap;
 
 /**
  * Test scope: the Application of the tests and of the runner's try mode (robolectric.properties names it). It runs
@@ -23,8 +19,10 @@ public class TestApp extends App {
     public void onCreate() {
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         refusal = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // as on a device: the storage is there,
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);   // with 2 GB free
+        // Robolectric's storage starts "removed"; a device's is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // and its data partition has free space (Robolectric's reports none, so every encryption stopped for lack of room)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         try {
             super.onCreate();
         } catch (Throwable e) {
@@ -35,7 +33,13 @@ public class TestApp extends App {
         reset("unnamed.SafeDataManager", "mIsMockSpace", false);
         reset("unnamed.SafeDataManager", "mPasswords", new ArrayList<String>());
         reset("unnamed.PayHelper", "instance", null);
+        reset("com.zalvatra.anzenbokusu.utils.AppSettings", "deviceOwner", false);
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
+        reset("com.zalvatra.anzenbokusu.utils.AppUtils", "lastTapTime", 0L);   // the fake clock starts anew: a tap is no double tap
+        reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);   // its re-enabling post died with the last test's looper
+        reset("com.zalvatra.anzenbokusu.service.AppProbService", "lockedApps", new HashMap<String, Boolean>());
+        reset("com.zalvatra.anzenbokusu.service.AppProbService", "autoLockStartTime", 1L);
+        reset("com.zalvatra.anzenbokusu.service.AppProbService", "lastVerifyTime", 0L);
     }
 
     private static void reset(String className, String field, Object value) {

@@ -756,9 +756,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 			checkAccountValidity();
 			checkIntruderPrompt();
+			checkBargainSalePrompt();
 			checkSharePrompt();
-			// These four prompts run only while "share_files_prompt" is false.
-			if (!PreferenceUtils.getBoolean("share_files_prompt",
+			// These four prompts run only once the share prompt has been answered.
+			if (PreferenceUtils.getBoolean("share_files_prompt",
 					false)) {
 				checkReputationPrompt();
 				checkColorfulThemePrompt();
@@ -2115,7 +2116,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private Bitmap loadCoverBitmap() {
         // decodeFile yields null when the file is missing or unreadable.
-        Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getHiddenDataBackupPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getAvatarPath());
         bitmap = DbUtils.cropBitmap(bitmap);
         // Any null result falls back to the bundled image, so the caller always gets a bitmap
         // here.
