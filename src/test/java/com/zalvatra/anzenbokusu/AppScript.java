@@ -160,11 +160,13 @@ public class AppScript {
     /** id:NAME or text:TEXT (or content description) in the showing dialog or popup, else in the activity */
     private View find(String sel) {
         View root = dialog() != null ? dialog().getWindow().getDecorView() : popup() != null ? popup().getContentView().getRootView() : top().getWindow().getDecorView();
+        int nth = sel.matches(".*#\\d+") ? Integer.parseInt(sel.substring(sel.lastIndexOf('#') + 1)) : 1;   // NAME#N: the N-th match
+        if (sel.matches(".*#\\d+")) sel = sel.substring(0, sel.lastIndexOf('#'));
         String t = sel.startsWith("text:") ? sel.substring(5) : sel;
         int id = sel.startsWith("id:") ? app.getResources().getIdentifier(sel.substring(3), "id", app.getPackageName()) : -1;
         for (View v : shown(root, new ArrayList<>()))
             if (id >= 0 ? id != 0 && v.getId() == id
-                    : v instanceof TextView && t.contentEquals(((TextView) v).getText()) || t.equals(String.valueOf(v.getContentDescription()))) return v;
+                    : v instanceof TextView && t.contentEquals(((TextView) v).getText()) || t.equals(String.valueOf(v.getContentDescription()))) { if (--nth == 0) return v; }
         throw new IllegalArgumentException("no visible view " + sel);
     }
 

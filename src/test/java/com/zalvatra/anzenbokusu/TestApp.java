@@ -40,6 +40,7 @@ public class TestApp extends App {
         reset("com.zalvatra.anzenbokusu.service.AppProbService", "lockedApps", new HashMap<String, Boolean>());
         reset("com.zalvatra.anzenbokusu.service.AppProbService", "autoLockStartTime", 1L);
         reset("com.zalvatra.anzenbokusu.service.AppProbService", "lastVerifyTime", 0L);
+        reset("androidx.core.content.FileProvider", "sCache", new HashMap<>());   // its roots name the last test's storage
     }
 
     private static void reset(String className, String field, Object value) {
