@@ -37,7 +37,7 @@ import unnamed.SafeDataManager;
 public class DecryptFileActivityTest {
 
     /** files made on the storage, of the type, encrypted into the box the way the add menu hands them on */
-    static void encrypt(SafeBoxActivity a, String box, int type, String... paths) throws Exception {
+    public static void encrypt(SafeBoxActivity a, String box, int type, String... paths) throws Exception {
         List<FileInfo> infos = new ArrayList<>();
         for (String path : paths) FileInfoUtils.addFileInfo(infos, file(path).getPath(), type, null, AppUtils.getDeviceInfo());
         fabItem(a, "Files");
@@ -47,15 +47,22 @@ public class DecryptFileActivityTest {
         ok();
     }
 
+    /** the box list from the start, with files encrypted into a box */
+    public static SafeBoxActivity boxWith(String box, int type, String... paths) throws Exception {
+        SafeBoxActivity a = open();
+        encrypt(a, box, type, paths);
+        return a;
+    }
+
     /** taps the box in the list and opens the screen it starts */
-    static DecryptFileActivity openBox(SafeBoxActivity a, String box) {
+    public static DecryptFileActivity openBox(SafeBoxActivity a, String box) {
         tap(a.mRecyclerView, box);
         DecryptFileActivity d = Screens.open(DecryptFileActivity.class, shadowOf(a).getNextStartedActivity()).get();
         until(() -> d.adapter.getData().size() > 0);
         return d;
     }
 
-    static void tapFile(BaseSafeBoxActivity d, int position, boolean longPress) {
+    public static void tapFile(android.app.Activity d, int position, boolean longPress) {
         RecyclerView list = d.findViewById(R.id.x7);
         idle(100);
         if (longPress) list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
@@ -67,7 +74,7 @@ public class DecryptFileActivityTest {
         return new File(StoragePaths.getDefaultCategoryDir(), info.getEncryptName());
     }
 
-    static String read(File f) throws Exception {
+    public static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()));
     }
 
@@ -123,13 +130,13 @@ public class DecryptFileActivityTest {
     @Test
     public void fileMenuActsOnTheSelection() throws Exception {
         SafeBoxActivity a = open();
-        encrypt(a, "Documents", 0, "Documents/a.txt", "Documents/b.txt", "Documents/c.txt");
-        DecryptFileActivity d = openBox(a, "Documents (3)");
+        encrypt(a, "Documents", 0, "Documents/a.txt", "Documents/b.txt", "Documents/c.txt", "Documents/d.txt");
+        DecryptFileActivity d = openBox(a, "Documents (4)");
         shadowOf(d).clickMenuItem(R.id.xi);
         assertEquals("Select one file", ShadowToast.getTextOfLatestToast());   // nothing selected
         tapFile(d, 0, true);
         tapFile(d, 1, false);
-        assertEquals("2/3", d.toolbar.getTitle().toString());
+        assertEquals("2/4", d.toolbar.getTitle().toString());
         shadowOf(d).clickMenuItem(R.id.i8);
         assertEquals("Select one file", ShadowToast.getTextOfLatestToast());   // details of two files
         shadowOf(d).clickMenuItem(R.id.zn);
@@ -141,7 +148,7 @@ public class DecryptFileActivityTest {
         List<FileInfo> selected = new ArrayList<>(d.selectedFiles);
         shadowOf(d).clickMenuItem(R.id.xi);
         choose("The files will be restored to their original folders");
-        until(() -> d.adapter.getData().size() == 1);
+        until(() -> d.adapter.getData().size() == 2);
         for (FileInfo f : selected) {
             assertEquals("content of Documents/" + f.getOriginName(), read(new File(f.getOriginPath())));
             assertFalse(new File(f.getEncryptPath()).exists());
@@ -154,11 +161,17 @@ public class DecryptFileActivityTest {
         assertEquals(d.adapter.getData().get(0).getEncryptName(), box.getCoverFileName());
         assertFalse(box.isCoverAlwaysFirst());
 
+        tapFile(d, 1, true);
+        shadowOf(d).clickMenuItem(R.id.hx);
+        ok();
+        until(() -> d.adapter.getData().size() == 1);
+        assertEquals("recycler_bin", SafeDataManager.getInstance().getRecentlyDeletedFiles().get(0).getFolderName());
+
         tapFile(d, 0, true);
         shadowOf(d).clickMenuItem(R.id.sh);
         choose("Photos");
         until(() -> d.adapter.getData().isEmpty());
-        assertEquals("Photos", SafeDataManager.getInstance().getAccountFileInfos().get(0).getFolderName());
+        assertEquals(List.of(), SafeDataManager.getInstance().getFileInfosInBox(box));
         assertEquals(1, SafeDataManager.getInstance().getSafeBoxByFolder("Photos").getFileCount());
     }
 }
