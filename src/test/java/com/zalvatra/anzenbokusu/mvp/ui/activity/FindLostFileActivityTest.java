@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SafeDataManager;
 
@@ -41,14 +44,14 @@ public class FindLostFileActivityTest {
         for (SafeBox box : SafeDataManager.getInstance().getAllSafeBoxes()) SafeDataManager.getInstance().deleteSafeBox(box);
 
         SafeBoxActivity b = Screens.open(SafeBoxActivity.class, new Intent(app, SafeBoxActivity.class)).get();
-        until(() -> dialog() != null && dialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialog().isShowing());
         assertTrue(find(dialog().getWindow().getDecorView(), "Some files were not found. Look for lost files now?") != null);
         ok();
         FindLostFileActivity f = Screens.open(FindLostFileActivity.class, shadowOf(b).getNextStartedActivity()).get();
         View screen = f.getWindow().getDecorView();
 
         press(screen, "Scan for lost files");
-        until(() -> find(dialog().getWindow().getDecorView(), "1 files restored") != null);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && find(dialog().getWindow().getDecorView(), "1 files restored") != null);
         File restored = storage("PrivacySafe/LostFileRestore/" + notes.getEncryptName() + ".txt");
         assertEquals("content of Documents/notes.txt", read(restored));
         assertFalse(new File(notes.getEncryptPath()).exists());

@@ -30,6 +30,7 @@ public class RecyclerBinFragmentTest {
     @Test
     public void restoresToTheBoxOrDeletesForGood() throws Exception {
         SafeBoxActivity a = DecryptFileActivityTest.boxWith("Documents", 0, "Documents/a.txt", "Documents/b.txt");
+        for (int i = 0; i < 50 && find(a.getWindow().getDecorView(), "Documents (2)") == null; i++) idle(100);
         tap(a, "Documents (2)", true);
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 1, 1);   // Delete
