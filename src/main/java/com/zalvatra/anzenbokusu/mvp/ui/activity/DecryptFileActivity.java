@@ -3,11 +3,13 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.utils.DbUtils;
 import com.zalvatra.anzenbokusu.widgets.GridSpacingDecoration;
@@ -20,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.RefreshEvent;
+import unnamed.SafeDataManager;
 
 /**
  * The files of one safe box ("extra_safe_box") in a grid. A tap opens a file: images in
@@ -137,6 +140,9 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
         for (FileInfo fileInfo : files) {
             fileInfo.setItemType(0);
         }
+        // The cover may have changed since the box was handed over.
+        SafeBox box = SafeDataManager.getInstance().getSafeBoxByFolder(currentFolder);
+        adapter.setCoverFileName(box != null ? box.getCoverFileName() : null);
         adapter.setNewData(files);
         adapter.setEmptyView(R.layout.e9, (ViewGroup) mRecyclerView.getParent());
     }
@@ -187,5 +193,16 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
 
     @Override
     public void showLoading() {
+    }
+
+    /**
+     * A reload of the list ends here too: the dialog of work that has finished stays until its
+     * button is pressed.
+     */
+    @Override
+    public void hideLoading() {
+        if (progressBar == null || progressBar.getVisibility() == View.VISIBLE) {
+            super.hideLoading();
+        }
     }
 }

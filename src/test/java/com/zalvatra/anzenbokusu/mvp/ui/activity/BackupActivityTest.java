@@ -4,6 +4,11 @@ import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.app;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.click;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.snackbar;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.until;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivityTest.encrypt;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivityTest.read;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.RestoreAndExportActivityTest.fromSettings;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.RestoreAndExportActivityTest.press;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.RestoreAndExportActivityTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.SafeDataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest {
@@ -67,5 +74,31 @@ public class BackupActivityTest {
         assertEquals(a.getString(R.string.yf), snackbar(a));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backsUpTheHiddenDataFolderAndRestoresIt() throws Exception {
+        SafeBoxActivity a = SafeBoxActivityTest.open();
+        encrypt(a, "Documents", 0, "Documents/notes.txt", "Documents/plan.txt");
+        File encrypted = new File(SafeDataManager.getInstance().getAccountFileInfos().get(0).getEncryptPath());
+        String content = read(encrypted);
+        BackupActivity b = fromSettings(a, "Backup", BackupActivity.class);
+        View screen = b.getWindow().getDecorView();
+
+        press(screen, "Restore a backup");
+        SafeBoxActivityTest.ok();
+        SafeBoxActivityTest.until(() -> SafeBoxActivityTest.find(screen, "No backup file was found.") != null);
+
+        press(screen, "Back up now");
+        SafeBoxActivityTest.ok();
+        assertEquals("Backup finished", result());
+        click(button(DialogInterface.BUTTON_NEGATIVE));
+
+        assertTrue(encrypted.delete());   // lost since the backup
+        press(screen, "Restore a backup");
+        SafeBoxActivityTest.ok();
+        assertEquals("Done", result());
+        assertEquals(content, read(encrypted));
+        assertTrue("the replaced data is set aside", new File(StoragePaths.getHiddenDataBackupPath()).isDirectory());
     }
 }
