@@ -18,6 +18,8 @@ public class TestApp extends App {
     public void onCreate() {
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         refusal = null;
+        // Robolectric's storage starts "removed"; a device's is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         try {
             super.onCreate();
         } catch (Throwable e) {
@@ -29,6 +31,7 @@ public class TestApp extends App {
         reset("unnamed.SafeDataManager", "mPasswords", new ArrayList<String>());
         reset("unnamed.PayHelper", "instance", null);
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
+        reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);   // its re-enabling post died with the last test's looper
     }
 
     private static void reset(String className, String field, Object value) {
