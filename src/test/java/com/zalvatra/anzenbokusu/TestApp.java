@@ -30,6 +30,7 @@ public class TestApp extends App {
         reset("unnamed.SafeDataManager", "mIsMockSpace", false);
         reset("unnamed.SafeDataManager", "mPasswords", new ArrayList<String>());
         reset("unnamed.PayHelper", "instance", null);
+        reset("com.zalvatra.anzenbokusu.utils.AppUtils", "lastClickTime", 0L);   // the fake clock starts anew: no tap was too quick
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
         reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);   // its re-enabling post died with the last test's looper
     }

@@ -33,7 +33,8 @@ public class NetUtils {
 
     /**
      * The server's clock, read from the Date header of the backend host (pref "domain", as in
-     * App.initBmob). Blocking; throws when the host can't be reached.
+     * App.initBmob). Blocking; 0 when the host can't be reached, and the callers then use the
+     * device's clock.
      */
     public static long getNetworkTime() {
         try {
@@ -44,12 +45,9 @@ public class NetUtils {
             connection.connect();
             long date = connection.getDate();
             connection.disconnect();
-            if (date == 0) {
-                throw new IOException("no server time");
-            }
             return date;
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            return 0;
         }
     }
 }

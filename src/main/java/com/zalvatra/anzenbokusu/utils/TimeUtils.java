@@ -37,10 +37,11 @@ public class TimeUtils {
 
     /**
      * Compares the end time with the network time: "-1" when it has passed, else the whole days
-     * left followed by R.string.jg. Blocking, as it asks the network.
+     * left followed by R.string.jg. Blocking, as it asks the network; without it, the device's clock.
      */
     public static String checkExpireTime(long endTime) {
-        long left = endTime - NetUtils.getNetworkTime();
+        long now = NetUtils.getNetworkTime();
+        long left = endTime - (now > 0 ? now : System.currentTimeMillis());
         if (left <= 0) {
             return "-1";
         }
