@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.os.*;
 import android.view.*;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.zalvatra.anzenbokusu.base.Screens;
@@ -75,9 +76,21 @@ public class AppScript {
                 View row = v;   // a row of a list (dialog lists, popup menus) without a listener of its own: the list takes it
                 while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
                 if (tap && !c.hasOnClickListeners() && row.getParent() instanceof android.widget.AdapterView<?> l) l.performItemClick(row, l.getPositionForView(row), 0);
-                else if (!(tap ? c.performClick() : c.performLongClick())) System.out.println("   (nothing handled it)");
+                else if (!(c.isEnabled() && (tap ? c.isClickable() && c.performClick() : c.performLongClick()))) System.out.println("   (nothing handled it)");   // as on a device, a view that is off takes no tap
             }
-            case "type" -> { String[] t = arg.split("\\s+", 2); ((TextView) find(t[0])).append(t.length > 1 ? t[1] : ""); }
+            case "type" -> { String[] t = arg.split("\\s+", 2); field(find(t[0])).append(t.length > 1 ? t[1] : ""); }
+            case "enter" -> { TextView f = field(find(arg)); f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION); }   // the keyboard's action key
+            case "draw" -> {   // one touch from the first point through the others (window pixels X,Y), then up
+                String[] points = arg.split("\\s+");
+                View decor = top().getWindow().getDecorView();
+                for (int i = 0; i < points.length; i++) {
+                    String[] xy = points[i].split(",");
+                    MotionEvent e = MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                            Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+                    decor.dispatchTouchEvent(e);
+                    if (i == points.length - 1) { e.setAction(MotionEvent.ACTION_UP); decor.dispatchTouchEvent(e); }
+                }
+            }
             case "back" -> { if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); }
             case "idle" -> {   // other threads run in real time: let them, then move the clock as far
                 long ms = arg.isEmpty() ? 0 : Long.parseLong(arg);
@@ -128,6 +141,9 @@ public class AppScript {
         if (prev != null && prev.ctl().get().isFinishing()) { stack.remove(prev); prev.ctl().stop().destroy(); }
         else if (prev != null) prev.ctl().saveInstanceState(new Bundle()).stop();
     }
+
+    /** a text field, or the focused field inside a view that holds one (a search bar) */
+    private static TextView field(View v) { return (TextView) (v instanceof TextView ? v : v.findFocus()); }
 
     private Activity top() { return stack.isEmpty() ? null : stack.peek().ctl().get(); }
 
