@@ -33,11 +33,11 @@ import unnamed.SafeDataManager;
 public class AddHideAppActivityTest {
 
     /** the screen as the hidden-app page's add button opens it, with both tabs loaded */
-    private static AddHideAppActivity open(String shown) throws InterruptedException {
+    private static AddHideAppActivity open(String... shown) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddHideAppActivity.class);
         intent.putExtra("extra_mock_space_premium", false);
         AddHideAppActivity screen = Screens.open(AddHideAppActivity.class, intent).get();
-        waitFor(() -> find(screen.mViewPager, shown) != null);
+        for (String name : shown) waitFor(() -> find(screen.mViewPager, name) != null);   // each tab loads on its own thread
         return screen;
     }
 
@@ -47,7 +47,7 @@ public class AddHideAppActivityTest {
         install("com.example.bank", "Bank", false);
         install("com.example.clock", "Clock", true);
         becomeDeviceOwner();
-        AddHideAppActivity screen = open("Clock");
+        AddHideAppActivity screen = open("Clock", "Notes", "Bank");
         find(screen.mViewPager, "Notes").performClick();
         find(screen.mViewPager, "Bank").performClick();
         assertEquals("2", screen.toolbar.getTitle().toString());
