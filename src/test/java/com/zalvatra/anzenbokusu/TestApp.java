@@ -43,6 +43,7 @@ public class TestApp extends App {
         reset("com.zalvatra.anzenbokusu.service.AppProbService", "autoLockStartTime", 1L);
         reset("com.zalvatra.anzenbokusu.service.AppProbService", "lastVerifyTime", 0L);
         reset("androidx.core.content.FileProvider", "sCache", new HashMap<>());   // its roots name the last test's storage
+        reset("com.google.android.material.snackbar.SnackbarManager", "snackbarManager", null);   // its queue holds the last test's snackbar
     }
 
     private static void reset(String className, String field, Object value) {

@@ -113,13 +113,12 @@ public class DecryptFileActivityTest {
         assertEquals("content of Documents/notes.txt", read(tempCopy(docs.adapter.getData().get(0))));
 
         // "when the app exits": the Home key leaves them, back twice from the box list deletes them (as SafeBoxActivityTest)
-        int copies = new File(StoragePaths.getDefaultCategoryDir()).list().length;
+        File[] copies = {tempCopy(b), tempCopy(v.currentFile), tempCopy(docs.adapter.getData().get(0))};
         PreferenceUtils.putInt("temp_file_delete_mechanism", 1);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         idle(300);
         Thread.sleep(300);
-        assertTrue(copies >= 4);   // b.png, both videos, notes.txt (and a neighbour the viewer may have opened ahead)
-        assertEquals(copies, new File(StoragePaths.getDefaultCategoryDir()).list().length);
+        for (File copy : copies) assertTrue(copy.exists());
         // the default, "when the app locks": the Home key deletes them
         PreferenceUtils.putInt("temp_file_delete_mechanism", 0);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -114,6 +114,7 @@ public class GesturePasswordActivityNTest {
         PreferenceUtils.putBoolean("fingerprint_lock", true);
         GesturePasswordActivityN locked = open(GesturePasswordActivityN.class, new Intent());
         assertTrue(locked.isLockRequired());
+        SafeBoxActivityTest.until(() -> locked.findViewById(com.google.android.material.R.id.snackbar_text) != null);   // after the wrong pattern's
         TextView snackbar = locked.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(locked.getString(R.string.y4), snackbar.getText().toString());
     }

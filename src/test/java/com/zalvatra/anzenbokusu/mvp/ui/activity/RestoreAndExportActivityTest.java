@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusufake.R;
 
@@ -22,6 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.SafeDataManager;
@@ -37,9 +40,9 @@ public class RestoreAndExportActivityTest {
         return Screens.open(screen, shadowOf(s).getNextStartedActivity()).get();
     }
 
-    /** the result that the progress dialog shows when the work ends */
+    /** the result that the progress dialog shows when the work ends (the loading indicator before it is no AlertDialog) */
     static String result() {
-        until(() -> dialog().isShowing() && dialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialog().isShowing() && dialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
         return text(R.id.a32).getText().toString();
     }
 
