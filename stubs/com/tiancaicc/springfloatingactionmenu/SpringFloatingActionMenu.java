@@ -1,6 +1,7 @@
 // Stands in for SpringFloatingActionMenu (com.tiancaicc.springfloatingactionmenu): a layer over the given
 // parent that holds the floating action button (its last child); tapping the button darkens the screen with
 // the reveal colour and springs the menu items (a label and a small coloured button each) up above it.
+// With no parent (a screen whose layout has no place for it) build() gives no menu.
 package com.tiancaicc.springfloatingactionmenu;
 
 import android.content.Context;
@@ -195,7 +196,7 @@ public class SpringFloatingActionMenu extends FrameLayout {
         }
 
         public SpringFloatingActionMenu build() {
-            return new SpringFloatingActionMenu(this);
+            return parent == null ? null : new SpringFloatingActionMenu(this);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.zalvatra.anzenbokusu.base.Screens;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentTest;
 import java.io.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
@@ -96,6 +97,19 @@ public class AppScript {
                 long ms = arg.isEmpty() ? 0 : Long.parseLong(arg);
                 Thread.sleep(ms);
                 ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+            }
+            case "file" -> {   // a file of the user's on the device's storage: a small picture for .png/.jpg, else a line of text
+                File f = new File(Environment.getExternalStorageDirectory(), arg);
+                f.getParentFile().mkdirs();
+                try (OutputStream o = new FileOutputStream(f)) {
+                    if (!arg.matches(".*\\.(png|jpg)")) o.write(("content of " + arg).getBytes());
+                    else { Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888); b.eraseColor(arg.hashCode() | 0xff000000); b.compress(Bitmap.CompressFormat.PNG, 100, o); }
+                }
+            }
+            case "app" -> {   // an app installed on the device, with a launcher activity: app [system] PACKAGE LABEL
+                String[] t = arg.split("\\s+", 3);
+                boolean system = t[0].equals("system");
+                AppHideFragmentTest.install(t[system ? 1 : 0], system ? t[2] : arg.split("\\s+", 2)[1], system);
             }
             default -> throw new IllegalArgumentException("unknown step");
         }
