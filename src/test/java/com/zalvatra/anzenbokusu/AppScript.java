@@ -111,6 +111,11 @@ public class AppScript {
                 boolean system = t[0].equals("system");
                 AppHideFragmentTest.install(t[system ? 1 : 0], system ? t[2] : arg.split("\\s+", 2)[1], system);
             }
+            case "launch" -> {   // later, from the icon: the app's screens were closed (its process ended), its data stays
+                if (top() != null) stack.peek().ctl().pause().stop();
+                while (!stack.isEmpty()) stack.pop().ctl().destroy();
+                push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+            }
             default -> throw new IllegalArgumentException("unknown step");
         }
         settle();

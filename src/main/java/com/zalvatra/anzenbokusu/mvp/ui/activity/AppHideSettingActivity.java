@@ -274,7 +274,7 @@ public class AppHideSettingActivity extends BaseActivity {
                 // Request code 0 with FLAG_UPDATE_CURRENT means both shortcut variants share one
                 // PendingIntent aimed at MyReceiver.
                 PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(this, 0,
-                        new Intent(this, MyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                        new Intent(this, MyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 shortcutManager.requestPinShortcut(shortcutInfo, shortcutCallbackIntent.getIntentSender());
             }
         } catch (Exception e) {

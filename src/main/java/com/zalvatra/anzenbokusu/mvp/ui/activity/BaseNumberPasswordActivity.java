@@ -12,7 +12,7 @@ import com.zalvatra.anzenbokusufake.R;
 import java.util.Collections;
 
 /**
- * 数字密码界面的基类。四位数字，输满即校验；没有数字密码时先输两次设置。
+ * 数字密码界面的基类。四位或更多数字，与已存的密码相符或一样长即校验；没有数字密码时先输两次四位设置。
  * The pattern link switches to the pattern screen with the same extras.
  */
 public abstract class BaseNumberPasswordActivity extends BasePasswordActivity
@@ -80,7 +80,7 @@ public abstract class BaseNumberPasswordActivity extends BasePasswordActivity
     public void onDigit(String digit) {
         input.append(digit);
         showDots();
-        if (input.length() == 4) {
+        if (input.length() >= 4 && (TextUtils.isEmpty(PreferenceUtils.getString("number_password", "")) || !keepTyping(input.toString()))) {
             String password = input.toString();
             input.setLength(0);
             showDots();
@@ -94,6 +94,17 @@ public abstract class BaseNumberPasswordActivity extends BasePasswordActivity
             input.deleteCharAt(input.length() - 1);
             showDots();
         }
+    }
+
+    /**
+     * Unlocking, the typed digits wait for more while no saved code matches them and one is longer: the number
+     * password takes four digits or more (AlterPasswordActivity), and so does the mock space's.
+     */
+    static boolean keepTyping(String typed) {
+        String password = PreferenceUtils.getString("number_password", "");
+        String mock = PreferenceUtils.getBoolean("open_mock_space_number_password", false)
+                ? PreferenceUtils.getString("mock_space_number_password", "") : "";
+        return !typed.equals(password) && !typed.equals(mock) && typed.length() < Math.max(password.length(), mock.length());
     }
 
     private void showDots() {

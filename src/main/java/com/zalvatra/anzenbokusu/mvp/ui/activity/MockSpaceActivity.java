@@ -59,7 +59,7 @@ public class MockSpaceActivity extends BaseActivity {
         // Replaces the button's listener, so a wrong entry keeps the dialog open.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             String password = editText.getText().toString();
-            if (password.isEmpty() || password.equals(PreferenceUtils.getString("number_password", ""))) {
+            if (password.length() < 4 || password.equals(PreferenceUtils.getString("number_password", ""))) {
                 editText.setError(getString(R.string.mock_space_password_invalid));
                 return;
             }

@@ -15,10 +15,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 数字密码界面。Four digits, checked once the fourth is typed: the number password under unlock
- * mode 1, the current time (HHmm, reversed with "reverse_password") under mode 2. Sets a new
- * number password (entered twice) when none is saved or with "extra_set_number_password", which
- * returns RESULT_OK.
+ * 数字密码界面。Four digits (or more, for a number password changed in AlterPasswordActivity), checked
+ * once they match a saved code or are as long as the longest: the number password under unlock mode 1,
+ * the current time (HHmm, reversed with "reverse_password") under mode 2. Sets a new number password
+ * (entered twice) when none is saved or with "extra_set_number_password", which returns RESULT_OK.
  */
 public class NumberPasswordActivityN extends BasePasswordActivityN
         implements NumberKeyboardView.OnNumberKeyListener {
@@ -93,7 +93,7 @@ public class NumberPasswordActivityN extends BasePasswordActivityN
     public void onDigit(String digit) {
         input.append(digit);
         showDots();
-        if (input.length() == 4) {
+        if (input.length() >= 4 && (settingPassword || timeMode || !BaseNumberPasswordActivity.keepTyping(input.toString()))) {
             String password = input.toString();
             input.setLength(0);
             showDots();

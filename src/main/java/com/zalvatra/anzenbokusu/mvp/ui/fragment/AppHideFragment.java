@@ -915,7 +915,7 @@ public class AppHideFragment extends BaseFragment<HideAppPresenter> implements H
                 // Request code 0 with FLAG_UPDATE_CURRENT makes every pin request share one
                 // PendingIntent.
                 PendingIntent successCallback = PendingIntent.getBroadcast(getActivity()
-                        , 0, backIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        , 0, backIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 shortcutManager.requestPinShortcut(shortcutInfo
                         , successCallback.getIntentSender());

@@ -111,6 +111,9 @@ public class AdvancedSettingActivityTest {
         MockSpaceActivity mock = open(MockSpaceActivity.class).get();
         click(mock, R.id.mock_space_number_password_row);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.d6)).setText("258");   // a number code has four digits or more
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.d6)).setText("2580");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ctl.pause().resume();

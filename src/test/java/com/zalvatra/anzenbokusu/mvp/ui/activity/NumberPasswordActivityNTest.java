@@ -95,6 +95,10 @@ public class NumberPasswordActivityNTest {
         assertEquals(1, PreferenceUtils.getInt("error_count", 0));
         enter(screen, "1234");
         assertEquals(SafeBoxActivity.class.getName(), next(screen));
+        PreferenceUtils.putString("number_password", "123456");   // longer, as AlterPasswordActivity takes it
+        screen = open(NumberPasswordActivityN.class, new Intent());
+        enter(screen, "123456");
+        assertEquals(SafeBoxActivity.class.getName(), next(screen));
 
         PreferenceUtils.putInt("unlock_mode", 2);
         PreferenceUtils.putBoolean("reverse_password", true);
