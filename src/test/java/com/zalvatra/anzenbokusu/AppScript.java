@@ -48,6 +48,7 @@ public class AppScript {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int step;
     private ShadowActivity.PermissionsRequest answered;
+    private com.zalvatra.anzenbokusu.service.AppProbService probe;
 
     protected ActivityController<? extends Activity> open(Class<? extends Activity> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup();
@@ -92,7 +93,10 @@ public class AppScript {
                     if (i == points.length - 1) { e.setAction(MotionEvent.ACTION_UP); decor.dispatchTouchEvent(e); }
                 }
             }
-            case "back" -> { if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); }
+            case "back" -> {   // the key, as a device sends it: a screen's onKeyDown sees it
+                if (dialog() != null) dialog().onBackPressed();
+                else for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+            }
             case "idle" -> {   // other threads run in real time: let them, then move the clock as far
                 long ms = arg.isEmpty() ? 0 : Long.parseLong(arg);
                 Thread.sleep(ms);
@@ -115,6 +119,21 @@ public class AppScript {
                 if (top() != null) stack.peek().ctl().pause().stop();
                 while (!stack.isEmpty()) stack.pop().ctl().destroy();
                 push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+            }
+            case "broadcast" -> app.sendBroadcast(new Intent(arg));   // the system's, e.g. android.intent.action.SCREEN_OFF
+            case "deviceowner" -> shadowOf(app.getSystemService(android.app.admin.DevicePolicyManager.class))   // the dpm command the app gives was run
+                    .setDeviceOwner(new android.content.ComponentName(app, com.zalvatra.anzenbokusu.receiver.DPMReceiver.class));
+            case "open" -> {   // the user opens another app: the app's accessibility service, turned on in the system settings, hears of it
+                if (probe == null) {
+                    probe = Robolectric.setupService(com.zalvatra.anzenbokusu.service.AppProbService.class);
+                    android.view.accessibility.AccessibilityNodeInfo window = android.view.accessibility.AccessibilityNodeInfo.obtain();
+                    window.setVisibleToUser(true);   // the other app's window on the screen
+                    shadowOf(probe).setRootInActiveWindow(window);
+                    Thread.sleep(500);   // it loads the locked apps on a thread of its own
+                }
+                android.view.accessibility.AccessibilityEvent e = android.view.accessibility.AccessibilityEvent.obtain(android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+                e.setPackageName(arg);
+                probe.onAccessibilityEvent(e);
             }
             default -> throw new IllegalArgumentException("unknown step");
         }
@@ -166,7 +185,7 @@ public class AppScript {
 
     private Activity top() { return stack.isEmpty() ? null : stack.peek().ctl().get(); }
 
-    private PopupWindow popup() { PopupWindow p = shadowOf(app).getLatestPopupWindow(); return p != null && p.isShowing() ? p : null; }
+    private PopupWindow popup() { PopupWindow p = shadowOf(app).getLatestPopupWindow(); return p != null && p.isShowing() && !p.getClass().getName().endsWith("ErrorPopup") ? p : null; }   // not a field's error bubble
 
     private Dialog dialog() { Dialog d = ShadowDialog.getLatestDialog(); return d != null && d.isShowing() ? d : null; }
 
