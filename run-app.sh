@@ -10,4 +10,5 @@ cd "$(dirname "$0")"
   -Dmdep.outputFile=target/test-cp.txt </dev/null
 CP=target/test-classes:target/classes:target/test-aar-classes:$(tr : '\n' < target/test-cp.txt | grep -v '\.aar$' | paste -sd: -)
 exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=9 \
-  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=9 -cp "$CP" com.zalvatra.anzenbokusu.AppMain $TRY "${1:--}"
+  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=18424 -Djavax.net.ssl.keyStore=target/pay-vendor.p12 -Djavax.net.ssl.keyStorePassword=changeit \
+  -Djavax.net.ssl.trustStore=target/pay-vendor.p12 -Djavax.net.ssl.trustStorePassword=changeit -cp "$CP" com.zalvatra.anzenbokusu.AppMain $TRY "${1:--}"

@@ -25,6 +25,7 @@ final class PayHelper$AddSoftUserThread extends Thread {
             URL url = new URL("https://pay.vendor.example/app/softuser/addSoftUser");
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.connect();
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(urlConnection.getOutputStream(), "utf-8")

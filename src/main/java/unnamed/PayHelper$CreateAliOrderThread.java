@@ -29,6 +29,7 @@ final class PayHelper$CreateAliOrderThread extends Thread {
             URL url = new URL("https://pay.vendor.example/app/payorder/createOrder");
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.connect();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream(), "utf-8"));
             String backParams = "";

@@ -354,6 +354,7 @@ public class PayHelper {
                             URL queryUrl = new URL("https://pay.vendor.example/app/payorder/queryWxOrder");
                             HttpURLConnection urlConnection = (HttpURLConnection) queryUrl.openConnection();
                             urlConnection.setRequestMethod("POST");
+                            urlConnection.setDoOutput(true);
                             urlConnection.connect();
 
                             BufferedWriter queryWriter = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream(), "utf-8"));

@@ -17,6 +17,7 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        unnamed.PayOrderServer.start();   // the payment vendor's order server, where the https proxy setting points
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         refusal = null;
         // Robolectric's storage starts "removed"; a device's is mounted

@@ -15,11 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Handler;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.zalvatra.anzenbokusu.base.Screens;
@@ -27,13 +26,11 @@ import com.zalvatra.anzenbokusu.db.entity.PayOrder;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import cn.bmob.v3.BmobUser;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.PayHelper;
 import unnamed.SafeDataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountPayActivityTest {
 
-    private static final String ORDER_FAILED = "订单创建失败！";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -69,20 +64,17 @@ public class AccountPayActivityTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** taps Pay a second after the last tap (the screen ignores quicker taps) and waits for the order request */
-    private static void pay(AccountPayActivity screen) throws InterruptedException {
+    /** taps Pay a second after the last tap (the screen ignores quicker taps); the order goes to the payment
+     * vendor's order server (its stand-in, where the https proxy setting points) */
+    private static void pay(AccountPayActivity screen) {
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         click(screen, R.id.vf);
-        settle(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
-    /** the payment server's answer to the order request, which only a test gives here */
-    private static void serverCreatesTheOrder(AccountPayActivity screen) throws Exception {
-        Field handler = PayHelper.class.getDeclaredField("orderHandler");
-        handler.setAccessible(true);
-        ((Handler) handler.get(PayHelper.getInstance(screen)))
-                .obtainMessage(1, new JSONObject("{status: 1, result: {orderinfo: 'order'}}")).sendToTarget();
+    /** neither "Please wait…" nor the payment SDK's loading view is left */
+    private static boolean noProgressShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static List<PayOrder> orders() {
@@ -100,19 +92,16 @@ public class AccountPayActivityTest {
 
         install("com.eg.android.AlipayGphone");
         pay(screen);
-        assertEquals(ORDER_FAILED, ShadowToast.getTextOfLatestToast());
-        assertTrue(orders().isEmpty());
-        serverCreatesTheOrder(screen);
-        settle(() -> !orders().isEmpty());
         settle(() -> snackbar(screen.getWindow().getDecorView()) != null);
         assertEquals(screen.getString(R.string.a11), snackbar(screen.getWindow().getDecorView()));
+        assertTrue(noProgressShows());
         assertEquals(3, orders().get(0).getPayStatus());
+        assertEquals(2, orders().get(0).getPayPlan());
         assertEquals(0, user().getVipLevel());
 
         PayTask.setAnswerPaid(true);
         click(screen, R.id.vr);
         pay(screen);
-        serverCreatesTheOrder(screen);
         settle(() -> user().getVipLevel() == 2 && dialog() != null);
         assertEquals(screen.getString(R.string.b9), message(dialog()));
         assertEquals(2, orders().size());
@@ -130,10 +119,10 @@ public class AccountPayActivityTest {
         assertEquals(screen.getString(R.string.y8), snackbar(screen.getWindow().getDecorView()));
 
         PayTask.setAnswerPaid(true);
-        pay(screen);
-        BmobUser.logOut();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         ShadowToast.reset();
-        serverCreatesTheOrder(screen);
+        screen.findViewById(R.id.vf).performClick();
+        BmobUser.logOut();   // before the order comes back
         settle(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.vw), ShadowToast.getTextOfLatestToast());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -156,23 +145,20 @@ public class AccountPayActivityTest {
         install("com.tencent.mm");
         AccountPayActivity screen = openPay(R.id.update_account_wechat_btn);
         pay(screen);
-        assertEquals(ORDER_FAILED, ShadowToast.getTextOfLatestToast());
 
-        // the order page sends the browser on to WeChat: its client opens WeChat, then asks whether the payment is done
-        Field field = PayHelper.class.getDeclaredField("webView");
-        field.setAccessible(true);
-        WebView page = (WebView) field.get(PayHelper.getInstance(screen));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1");
-        assertEquals("weixin://wap/pay?prepayid=1", shadowOf(screen).getNextStartedActivity().getDataString());
+        // the order's page sends the browser on to WeChat: the page's client opens WeChat, then asks whether the payment is done
+        settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        String wechat = shadowOf(screen).getNextStartedActivity().getDataString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        ShadowToast.reset();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
+        settle(() -> snackbar(screen.getWindow().getDecorView()) != null);
+        assertEquals(screen.getString(R.string.a11), snackbar(screen.getWindow().getDecorView()));
+        assertTrue(noProgressShows());
         assertEquals(0, user().getVipLevel());
-        assertTrue(orders().isEmpty());
+        assertEquals("weixin://wap/pay?prepayid=" + orders().get(0).getOrderId(), wechat);
+        assertEquals(3, orders().get(0).getPayStatus());
+        assertEquals(1, orders().get(0).getPayType());
     }
 }
