@@ -16,6 +16,9 @@ public class PayListAdapter extends BaseQuickAdapter<PayOrder, BaseViewHolder> {
 
     Activity activity;
 
+    /** the plans of AccountPayActivity, by PayOrder.payPlan (1 to 5) */
+    private static final int[] PLANS = {R.string.ji, R.string.jk, R.string.jm, R.string.jn, R.string.jo};
+
     public PayListAdapter() {
         super(R.layout.item_pay_order, null);
     }
@@ -23,6 +26,7 @@ public class PayListAdapter extends BaseQuickAdapter<PayOrder, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, PayOrder item) {
         helper.setText(R.id.pay_order_id_tv, item.getOrderId());
+        helper.setText(R.id.pay_order_plan_tv, mContext.getString(PLANS[item.getPayPlan() - 1]));
         helper.setText(R.id.pay_order_time_tv, TimeUtils.formatTime(item.getOrderCreateTime()));
         int statusRes;
         switch (item.getPayStatus()) {

@@ -41,6 +41,7 @@ public class PayListActivityTest {
         settle(() -> list.getChildCount() == 3);
 
         assertEquals("hld-cancelled", row(list, 0, R.id.pay_order_id_tv));
+        assertEquals(screen.getString(R.string.ji), row(list, 0, R.id.pay_order_plan_tv));
         assertEquals(TimeUtils.formatTime(time), row(list, 0, R.id.pay_order_time_tv));
         assertEquals(screen.getString(R.string.pay_order_status_cancelled), row(list, 0, R.id.pay_order_status_tv));
         assertEquals("hld-paid", row(list, 1, R.id.pay_order_id_tv));
