@@ -415,7 +415,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                     emitter.onNext(false);
                 } else {
                     // 直接修改设置
-                    app.setIsHided(shouldUnhideApp(app, mode));
+                    app.setIsHided(isUnhideAll);
                     app.setIsDeviceOwnerMode(isUnhideAll ? isDeviceOwner : app.isDeviceOwnerMode());
                     SafeDataManager.getInstance().updateHideAppMode(app);
                     // Other listeners learn about the changed entry through this event.

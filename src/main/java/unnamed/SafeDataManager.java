@@ -222,7 +222,8 @@ public class SafeDataManager {
 
     /**
      * With an account name stored, the list holds one entry. Otherwise it holds whichever of the
-     * gesture and number passwords are non-empty: 0, 1 or 2 entries.
+     * gesture and number passwords are non-empty: 0, 1 or 2 entries. The device info that this
+     * version tags its records with is added after them, so those records stay in view too.
      */
     private static void refreshPasswords() {
         String allowedAccount = PreferenceUtils.getString("account_name", "");
@@ -243,6 +244,7 @@ public class SafeDataManager {
         }
         // From here on, single-entry queries compare Account with the device info.
         mAccount = AppUtils.getDeviceInfo();
+        mPasswords.add(mAccount);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -17,13 +18,20 @@ import com.zalvatra.anzenbokusufake.R;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.EncryptFileEvent;
+import unnamed.FileListRefreshEvent;
 import unnamed.ImageBucketPresenter;
 import unnamed.ImageBucketView;
 
 /**
  * The albums of the device, images or, with "extra_video", videos. Tapping an album opens
  * SelectEncryptFileActivity on its files; the choose flags of the intent are handed on, so the
- * album's image is then chosen as wallpaper or avatar instead of encrypted.
+ * album's image is then chosen as wallpaper or avatar instead of encrypted. Once the file list has
+ * handed the choice on (EncryptFileEvent, or FileListRefreshEvent after a choice), this screen closes too.
  */
 public class LocalAlbumActivity extends BaseActivity implements ImageBucketView {
 
@@ -35,6 +43,28 @@ public class LocalAlbumActivity extends BaseActivity implements ImageBucketView 
     LocalAlbumAdapter adapter;
     ImageBucketPresenter bucketPresenter;
     private boolean isVideo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EncryptFileEvent event) {
+        finish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FileListRefreshEvent event) {
+        finish();
+    }
 
     @Override
     public int getLayoutId() {

@@ -90,6 +90,7 @@ public class NumberPasswordActivityNTest {
         PreferenceUtils.putInt("unlock_mode", 1);
         PreferenceUtils.putBoolean("pass_security_question", true);
         screen = open(NumberPasswordActivityN.class, new Intent());
+        assertEquals(screen.getString(R.string.su), title(screen));
         enter(screen, "4321");
         assertEquals(screen.getString(R.string.b6), title(screen));
         assertEquals(1, PreferenceUtils.getInt("error_count", 0));

@@ -202,6 +202,16 @@ public class SafeBoxActivityTest {
     }
 
     @Test
+    public void withBothPasswordsStoredTheBoxesOfThisVersionAndOfThePasswordsShow() {
+        PreferenceUtils.putString("gesture_password", "0124");
+        PreferenceUtils.putString("number_password", "1234");
+        SafeDataManager.setMockSpace(false);   // as the unlock-mode screen does once the number password is set
+        SafeDataManager.getInstance().saveSafeBox(new SafeBox("Old", 3, "1234", false));
+        SafeDataManager.getInstance().saveSafeBox(new SafeBox("Secret", 4, AppUtils.getDeviceInfo(), true));
+        assertEquals(List.of("Photos 0", "Videos 0", "Documents 0", "Old 0"), boxes(open()));
+    }
+
+    @Test
     public void renamesABoxWithItsFilesAndDeletesItIntoTheRecycleBin() throws Exception {
         SafeBoxActivity a = open();
         List<FileInfo> files = new ArrayList<>();

@@ -7,6 +7,7 @@ import static com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivityTest.file;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivityTest.open;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivityTest.tap;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivityTest.until;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.SelectEncryptFileActivityWallpaperTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +67,21 @@ public class SelectEncryptFileActivityTest {
         tap(box.mRecyclerView, "Documents (2)");   // the box's file list
         DecryptFileActivity list = Screens.open(DecryptFileActivity.class, shadowOf(box).getNextStartedActivity()).get();
         until(() -> list.adapter.getData().size() == 2);
+    }
+
+    @Test
+    public void theAlbumClosesOnceItsPicturesGoToEncryption() throws Exception {
+        picture("Pictures/Holiday/sand.png", 0xFFF0E0A0, 0xFFF0E0A0);
+        picture("Pictures/Holiday/sea.png", 0xFF2060C0, 0xFF2060C0);
+        SafeBoxActivity box = open();
+        fabItem(box, "Photos");
+        LocalAlbumActivity album = Screens.open(LocalAlbumActivity.class, shadowOf(box).getNextStartedActivity()).get();
+        tap(album.findViewById(R.id.x7), "Holiday");
+        SelectEncryptFileActivity select = Screens.open(SelectEncryptFileActivity.class, shadowOf(album).getNextStartedActivity()).get();
+        until(() -> select.adapter.getData().size() == 2);
+        shadowOf(select).clickMenuItem(R.id.zc);   // select all
+        tap(select.mFabBtn.getRootView(), "Encrypt");
+        assertTrue(select.isFinishing());
+        assertTrue(album.isFinishing());
     }
 }

@@ -81,6 +81,7 @@ public class SelectEncryptFileActivityWallpaperTest {
             if (((FileInfo) files.adapter.getItem(i)).getOriginPath().endsWith(name)) grid.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         assertTrue(files.isFinishing());
+        assertTrue("the album closes with it", album.isFinishing());
         return files;
     }
 

@@ -171,6 +171,24 @@ public class AppHideFragmentTest {
     }
 
     @Test
+    public void showAndHideFromTheMenuRecordTheNewState() throws Exception {
+        install("com.example.bank", "Bank", false);
+        becomeDeviceOwner();
+        SafeBoxActivity box = openBox();
+        hidden("com.example.bank", "Bank", 0);
+        AppHideFragment page = openPage(box);
+        waitFor(() -> page.adapter.getData().size() == 2);
+        find(page.getView(), "Bank").performLongClick();
+        choose("Show");
+        waitFor(() -> !SafeDataManager.getInstance().getHideApps().get(0).isHided());
+        assertFalse(AppLockChecker.isPackageLocked("com.example.bank"));
+        find(page.getView(), "Bank").performLongClick();
+        choose("Hide");   // the menu of a shown app
+        waitFor(() -> SafeDataManager.getInstance().getHideApps().get(0).isHided());
+        assertTrue(AppLockChecker.isPackageLocked("com.example.bank"));
+    }
+
+    @Test
     public void theMenuHidesAllAgainRestoresAllAndPinsAShortcut() throws Exception {
         install("com.example.notes", "Notes", false);
         install("com.example.bank", "Bank", false);
