@@ -12,7 +12,6 @@ import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentTest;
 import java.io.*;
 import java.util.*;
@@ -27,8 +26,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Starts the app and follows steps (see AppMain). Plain, it starts App from the manifest as a device would: its
- * integrity check refuses. Try mode (AppScript.Try) begins behind the checks: TestApp, and Screens.open for each
- * screen. Not a test name, so surefire skips it.
+ * integrity check refuses. Try mode (AppScript.Try) begins behind the checks: TestApp, and the shadows in Screens
+ * for each screen. Not a test name, so surefire skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +36,6 @@ public class AppScript {
 
     @Config(application = TestApp.class)
     public static class Try extends AppScript {
-        @Override
-        protected ActivityController<? extends Activity> open(Class<? extends Activity> c, Intent intent) {
-            return Screens.open(c, intent);
-        }
     }
 
     private record Screen(ActivityController<? extends Activity> ctl, IntentForResult from) {}
@@ -82,7 +77,7 @@ public class AppScript {
             }
             case "type" -> { String[] t = arg.split("\\s+", 2); field(find(t[0])).append(t.length > 1 ? t[1] : ""); }
             case "enter" -> { TextView f = field(find(arg)); f.onEditorAction(f.getImeOptions() & EditorInfo.IME_MASK_ACTION); }   // the keyboard's action key
-            case "draw" -> {   // one touch from the first point through the others (window pixels X,Y), then up
+            case "draw", "drag" -> {   // one touch from the first point through the others (window pixels X,Y), then up; drag: held, each point in its own frame
                 String[] points = arg.split("\\s+");
                 View decor = top().getWindow().getDecorView();
                 for (int i = 0; i < points.length; i++) {
@@ -90,6 +85,7 @@ public class AppScript {
                     MotionEvent e = MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
                             Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
                     decor.dispatchTouchEvent(e);
+                    if (w[0].equals("drag")) ShadowLooper.idleMainLooper(i == 0 ? ViewConfiguration.getLongPressTimeout() + 100 : 50, TimeUnit.MILLISECONDS);
                     if (i == points.length - 1) { e.setAction(MotionEvent.ACTION_UP); decor.dispatchTouchEvent(e); }
                 }
             }

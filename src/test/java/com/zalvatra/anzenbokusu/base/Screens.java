@@ -1,38 +1,51 @@
 package com.zalvatra.anzenbokusu.base;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
+import com.afollestad.aesthetic.AestheticActivity;
+import com.zalvatra.anzenbokusu.utils.AppRestarter;
+import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import unnamed.Logger;
 
 /**
- * Test scope: opens a screen behind its integrity checks (PLAN.md). On Robolectric the package's signatures are
- * null, so each check refuses at its first line; here each refusal is contained and the screen goes on as
- * BaseActivity.onCreate (and BaseFragment.onCreateView) would, with the layout that getLayoutId returns behind its
- * check, named in LAYOUTS.
+ * Test scope: screens behind their integrity checks (PLAN.md). On Robolectric the package's signatures are null, so
+ * each check refuses at its first line. The shadows below (robolectric.properties names them, which instruments their
+ * three classes) contain each refusal where the check stands: BaseActivity.onCreate and BaseFragment.onCreateView run
+ * their steps with each hook's refusal contained (a refused getLayoutId gives the layout it returns behind the check,
+ * named in LAYOUTS), BasePresenter.initData contains its own, and each returns normally, so a subclass's lines after
+ * super.onCreate(...) or super.initData() run as on the original build.
  */
 public final class Screens {
 
     /** screen → the layout its getLayoutId returns behind the check */
     public static final Map<String, Integer> LAYOUTS = new HashMap<>();
-    /** what each contained check threw, in order */
-    public static final List<Throwable> refusals = new ArrayList<>();
 
     static {
         // the screens whose getLayoutId refuses
@@ -76,97 +89,26 @@ public final class Screens {
     }
 
     public static <T extends Activity> ActivityController<T> open(Class<T> c, Intent intent) {
-        ActivityController<T> ctl = Robolectric.buildActivity(c, intent);
-        T activity = ctl.get();
-        if (activity instanceof FragmentActivity) {
-            containFragments(((FragmentActivity) activity).getSupportFragmentManager());
-        }
-        Throwable refused = contain(ctl::create);
-        if (refused != null && activity instanceof BaseActivity) {
-            BaseActivity<?> screen = (BaseActivity<?>) activity;
-            // the rest of BaseActivity.onCreate: setContentView with the layout behind the check if getLayoutId refused,
-            // else each hook after the one that refused
-            Step[] hooks = {
-                    () -> screen.setContentView(layoutOf(c)),
-                    () -> screen.toolbar = screen.findViewById(R.id.a37),
-                    screen::setupEvents,
-                    () -> ButterKnife.bind(screen),
-                    screen::initListeners,
-                    screen::initData,
-                    () -> {
-                        if (screen.presenter != null) screen.presenter.initData();
-                    },
-                    () -> {
-                        Method initToolbar = BaseActivity.class.getDeclaredMethod("initToolbar");
-                        initToolbar.setAccessible(true);
-                        initToolbar.invoke(screen);
-                    }};
-            int at = refusedAt(refused);
-            for (int i = at == 0 ? 0 : at + 1; at >= 0 && i < hooks.length; i++) {
-                contain(hooks[i]);
-            }
-        }
-        contain(() -> ctl.start().postCreate(null));
-        contain(ctl::resume);
-        contain(ctl::visible);
-        return ctl;
+        return Robolectric.buildActivity(c, intent).setup();
     }
 
-    /** which of BaseActivity.onCreate's steps refused (-1: not in BaseActivity.onCreate) */
-    private static int refusedAt(Throwable e) {
-        StackTraceElement[] trace = e.getStackTrace();
-        for (int k = 1; k < trace.length; k++) {
-            if (!trace[k].getClassName().equals(BaseActivity.class.getName()) || !trace[k].getMethodName().equals("onCreate")) continue;
-            String called = trace[k - 1].getMethodName();
-            if (called.equals("initData") && isPresenter(trace[k - 1].getClassName())) called = "presenter";
-            return List.of("getLayoutId", "", "setupEvents", "bind", "initListeners", "initData", "presenter", "initToolbar").indexOf(called);
-        }
-        return -1;
-    }
-
-    private static boolean isPresenter(String className) {
-        try {
-            return BasePresenter.class.isAssignableFrom(Class.forName(className, false, Screens.class.getClassLoader()));
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    private static Integer layoutOf(Class<?> c) {
+    private static int layoutOf(Class<?> c) {
         for (; c != null; c = c.getSuperclass()) {
             if (LAYOUTS.containsKey(c.getSimpleName())) return LAYOUTS.get(c.getSimpleName());
         }
-        return null;
+        throw new IllegalStateException("no layout behind the check of " + c);
     }
 
-    /** BaseFragment.onCreateView behind its checks: the view is made (and cached in rootView) before the manager asks */
-    private static void containFragments(FragmentManager manager) {
-        manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-                if (!(f instanceof BaseFragment) || ((BaseFragment<?>) f).rootView != null) return;
-                BaseFragment<?> fragment = (BaseFragment<?>) f;
-                contain(() -> fragment.onCreateView(fragment.getLayoutInflater(), null, savedInstanceState));
-                if (fragment.rootView != null) {
-                    contain(() -> {
-                        if (fragment.presenter != null) fragment.presenter.initData();
-                    });
-                }
-            }
-        }, true);
-    }
-
-    public interface Step {
+    private interface Step {
         void run() throws Throwable;
     }
 
-    /** runs the step; what it throws (a check's refusal) is recorded, printed and returned */
-    public static Throwable contain(Step step) {
+    /** runs the step; what it throws (a check's refusal) is printed and returned */
+    private static Throwable contain(Step step) {
         try {
             step.run();
             return null;
         } catch (Throwable e) {
-            refusals.add(e);
             StackTraceElement at = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
             for (StackTraceElement s : e.getStackTrace()) {
                 if (s.getClassName().startsWith("com.zalvatra") || s.getClassName().startsWith("unnamed")) { at = s; break; }
@@ -174,5 +116,106 @@ public final class Screens {
             System.out.println("   (contained: " + e + " at " + at + ")");
             return e;
         }
+    }
+
+    /** BaseActivity.onCreate, step by step, each hook's refusal contained */
+    @Implements(BaseActivity.class)
+    public static class ShadowBaseActivity extends ShadowActivity {
+        @RealObject private BaseActivity<?> real;
+
+        @Implementation
+        protected void onCreate(Bundle savedInstanceState) throws Throwable {
+            BaseActivity<?> a = real;
+            ActivitySteps steps = reflector(ActivitySteps.class, a);
+            steps.applyNightMode();
+            MethodHandles.privateLookupIn(BaseActivity.class, MethodHandles.lookup())
+                    .findSpecial(AestheticActivity.class, "onCreate", MethodType.methodType(void.class, Bundle.class), BaseActivity.class)
+                    .invoke(a, savedInstanceState);   // super.onCreate
+            Logger.d((Object) a.getClass().getSimpleName());
+            AppRestarter.register(a);
+            steps.initDependencies();
+
+            if (PreferenceUtils.getBoolean("screenshots_forbid", false)) {
+                a.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+            }
+            int[] layout = new int[1];
+            if (contain(() -> layout[0] = a.getLayoutId()) != null) layout[0] = layoutOf(a.getClass());
+            a.setContentView(layout[0]);
+
+            a.toolbar = a.findViewById(R.id.a37);
+            contain(a::setupEvents);
+            ButterKnife.bind(a);
+            contain(a::initListeners);
+            contain(a::initData);
+            if (a.presenter != null) contain(a.presenter::initData);
+
+            steps.initToolbar();
+        }
+
+        /** BaseActivity's own code on the device's clock: instrumented, its System.currentTimeMillis reads Robolectric's */
+        @Implementation
+        public long getDaysSinceStart() {
+            long startTime = PreferenceUtils.getLong("app_start_time", 0);
+            long diff = System.currentTimeMillis() - startTime;
+            if (diff < 0) {
+                PreferenceUtils.putLong("app_start_time", System.currentTimeMillis());
+                diff = 0;
+            }
+            return diff / TimeUnit.DAYS.toMillis(1);
+        }
+    }
+
+    @ForType(BaseActivity.class)
+    interface ActivitySteps {
+        void applyNightMode();
+
+        void initDependencies();
+
+        void initToolbar();
+    }
+
+    /** BaseFragment.onCreateView, step by step, each hook's refusal contained */
+    @Implements(BaseFragment.class)
+    public static class ShadowBaseFragment {
+        @RealObject private BaseFragment<?> real;
+
+        @Implementation
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            BaseFragment<?> f = real;
+            if (f.rootView == null) {
+                reflector(FragmentSteps.class, f).initComponent();
+                contain(f::prepareArguments);
+                f.rootView = inflater.inflate(f.getLayoutId(), container, false);
+                ButterKnife.bind(f, f.rootView);
+                contain(f::initData);
+                contain(() -> f.initViews(f.rootView));
+                if (f.presenter != null) {
+                    contain(f.presenter::initData);
+                }
+            }
+            return f.rootView;
+        }
+    }
+
+    @ForType(BaseFragment.class)
+    interface FragmentSteps {
+        void initComponent();
+    }
+
+    /** BasePresenter.initData: its check's refusal contained, so a subclass's lines after super.initData() run */
+    @Implements(BasePresenter.class)
+    public static class ShadowBasePresenter {
+        @RealObject private BasePresenter<?, ?> real;
+
+        @Implementation
+        public void initData() {
+            contain(() -> reflector(PresenterSteps.class, real).initData());
+        }
+    }
+
+    @ForType(BasePresenter.class)
+    interface PresenterSteps {
+        @Direct
+        void initData();
     }
 }

@@ -631,8 +631,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -221,14 +221,11 @@ public class AboutActivityTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void recommendedAppsListInChineseOpensAnApp() throws Exception {
+        serve(RecommendPresenter.class, AppRecommendActivityTest.APPS);
         AboutActivity a = open();
         assertEquals(View.VISIBLE, a.mAndroidLinksTv.getVisibility());
         RecyclerView list = a.findViewById(R.id.x7);
-        assertEquals(0, list.getAdapter().getItemCount());   // the presenter's check refuses before its load
-
-        serve(RecommendPresenter.class, AppRecommendActivityTest.APPS);
-        a.presenter6.loadRecommendations();   // what the load after the check, and Retry, start
-        until(() -> list.getAdapter().getItemCount() == 2);
+        until(() -> list.getAdapter().getItemCount() == 2);   // its presenter loads the list as the screen starts
         ShadowLooper.idleMainLooper();
         click(list.findViewHolderForAdapterPosition(1).itemView);
         AppRecommendActivityTest.chooseGooglePlay();   // on a device without the store

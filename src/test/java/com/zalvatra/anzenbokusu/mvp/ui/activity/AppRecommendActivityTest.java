@@ -39,16 +39,13 @@ public class AppRecommendActivityTest {
             + "{\"packageName\":\"example.stopapp\",\"downloadUrl\":\"https://apps.example/stop.apk\"},"
             + "{\"packageName\":\"example.vault\",\"downloadUrl\":\"https://apps.example/vault.apk\",\"openWithGooglePlay\":true}]}";
 
-    /** the drawer's "My apps" (SafeBoxActivity.onDrawerItemSelected) */
-    static AppRecommendActivity open() {
-        return Screens.open(AppRecommendActivity.class, new Intent(app, AppRecommendActivity.class)).get();
-    }
-
-    /** the first load: what the presenter's start (after its check) and Retry call */
-    static void load(AppRecommendActivity a, String json) throws Exception {
+    /** the drawer's "My apps" (SafeBoxActivity.onDrawerItemSelected), its list's host answering json (null: the
+     * closed port); its presenter loads the list as the screen starts */
+    static AppRecommendActivity open(String json) throws Exception {
         serve(RecommendPresenter.class, json);
-        a.presenter3.hideLoading();
+        AppRecommendActivity a = Screens.open(AppRecommendActivity.class, new Intent(app, AppRecommendActivity.class)).get();
         until(() -> a.mProgressGroup.getVisibility() == View.GONE);
+        return a;
     }
 
     static String shown(AppRecommendActivity a, int position) {
@@ -68,19 +65,16 @@ public class AppRecommendActivityTest {
     }
 
     @Test
-    public void waitsForTheListAndAFailedFetchLeavesItEmpty() throws Exception {
-        AppRecommendActivity a = open();
+    public void aFailedFetchEndsTheSpinnerAndLeavesTheListEmpty() throws Exception {
+        AppRecommendActivity a = open(null);
         assertEquals(a.getString(R.string.cx), a.toolbar.getTitle().toString());
-        assertEquals(View.VISIBLE, a.mProgressGroup.getVisibility());   // the presenter's check refuses before its load
-        load(a, null);
         assertEquals(0, a.adapter.getItemCount());
         assertNull(a.adapter.getEmptyView());
     }
 
     @Test
     public void opensAnAppInTheBrowserOrInTheStore() throws Exception {
-        AppRecommendActivity a = open();
-        load(a, APPS);
+        AppRecommendActivity a = open(APPS);
         assertEquals(2, a.adapter.getItemCount());
         assertEquals("example.notes", shown(a, 0));
         assertEquals("example.vault", shown(a, 1));
@@ -109,25 +103,18 @@ public class AppRecommendActivityTest {
     }
 
     @Test
-    public void showsTheEmptyViewOrTheErrorViewWhoseRetryLoadsAgain() throws Exception {
-        AppRecommendActivity a = open();
-        load(a, "{\"data\":[{\"packageName\":\"example.stopapp\",\"downloadUrl\":\"https://apps.example/stop.apk\"}]}");
-        assertEquals(1, a.adapter.getItemCount());
-        assertEquals(View.VISIBLE, a.adapter.getEmptyView().getVisibility());
-        assertNull(a.adapter.getEmptyView().findViewById(R.id.jq));
-
-        serve(RecommendPresenter.class, "{}");   // an answer without a list
-        a.presenter3.hideLoading();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+    public void showsTheErrorViewWhoseRetryLoadsAgainOrTheEmptyView() throws Exception {
+        AppRecommendActivity a = open("{}");   // an answer without a list
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(a.getString(R.string.mh, "java.lang.NullPointerException")));
         View retry = a.adapter.getEmptyView().findViewById(R.id.jq);
         assertEquals(View.VISIBLE, a.adapter.getEmptyView().getVisibility());
 
-        serve(RecommendPresenter.class, APPS);
+        serve(RecommendPresenter.class, "{\"data\":[{\"packageName\":\"example.stopapp\",\"downloadUrl\":\"https://apps.example/stop.apk\"}]}");
         retry.performClick();
         assertEquals(View.VISIBLE, a.mProgressGroup.getVisibility());
-        until(() -> a.adapter.getData().size() == 2);
-        assertEquals(View.GONE, a.mProgressGroup.getVisibility());
-        assertEquals(2, a.adapter.getItemCount());
+        until(() -> a.mProgressGroup.getVisibility() == View.GONE);
+        assertEquals(1, a.adapter.getItemCount());
+        assertEquals(View.VISIBLE, a.adapter.getEmptyView().getVisibility());
+        assertNull(a.adapter.getEmptyView().findViewById(R.id.jq));
     }
 }

@@ -38,12 +38,16 @@ public class DecryptFileActivityTest {
 
     /** files made on the storage, of the type, encrypted into the box the way the add menu hands them on */
     public static void encrypt(SafeBoxActivity a, String box, int type, String... paths) throws Exception {
+        encrypt(a, box, "Full encryption", type, paths);
+    }
+
+    public static void encrypt(SafeBoxActivity a, String box, String how, int type, String... paths) throws Exception {
         List<FileInfo> infos = new ArrayList<>();
         for (String path : paths) FileInfoUtils.addFileInfo(infos, file(path).getPath(), type, null, AppUtils.getDeviceInfo());
         fabItem(a, "Files");
         shadowOf(a).getNextStartedActivity();   // the file picker, which hands on the files
         EventBus.getDefault().post(new EncryptFileEvent(infos, a.getTaskId()));
-        encryptInto(box, "Full encryption");
+        encryptInto(box, how);
         ok();
     }
 

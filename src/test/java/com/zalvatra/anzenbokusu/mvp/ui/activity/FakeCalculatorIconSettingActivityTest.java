@@ -40,10 +40,13 @@ public class FakeCalculatorIconSettingActivityTest {
         assertTrue(next.getBooleanExtra("extra_open_fake_icon", false));
         assertFalse(PreferenceUtils.getBoolean("open_fake_calculator_icon", false));
 
-        // on: "Turn off" clears the three disguise flags and the calculator icon is the launcher again
-        PreferenceUtils.putBoolean("open_fake_calculator_icon", true);
+        // the disguise page's "Turn on" tells this screen (FakeIconOpenEvent): on
+        click(Screens.open(FakeCalculatorSettingActivity.class, next).get(), R.id.fake_calculator_open_btn);
+        assertTrue(PreferenceUtils.getBoolean("open_fake_calculator_icon", false));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.g2).getVisibility());
+
+        // "Turn off" clears the three disguise flags and the calculator icon is the launcher again
         PreferenceUtils.putBoolean("open_fake_icon_premium", true);
-        a = Screens.open(FakeCalculatorIconSettingActivity.class, new Intent()).get();
         click(a, R.id.g2);
         assertFalse(PreferenceUtils.getBoolean("open_fake_calculator_icon", true));
         assertFalse(PreferenceUtils.getBoolean("open_fake_icon_premium", true));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,11 +19,14 @@ import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.FakeIconPremiumEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class FakeIconPremiumSettingActivityTest {
@@ -39,14 +41,13 @@ public class FakeIconPremiumSettingActivityTest {
         assertTrue(next.getBooleanExtra("extra_open_fake_icon_premium", false));
         assertFalse(PreferenceUtils.getBoolean("open_fake_icon_premium", false));
 
-        // premium on, the black hole is the launcher: "Turn off" brings the calculator back
-        PreferenceUtils.putBoolean("open_fake_icon_premium", true);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, "com.zalvatra.anzenbokusu.blackhole"),
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, "com.zalvatra.anzenbokusu.calculator"),
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        a = Screens.open(FakeIconPremiumSettingActivity.class, new Intent()).get();
+        // unlocked there, the safe box tells this screen (SafeBoxActivity.openFakeIconPremium): premium on, the black
+        // hole is the launcher
+        EventBus.getDefault().post(new FakeIconPremiumEvent());
+        assertTrue(PreferenceUtils.getBoolean("open_fake_icon_premium", false));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("com.zalvatra.anzenbokusu.blackhole"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("com.zalvatra.anzenbokusu.calculator"));
+        // "Turn off" brings the calculator back
         click(a, R.id.g2);
         assertFalse(PreferenceUtils.getBoolean("open_fake_icon_premium", true));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("com.zalvatra.anzenbokusu.blackhole"));

@@ -54,10 +54,8 @@ public class SortSafeBoxActivityTest {
         SafeBoxActivity box = open();
         shadowOf(box).clickMenuItem(R.id.a0l);
         SortSafeBoxActivity sort = Screens.open(SortSafeBoxActivity.class, shadowOf(box).getNextStartedActivity()).get();
-        // its presenter loads the boxes after BasePresenter's check, which refuses on this build: the list it loads
-        sort.showSafeBoxes(SafeDataManager.getInstance().getNormalSafeBoxes());
-        idle(300);
         RecyclerView list = sort.findViewById(R.id.x7);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);   // its presenter loads the boxes
         drag(list, 0, 2);
         assertEquals(List.of("Videos", "Documents", "Photos"), order());
         until(() -> boxes(box).equals(List.of("Videos 0", "Documents 0", "Photos 0")));
