@@ -46,8 +46,8 @@ public class LocalAlbumActivity extends BaseActivity implements ImageBucketView 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
