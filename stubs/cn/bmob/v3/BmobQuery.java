@@ -1,7 +1,9 @@
 // Stands in for the Bmob SDK's BmobQuery: equality conditions and a limit, run against the table of the local
-// store (see BmobStore) that the listener's type names.
+// store (see BmobStore) that the listener's type names. The ActivateCode table is the licence server's: it answers
+// no code, ever, and nothing is read for it.
 package cn.bmob.v3;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -36,7 +38,8 @@ public class BmobQuery<T> {
         List<T> found = new ArrayList<>();
         BmobException error = null;
         try {
-            for (JsonElement element : BmobStore.rows(BmobStore.tableOf(TypeToken.get(type).getRawType()))) {
+            String table = BmobStore.tableOf(TypeToken.get(type).getRawType());
+            for (JsonElement element : "ActivateCode".equals(table) ? new JsonArray() : BmobStore.rows(table)) {
                 if (limit > 0 && found.size() >= limit) {
                     break;
                 }

@@ -33,8 +33,8 @@ public class NetUtils {
 
     /**
      * The server's clock, read from the Date header of the backend host (pref "domain", as in
-     * App.initBmob). Blocking; 0 when the host can't be reached, and the callers then use the
-     * device's clock.
+     * App.initBmob). Blocking; 0 when the host can't be reached: TimeUtils.checkExpireTime then
+     * reports an error, the other callers use the device's clock.
      */
     public static long getNetworkTime() {
         try {

@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusufake.R;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -37,11 +38,15 @@ public class TimeUtils {
 
     /**
      * Compares the end time with the network time: "-1" when it has passed, else the whole days
-     * left followed by R.string.jg. Blocking, as it asks the network; without it, the device's clock.
+     * left followed by R.string.jg. Blocking, as it asks the network; without the network time it
+     * throws, for the caller's onError.
      */
-    public static String checkExpireTime(long endTime) {
+    public static String checkExpireTime(long endTime) throws IOException {
         long now = NetUtils.getNetworkTime();
-        long left = endTime - (now > 0 ? now : System.currentTimeMillis());
+        if (now <= 0) {
+            throw new IOException("no network time");
+        }
+        long left = endTime - now;
         if (left <= 0) {
             return "-1";
         }

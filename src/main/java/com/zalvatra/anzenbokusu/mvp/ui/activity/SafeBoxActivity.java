@@ -1832,11 +1832,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     /**
      * Opened from the premium fake icon settings: that screen turns the premium fake icon on when
-     * it receives the event.
+     * it receives the event, which is posted only for a premium user; anyone else gets the VIP
+     * dialog.
      */
     private void openFakeIconPremium(boolean open) {
-        if (open) {
+        if (open && (AppUtils.isVipUser() || PreferenceUtils.getBoolean("remove_ads", false) || PreferenceUtils.getBoolean("use_premium_feature", false))) {
             EventBus.getDefault().post(new FakeIconPremiumEvent());
+        } else if (open) {
+            showVipDialog();
         }
     }
 

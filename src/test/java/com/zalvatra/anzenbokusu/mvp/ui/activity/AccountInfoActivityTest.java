@@ -28,9 +28,6 @@ import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusufake.R;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.LogInListener;
@@ -107,13 +104,6 @@ public class AccountInfoActivityTest {
         return BmobUser.getCurrentUser(MyUser.class);
     }
 
-    /** the activation codes in the Bmob stand-in's table: only a test stores them */
-    private void storeCodes(String rows) throws Exception {
-        File table = new File(app.getFilesDir(), "bmob/ActivateCode.json");
-        table.getParentFile().mkdirs();
-        Files.writeString(table.toPath(), "[" + rows + "]");
-    }
-
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -186,43 +176,15 @@ public class AccountInfoActivityTest {
     }
 
     @Test
-    public void anActivationCodeGivesVipOnlyWhenStoredAndUnused() throws Exception {
-        storeCodes("{'objectId':'c1','code':'GOOD1','type':1},{'objectId':'c2','code':'GOOD2','type':1},"
-                + "{'objectId':'c3','code':'LIFE3','type':2}");
-        signUp("ann@example.com", "secret1");
+    public void noActivationCodeIsAccepted() {
         signUp("bob@example.com", "hunter22");
         AccountInfoActivity screen = open();
         click(screen, R.id.bt);
         enter("");
         assertEquals(screen.getString(R.string.sh), ((EditText) dialog().findViewById(R.id.jr)).getError().toString());
-        enter("nope");
-        assertEquals(screen.getString(R.string.tl), snackbar(screen.getWindow().getDecorView()));
-
-        long before = System.currentTimeMillis();
-        click(screen, R.id.bt);
         enter("good1");
-        settle(() -> user().getVipLevel() == 1 && dialog() != null);
-        assertEquals(screen.getString(R.string.q5), message(dialog()));
-        assertTrue(Math.abs(user().getVipEndTime() - before - 30 * DAY) < DAY);
-        assertEquals(screen.getString(R.string.bo), text(screen, R.id.b3));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.a4j).getVisibility());
-        dialog().dismiss();
-        click(screen, R.id.bt);
-        enter("GOOD1");
-        assertEquals(screen.getString(R.string.cc), snackbar(screen.getWindow().getDecorView()));
-
-        // another account on this device: a 30-day code waits a week, a lifetime code doesn't
-        logIn("ann@example.com", "secret1");
-        screen = open();
-        click(screen, R.id.bt);
-        enter("good2");
-        settle(() -> dialog() != null && dialog().findViewById(R.id.jr) == null);
-        assertEquals(screen.getString(R.string.a6h, 7), message(dialog()));
+        assertEquals(screen.getString(R.string.tl), snackbar(screen.getWindow().getDecorView()));
         assertEquals(0, user().getVipLevel());
-        click(screen, R.id.bt);
-        enter("life3");
-        settle(() -> user().getVipLevel() == 2);
-        assertEquals(screen.getString(R.string.vg), text(screen, R.id.a5p));
     }
 
     @Test
@@ -232,6 +194,13 @@ public class AccountInfoActivityTest {
         vip.setVipLevel(1);
         vip.setVipEndTime(System.currentTimeMillis() - DAY);
         update(vip);
+        // without the network time nothing is judged, whatever the device's clock says
+        open();
+        settle(() -> dialog() != null);
+        assertNull(dialog());
+        assertEquals(1, user().getVipLevel());
+
+        PreferenceUtils.putBoolean("account_process_expired", true);
         org.robolectric.android.controller.ActivityController<AccountInfoActivity> controller =
                 Screens.open(AccountInfoActivity.class, new Intent(app, AccountInfoActivity.class));
         AccountInfoActivity screen = controller.get();

@@ -2,6 +2,8 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.FakeIconSettingsActivityTest.click;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.FakeIconSettingsActivityTest.state;
+import static com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentTest.dialog;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FakeIconPremiumSettingActivityTest {
@@ -63,6 +68,17 @@ public class FakeIconPremiumSettingActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(a.getString(R.string.bt),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(PreferenceUtils.getBoolean("open_fake_icon_premium", false));
+    }
+
+    @Test
+    public void theBlackHoleRefusesAnUnpaidUserWithTheVipPrompt() {
+        Screens.open(FakeIconPremiumSettingActivity.class, new Intent());
+        MockSpaceBlackHoleActivity hole = Screens.open(MockSpaceBlackHoleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MockSpaceBlackHoleActivity.class)
+                        .putExtra("extra_open_fake_icon_premium", true)).get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertNotNull(dialog(hole.getString(R.string.qt)));
         assertFalse(PreferenceUtils.getBoolean("open_fake_icon_premium", false));
     }
 }
