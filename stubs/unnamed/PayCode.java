@@ -1,4 +1,4 @@
-// Stands in for the payment SDK's (unnamed.PayHelper) result codes, handed to PayCallback.onPayResult.
+// Stands in for the payment SDK's (unnamed.PayHelper) result codes, handed to PayCallback.onPayCallback.
 package unnamed;
 
 public enum PayCode {

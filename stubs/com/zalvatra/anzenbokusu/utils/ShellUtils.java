@@ -1,9 +1,7 @@
+// Stands in for the root shell (su): this device has no su, so a root command fails the way a
+// shell reports it (exit 127, "su: not found") and nothing runs.
 package com.zalvatra.anzenbokusu.utils;
 
-/**
- * Stands in for the root shell (su): this device has no su, so a root command fails the way a
- * shell reports it (exit 127, "su: not found") and nothing runs.
- */
 public class ShellUtils {
 
     public static class CommandResult {

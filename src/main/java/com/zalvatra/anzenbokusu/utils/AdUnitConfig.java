@@ -20,8 +20,7 @@ public class AdUnitConfig {
     }
 
     /**
-     * Called when a banner or an interstitial is clicked; what the original did beyond that is not
-     * in the source, so the click is only logged.
+     * Called when a banner or an interstitial is clicked: logs the click.
      */
     public static void onAdClicked() {
         Logger.d("ad clicked");
