@@ -10,4 +10,4 @@ cd "$(dirname "$0")"
   -Dmdep.outputFile=target/test-cp.txt </dev/null
 CP=target/test-classes:target/classes:target/test-aar-classes:$(tr : '\n' < target/test-cp.txt | grep -v '\.aar$' | paste -sd: -)
 exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=9 \
-  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=9 -cp "$CP" com.zalvatra.anzenbokusu.AppMain $TRY "${1:--}"
+  -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=9 -Dmail.smtp.host=127.0.0.1 -Dmail.smtp.port=3025 -cp "$CP" com.zalvatra.anzenbokusu.AppMain $TRY "${1:--}"

@@ -12,11 +12,16 @@ import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.zalvatra.anzenbokusu.base.Screens;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordActivityNTest;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentTest;
 import java.io.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -37,6 +42,7 @@ public class AppScript {
 
     @Config(application = TestApp.class)
     public static class Try extends AppScript {
+        @Rule public final GreenMailRule mailServer = mail = NumberPasswordActivityNTest.mailServer();   // the app's mail goes there
         @Override
         protected ActivityController<? extends Activity> open(Class<? extends Activity> c, Intent intent) {
             return Screens.open(c, intent);
@@ -49,6 +55,8 @@ public class AppScript {
     private int step;
     private ShadowActivity.PermissionsRequest answered;
     private com.zalvatra.anzenbokusu.service.AppProbService probe;
+    protected GreenMailRule mail;   // try mode's stand-in mail server
+    private int mails;
 
     protected ActivityController<? extends Activity> open(Class<? extends Activity> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup();
@@ -223,6 +231,8 @@ public class AppScript {
         System.out.println("== step " + n + ": " + what + "\nactivity: " + (a == null ? "(none: app closed)" : a.getClass().getName()));
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        MimeMessage[] got = mail == null ? new MimeMessage[0] : mail.getReceivedMessages();
+        for (; mails < got.length; mails++) System.out.println("mail received: to " + InternetAddress.toString(got[mails].getAllRecipients()) + ": " + got[mails].getSubject() + " | " + got[mails].getContent());
         if (a == null) return;
         View decor = a.getWindow().getDecorView();
         System.out.println("texts: " + texts(decor) + (dialog() != null ? "\ndialog: " + texts(dialog().getWindow().getDecorView()) : "")

@@ -17,6 +17,8 @@ import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
@@ -25,13 +27,34 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.mail.internet.MimeMessage;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberPasswordActivityNTest {
+
+    @Rule
+    public final GreenMailRule mailServer = mailServer();
+
+    /** the stand-in mail server, where JavaMail's settings (pom.xml, run-app.sh) point: it keeps what it receives */
+    public static GreenMailRule mailServer() {
+        return new GreenMailRule(new ServerSetup(Integer.getInteger("mail.smtp.port"), System.getProperty("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
+    }
+
+    /** the toast that follows "Sending the e-mail…" once the mail's thread has the server's answer */
+    static String mailResult(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && activity.getString(R.string.a7j).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
 
     /** taps the keys of the screen's number pad */
     static void enter(Activity activity, String digits) {
@@ -144,5 +167,28 @@ public class NumberPasswordActivityNTest {
         answer.setText(" Rex ");
         ok();
         assertEquals(SafeBoxActivity.class.getName(), next(screen));
+    }
+
+    @Test
+    public void forgottenPasswordIsMailedToTheRecoveryAddressOrTheServersErrorShows() throws Exception {
+        PreferenceUtils.putString("number_password", "1234");
+        PreferenceUtils.putInt("unlock_mode", 1);
+        PreferenceUtils.putBoolean("pass_security_question", true);
+        PreferenceUtils.putString("recovery_email", "bob@example.com");
+        NumberPasswordActivityN screen = open(NumberPasswordActivityN.class, new Intent());
+        tap(screen, R.id.forget_password_tv);
+        assertEquals(screen.getString(R.string.ad2, "bob@example.com"), dialogText());
+        ok();
+        assertEquals(screen.getString(R.string.a7l), mailResult(screen));
+        MimeMessage mail = mailServer.getReceivedMessages()[0];
+        assertEquals("bob@example.com", mail.getAllRecipients()[0].toString());
+        assertEquals(screen.getString(R.string.a1q), mail.getSubject());
+        assertEquals(screen.getString(R.string.a4p, screen.getString(R.string.ad1, "1234")), mail.getContent());
+
+        mailServer.stop();
+        tap(screen, R.id.forget_password_tv);
+        ok();
+        String error = mailResult(screen);
+        assertTrue(error, error.startsWith(screen.getString(R.string.mh, "Couldn't connect to host")));
     }
 }
