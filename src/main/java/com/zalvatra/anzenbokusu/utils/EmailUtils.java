@@ -18,7 +18,8 @@ public class EmailUtils {
     /**
      * Sends the mail over SMTP to the server that JavaMail's settings name (mail.smtp.host, mail.smtp.port), from
      * mail.from (else mail.user, else the user at this host). It waits for the server: callers run it off the main
-     * thread. With showResult the user is told that it was sent, or the error that came back.
+     * thread. A sent mail's time is kept, for the wait between mails. With showResult the user is told that it was
+     * sent, or the error that came back.
      */
     public static void sendRecoveryEmail(Activity activity, String to, String subject, String content, boolean showResult, boolean isHtml) {
         String result;
@@ -33,6 +34,7 @@ public class EmailUtils {
                 message.setText(content, "UTF-8");
             }
             Transport.send(message);
+            PreferenceUtils.putLong("latest_send_email_time", System.currentTimeMillis());   // the next one waits five minutes
             result = activity.getString(R.string.a7l);
         } catch (MessagingException e) {
             Logger.w("recovery mail to " + to + " not sent: " + e);

@@ -23,6 +23,9 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
 import com.zalvatra.anzenbokusufake.R;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -42,8 +45,20 @@ public class NumberPasswordActivityNTest {
     @Rule
     public final GreenMailRule mailServer = mailServer();
 
-    /** the stand-in mail server, where JavaMail's settings (pom.xml, run-app.sh) point: it keeps what it receives */
+    /**
+     * the stand-in mail server, where JavaMail's settings (pom.xml, run-app.sh) point: it keeps what it receives. Where
+     * another process holds that port, it takes a free one and names it in the setting.
+     */
     public static GreenMailRule mailServer() {
+        try (ServerSocket free = new ServerSocket(Integer.getInteger("mail.smtp.port"))) {
+            // free: GreenMail takes it
+        } catch (IOException e) {
+            try (ServerSocket any = new ServerSocket(0)) {
+                System.setProperty("mail.smtp.port", String.valueOf(any.getLocalPort()));
+            } catch (IOException none) {
+                throw new UncheckedIOException(none);
+            }
+        }
         return new GreenMailRule(new ServerSetup(Integer.getInteger("mail.smtp.port"), System.getProperty("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
     }
 
@@ -186,6 +201,14 @@ public class NumberPasswordActivityNTest {
         assertEquals(screen.getString(R.string.a1q), mail.getSubject());
         assertEquals(screen.getString(R.string.a4p, screen.getString(R.string.ad1, "1234")), mail.getContent());
 
+        // the next mail waits five minutes
+        tap(screen, R.id.forget_password_tv);
+        ok();
+        String wait = screen.getString(R.string.a1j, "X");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(wait.substring(0, wait.indexOf('X'))));
+        assertEquals(1, mailServer.getReceivedMessages().length);
+
+        PreferenceUtils.putLong("latest_send_email_time", 0);
         mailServer.stop();
         tap(screen, R.id.forget_password_tv);
         ok();
