@@ -191,7 +191,11 @@ public class AppScript {
 
     private PopupWindow popup() { PopupWindow p = shadowOf(app).getLatestPopupWindow(); return p != null && p.isShowing() && !p.getClass().getName().endsWith("ErrorPopup") ? p : null; }   // not a field's error bubble
 
-    private Dialog dialog() { Dialog d = ShadowDialog.getLatestDialog(); return d != null && d.isShowing() ? d : null; }
+    private Dialog dialog() {   // the newest dialog still showing
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
 
     private static List<View> shown(View v, List<View> out) {
         if (v.isShown()) out.add(v);
