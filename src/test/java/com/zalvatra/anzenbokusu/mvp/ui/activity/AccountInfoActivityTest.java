@@ -31,7 +31,6 @@ import com.zalvatra.anzenbokusufake.R;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.LogInListener;
-import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,16 +64,7 @@ public class AccountInfoActivityTest {
 
     /** signs up as WelcomeActivity does (the e-mail is the user name) and stays signed in */
     static MyUser signUp(String email, String password) {
-        MyUser user = new MyUser();
-        user.setUsername(email);
-        user.setEmail(email);
-        user.setPassword(password);
-        user.signUp(new SaveListener<MyUser>() {
-            @Override
-            public void done(MyUser result, BmobException e) {
-            }
-        });
-        idle();
+        NumberPasswordActivityNTest.signUp(email, password);
         PreferenceUtils.putString("account_name", email);
         PreferenceUtils.putString("account_password", password);
         return BmobUser.getCurrentUser(MyUser.class);
