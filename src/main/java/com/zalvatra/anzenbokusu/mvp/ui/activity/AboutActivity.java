@@ -175,10 +175,10 @@ public class AboutActivity extends BaseActivity implements RecommendView {
             toolbar.setTitle(R.string.ap);
             mVersionTv.setText(getString(R.string.e0, PackageUtils.getVersionName()));
 
-            // Exact match on "zh_CN". Other Chinese locales, and a script-tagged form such as
-            // "zh_CN_#Hans", take the else branch. recyclerView is assigned only inside
-            // initRecyclerView, so outside this locale it stays null.
-            if ("zh_CN".equals(Locale.getDefault().toString())) {
+            // Matches language "zh" with country "CN", script-tagged forms such as "zh_CN_#Hans"
+            // included. Other Chinese locales take the else branch. recyclerView is assigned only
+            // inside initRecyclerView, so outside this locale it stays null.
+            if ("zh".equals(Locale.getDefault().getLanguage()) && "CN".equals(Locale.getDefault().getCountry())) {
                 initRecyclerView();
             } else {
                 mAndroidLinksTv.setVisibility(View.GONE);
