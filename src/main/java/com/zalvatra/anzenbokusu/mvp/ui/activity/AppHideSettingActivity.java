@@ -49,6 +49,7 @@ import unnamed.AppsChangedEvent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SafeDataManager;
 import com.zalvatra.anzenbokusu.utils.AppSettings;
 
@@ -317,6 +318,7 @@ public class AppHideSettingActivity extends BaseActivity {
             emitter.onNext(hideApps.size());
             emitter.onComplete();
         })
+                .subscribeOn(Schedulers.io())
                 .observeOn(AppUtils2.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

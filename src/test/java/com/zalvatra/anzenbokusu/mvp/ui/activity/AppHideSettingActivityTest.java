@@ -67,7 +67,7 @@ public class AppHideSettingActivityTest {
     }
 
     @Test
-    public void hideAllShortcutAndShowingAllHiddenApps() {
+    public void hideAllShortcutAndShowingAllHiddenApps() throws InterruptedException {
         install("com.example.notes", "Notes", false);
         AppHideSettingActivity screen = open();
         ShortcutManager shortcuts = screen.getSystemService(ShortcutManager.class);
@@ -84,7 +84,7 @@ public class AppHideSettingActivityTest {
         hidden("com.example.notes", "Notes", 0);
         click(screen, R.id.f9);
         dialog(screen.getString(R.string.g4)).findViewById(android.R.id.button1).performClick();
-        ShadowLooper.idleMainLooper();
+        AboutActivityTest.until(() -> SafeDataManager.getInstance().getHideApps().isEmpty());
         assertFalse(AppLockChecker.isPackageLocked("com.example.notes"));
         assertTrue(SafeDataManager.getInstance().getHideApps().isEmpty());
     }
