@@ -199,6 +199,7 @@ public class BackupActivity extends BaseActivity {
                             // folder back under its old name, but only if this run had moved it
                             // aside.
                             if (renamedOld) {
+                                DbUtils.deleteDir(StoragePaths.getHiddenDataDir());
                                 Logger.d("rename old is success: " + (DbUtils.rename(
                                         StoragePaths.getHiddenDataBackupPath(), ".privacy_safe")));
                             }
