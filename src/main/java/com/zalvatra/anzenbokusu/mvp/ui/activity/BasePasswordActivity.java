@@ -428,6 +428,10 @@ public abstract class BasePasswordActivity extends BaseActivity {
             } else {// 不是第一次进来，开始计数，直到小于等于0
                 // On later calls the stored deadline is compared with the current time, and the
                 // lockout ends once it has passed.
+                if (unlockTime - SystemClock.elapsedRealtime() > 181000L) {
+                    unlockTime = SystemClock.elapsedRealtime() + 181000L;
+                    PreferenceUtils.putLong("unlock_time", unlockTime);
+                }
                 if (unlockTime - SystemClock.elapsedRealtime() > 0) {
                     showLockDialog();
                     return false;
