@@ -815,9 +815,9 @@ public abstract class BaseSafeBoxActivity extends BaseActivity implements FileLi
         Logger.d("received encrypt file infos , will start to encrypt files: class name:" + this.getClass().getSimpleName());
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if(SdCardUtils.containsSdCardFile(files)) {
-                // SD access is checked only for the first file's path, and the whole batch follows
-                // that result.
-                if(SdCardUtils.hasSdCardAccess(files.get(0).getOriginPath())) {
+                // SD access is checked for the SD card that holds the batch's files, and the whole
+                // batch follows that result.
+                if(SdCardUtils.hasSdCardAccess(SdCardUtils.getSdCardPath(files))) {
                     encryptFiles(files, pendingSafeBox, tags);
                 } else {
                     // The request is parked so that the document-tree result (request code 6) can
