@@ -487,6 +487,11 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             AppUtils.getDeviceInfo());
         }
       }
+      if (stopRequested) {
+        e.onError(new Throwable(
+          "stop"));
+        return;
+      }
       e.onNext(files);
       e.onComplete();
 
