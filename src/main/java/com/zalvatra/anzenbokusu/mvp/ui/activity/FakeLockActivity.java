@@ -22,8 +22,8 @@ public class FakeLockActivity extends AppCompatActivity {
         String appName = getIntent().getStringExtra("extra_app_name");
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.pw_fake_lock_stopped, appName))
-                .setPositiveButton(R.string.pw_fake_lock_close, (d, which) -> finish())
-                .setOnCancelListener(d -> finish())
+                .setPositiveButton(R.string.pw_fake_lock_close, (d, which) -> goHome())
+                .setOnCancelListener(d -> goHome())
                 .show();
         dialog.findViewById(android.R.id.message).setOnLongClickListener(v -> {
             Intent intent = new Intent(getIntent());
@@ -34,5 +34,10 @@ public class FakeLockActivity extends AppCompatActivity {
             finish();
             return true;
         });
+    }
+
+    private void goHome() {
+        AppUtils.goToHome(this);
+        finish();
     }
 }
