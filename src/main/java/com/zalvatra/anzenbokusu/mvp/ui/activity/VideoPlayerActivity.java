@@ -107,6 +107,13 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             // Restores the index saved in onSaveInstanceState so a recreated activity keeps the
             // same video.
             currentPosition = savedInstanceState.getInt("current_video_position", currentPosition);
+            if (currentPosition >= 0 && currentPosition < fileList.size()) {
+                currentFile = fileList.get(currentPosition);
+                selectedFiles.clear();
+                selectedFiles.add(currentFile);
+                mToolbarTitleTv.setText(currentFile.getOriginName());
+                updateNavigationButtons();
+            }
         }
     }
 
@@ -464,20 +471,26 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
         // in milliseconds is then written into the image size field.
         if (TextUtils.isEmpty(currentFile.getImageSize()) || "0".equals(currentFile.getImageSize())) {
             // 读取视频时长并保存
+            final FileInfo durationFile = currentFile;
             new Thread(() -> {
+                MediaPlayer mediaPlayer = null;
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(filePath);
                     mediaPlayer.prepare();
                     mediaPlayer.getDuration();
-                    currentFile.setImageSize(String.valueOf((long) mediaPlayer.getDuration()));
+                    durationFile.setImageSize(String.valueOf((long) mediaPlayer.getDuration()));
                     // 更新文件信息
-                    SafeDataManager.getInstance().updateFileInfo(currentFile);
+                    SafeDataManager.getInstance().updateFileInfo(durationFile);
                     // Posts the file id with the new value so other screens can update without
                     // reloading.
-                    EventBus.getDefault().post(new ImageSizeEvent(currentFile.getId(), currentFile.getImageSize()));
+                    EventBus.getDefault().post(new ImageSizeEvent(durationFile.getId(), durationFile.getImageSize()));
                 } catch (Exception e) {
                     Logger.e(e.toString());
+                } finally {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                 }
             }).start();
         }
@@ -624,9 +637,9 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      */
     public void updateStatusBar() {
         if (controlsVisible) {
-            ScreenUtils.enterFullScreen(VideoPlayerActivity.this);
-        } else {
             ScreenUtils.exitFullScreen(VideoPlayerActivity.this);
+        } else {
+            ScreenUtils.enterFullScreen(VideoPlayerActivity.this);
         }
     }
 
