@@ -90,6 +90,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     public void loadEncryptedPhoto(final BaseViewHolder helper, final FileInfo fileInfo) {
         try{
             EncryptUtils.setCancel(false);
+            helper.itemView.setTag(R.id.wd, fileInfo);
         final String decryptedImagePath;
         // Only type 0 is decrypted, into the default category directory under encryptName. Other
         // types are displayed straight from encryptPath.
@@ -146,6 +147,9 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
 
                         @Override
                         public void onComplete() {
+                            if (helper.itemView.getTag(R.id.wd) != fileInfo) {
+                                return;
+                            }
 
                             // Runs after decryption. This has to happen before the existence check
                             // below, because display is attempted even when the decrypted file is
@@ -207,6 +211,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     @Override
     protected void convert(final BaseViewHolder helper, final FileInfo fileInfo) {
         // Decryption is skipped on a bind only when the file already exists at this path.
+        helper.itemView.setTag(R.id.wd, fileInfo);
         String decryptedImagePath = StoragePaths.getDefaultCategoryDir() + "/" + fileInfo.getEncryptName();
         if (new File(decryptedImagePath).exists()){
             if (!TextUtils.isEmpty(fileInfo.getSuffix()) && fileInfo.getSuffix().equals(".gif")
