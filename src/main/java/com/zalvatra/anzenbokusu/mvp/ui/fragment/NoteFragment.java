@@ -141,7 +141,7 @@ public class NoteFragment extends BaseFragment<NoteListPresenter> implements Not
                 Logger.d();
                 mFabBtn.show();
                 // 如果搜索控件打开，笔记列表有变更就显示全部笔记
-                if (noteAdapter.getData().size() != allNotes.size()) {
+                if (noteAdapter.getData() != allNotes) {
                     noteAdapter.setNewData(allNotes);
                 }
             }
