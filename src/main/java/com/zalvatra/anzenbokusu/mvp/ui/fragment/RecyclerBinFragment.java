@@ -375,8 +375,8 @@ public class RecyclerBinFragment extends BaseFragment<SafeBoxFilePresenter> impl
     }
 
     private void setItemListeners() {
-        // getFileItemFromAdapter flips the item's checked flag and calls toggleItemAt even outside
-        // select mode, and in that case toggleItemAt opens the file.
+        // getFileItemFromAdapter flips the item's checked flag only in select mode but calls
+        // toggleItemAt in either mode; outside select mode toggleItemAt opens the file.
         mAdapter.setOnItemClickListener((adapter, view, i) -> {
             FileInfo item = getFileItemFromAdapter(adapter, i);
             if (selectMode) {
@@ -887,7 +887,9 @@ public class RecyclerBinFragment extends BaseFragment<SafeBoxFilePresenter> impl
             return null;
         }
         Logger.d("position: " + position + " ,item：" + item.toString());
-        item.setChecked(!item.isChecked());
+        if (selectMode) {
+            item.setChecked(!item.isChecked());
+        }
         toggleItemAt(item, position);
         return item;
     }
