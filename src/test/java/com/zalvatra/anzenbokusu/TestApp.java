@@ -3,6 +3,7 @@ package com.zalvatra.anzenbokusu;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Test scope: the Application of the tests and of the runner's try mode (robolectric.properties names it). It runs
@@ -40,7 +41,7 @@ public class TestApp extends App {
         reset("com.afollestad.aesthetic.Aesthetic", "instance", null);
         reset("com.zalvatra.anzenbokusu.utils.AppUtils", "lastTapTime", 0L);   // the fake clock starts anew: a tap is no double tap
         reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);   // its re-enabling post died with the last test's looper
-        reset("com.zalvatra.anzenbokusu.service.AppProbService", "lockedApps", new HashMap<String, Boolean>());
+        reset("com.zalvatra.anzenbokusu.service.AppProbService", "lockedApps", new ConcurrentHashMap<String, Boolean>());
         reset("com.zalvatra.anzenbokusu.service.AppProbService", "autoLockStartTime", 1L);
         reset("com.zalvatra.anzenbokusu.service.AppProbService", "lastVerifyTime", 0L);
         reset("androidx.core.content.FileProvider", "sCache", new HashMap<>());   // its roots name the last test's storage

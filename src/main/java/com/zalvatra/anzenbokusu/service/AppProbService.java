@@ -27,6 +27,7 @@ import com.zalvatra.anzenbokusufake.R;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,7 +52,7 @@ public class AppProbService extends AccessibilityService {
      * Maps a package name to its locked flag. true means the lock screen is shown on the next
      * visit. It is filled on a background thread, so it can be empty or partial right after start.
      */
-    public static Map<String, Boolean> lockedApps = new HashMap<>();
+    public static Map<String, Boolean> lockedApps = new ConcurrentHashMap<>();
     /**
      * 0 means no auto-lock timer is running. Starting at 1 keeps the check enabled, and since now
      * minus 1 exceeds every threshold, the first check under mechanism 2, 3 or 4 relocks all apps.
@@ -59,8 +60,7 @@ public class AppProbService extends AccessibilityService {
     private static long autoLockStartTime = 1L;
 
     /**
-     * Measured on the elapsedRealtime clock. While it stays 0, verification counts as expired once
-     * the device has been up longer than 180000 ms.
+     * Measured on the elapsedRealtime clock. While it stays 0, verification counts as expired.
      */
     private static long lastVerifyTime = 0L;
 
@@ -260,7 +260,8 @@ public class AppProbService extends AccessibilityService {
      */
     public static boolean isVerificationExpired() {
         // 3 * 60 * 1000 = 180000 ms. elapsedRealtime is not affected by wall-clock changes.
-        return SystemClock.elapsedRealtime() - lastVerifyTime > 3 * 60 * 1000;
+        return 0L == lastVerifyTime
+                || SystemClock.elapsedRealtime() - lastVerifyTime > 3 * 60 * 1000;
     }
 
     @Override
@@ -270,14 +271,15 @@ public class AppProbService extends AccessibilityService {
             return;
         }
 
-        currentPackage = event.getPackageName().toString();
+        String eventPackage = event.getPackageName().toString();
 
         //如果是当前应用，返回。
-        if (currentPackage.equals(getPackageName())) {
+        if (eventPackage.equals(getPackageName())) {
             return;
         }
 
         worker.execute(() -> {
+            currentPackage = eventPackage;
             try {
                 // With both passwords empty, settings are reloaded once. If they are still empty,
                 // noPasswordSet makes every later event return early until setDefaultPasswords or
