@@ -8,8 +8,8 @@ import io.reactivex.disposables.Disposable;
  */
 public class DisposableHolder {
     /**
-     * Shared across the app and created on the first add. disposeAll never clears the field, so
-     * later adds go into the disposed instance.
+     * Shared across the app and created on the first add. disposeAll clears the field, so
+     * later adds go into a fresh instance.
      */
     private static CompositeDisposable disposables;
 
@@ -23,6 +23,7 @@ public class DisposableHolder {
     public static void disposeAll() {
         if (disposables != null) {
             disposables.dispose();
+            disposables = null;
         }
     }
 }
