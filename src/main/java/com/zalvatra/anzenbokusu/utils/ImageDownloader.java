@@ -74,6 +74,10 @@ public class ImageDownloader {
                 InputStream in = null;
                 byte[] buf = new byte[1024 * 4];
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("unexpected response code: " + response.code());
+                    }
                     in = response.body().byteStream();
                     File file = new File(filePath);
 
