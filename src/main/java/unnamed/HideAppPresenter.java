@@ -163,7 +163,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
             }
             emitter.onNext(sections);
             emitter.onComplete();
-        }).observeOn(AppUtils2.mainThread()).subscribe(new LoadingSubscriber<List<HideAppSection>>(view, true) {
+        }).subscribeOn(Schedulers.io()).observeOn(AppUtils2.mainThread()).subscribe(new LoadingSubscriber<List<HideAppSection>>(view, true) {
             @Override
             public void onNext(List<HideAppSection> appList) {
                 super.onNext(appList);
@@ -173,6 +173,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                addSubscription(d);
             }
         });
     }
@@ -269,10 +270,8 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                     totalBytes--;
                 }
             }
-            // When every app failed, the count is 0 instead of the starting 1.
-            if (totalBytes == 0) {
-                successCount = 0;
-            }
+            // The final count is limited to the number of apps that succeeded, so it is 0 when every app failed.
+            successCount = Math.min(successCount, totalBytes);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
