@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the hidden-app list. Work runs off the main thread, and each subscription is
- * registered through addSubscription, except the one in loadHiddenApps.
+ * registered through addSubscription.
  */
 public class HideAppPresenter2 extends BasePresenter<AppHideSortModeView, HideApp> implements FragmentComponentContract {
     private int successCount;
@@ -149,7 +149,7 @@ public class HideAppPresenter2 extends BasePresenter<AppHideSortModeView, HideAp
         Observable.create((ObservableOnSubscribe<List<HideApp>>) e -> {
             e.onNext(SafeDataManager.getInstance().getHideAppsByPremium(isPremium));
             e.onComplete();
-        }).subscribeOn(AppUtils2.mainThread()).subscribe(new LoadingSubscriber<List<HideApp>>(view, true) {
+        }).subscribeOn(Schedulers.io()).observeOn(AppUtils2.mainThread()).subscribe(new LoadingSubscriber<List<HideApp>>(view, true) {
             @Override
             public void onNext(List<HideApp> apps) {
                 super.onNext(apps);
@@ -159,6 +159,7 @@ public class HideAppPresenter2 extends BasePresenter<AppHideSortModeView, HideAp
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                addSubscription(d);
             }
         });
     }
@@ -334,7 +335,7 @@ public class HideAppPresenter2 extends BasePresenter<AppHideSortModeView, HideAp
                         } else if (!applyHideResult(isForceHide, hideApp, isDeviceOwner) && !result) {
                             emitter.onNext(false);
                         } else {
-                            hideApp.setIsHided(canHide(hideApp, operation));
+                            hideApp.setIsHided(isForceHide);
                             hideApp.setIsDeviceOwnerMode(isForceHide ? isDeviceOwner : hideApp
                                     .isDeviceOwnerMode());
                             SafeDataManager.getInstance().saveHideApp(hideApp);
@@ -386,7 +387,7 @@ public class HideAppPresenter2 extends BasePresenter<AppHideSortModeView, HideAp
             AppSettings.initSettings();
             e.onNext(AppSettings.isRootEnabled() || ShellUtils.isDeviceRooted());
             e.onComplete();
-        }).subscribeOn(AppUtils2.mainThread()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);
