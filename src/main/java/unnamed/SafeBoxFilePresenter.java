@@ -1285,8 +1285,9 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             // For videos, imageSize holds the duration in milliseconds from MediaPlayer. It is
             // filled only when empty or "0", and a failure only logs and leaves it unset.
             if (TextUtils.isEmpty(fileInfo.getImageSize()) || "0".equals(fileInfo.getImageSize())) {
+                MediaPlayer ring = null;
                 try {
-                    MediaPlayer ring = new MediaPlayer();
+                    ring = new MediaPlayer();
                     ring.setDataSource(fileInfo.getOriginPath());
                     ring.prepare();
                     ring.getDuration();
@@ -1294,6 +1295,10 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
                     fileInfo.setImageSize(String.valueOf(time));
                 } catch (Exception e) {
                     Logger.e(e.toString());
+                } finally {
+                    if (ring != null) {
+                        ring.release();
+                    }
                 }
             }
         }
