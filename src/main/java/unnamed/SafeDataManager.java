@@ -229,9 +229,8 @@ public class SafeDataManager {
         String allowedAccount = PreferenceUtils.getString("account_name", "");
         mPasswords.clear();
         if (!TextUtils.isEmpty(allowedAccount)) {
-            // This adds mAccount as it stands before line 188 overwrites it, so the entry is the
-            // value from before this call.
-            mPasswords.add(mAccount);
+            // This adds the stored account name, so records saved under it stay in view.
+            mPasswords.add(allowedAccount);
         } else {
             String gesture = PreferenceUtils.getString("gesture_password", "");
             String numberPass = PreferenceUtils.getString("number_password", "");
