@@ -51,7 +51,7 @@ public enum TranslationAxis {
 	}
 
 	public float getCurrentCoord(final MotionEvent event) {
-		return getHistoricalCoord(event, 0);
+		return getEventCoord(event);
 	}
 
 	/**
