@@ -459,8 +459,8 @@ public class AccountPayActivity extends BaseActivity {
                 DiscountInfo discountInfo = gson.fromJson(discountInfoStr, DiscountInfo.class);
                 //判断当前系统语言
                 String content;
-                String langKey = Locale.getDefault().toString();
-                if ("zh_CN".equals(langKey) || "zh".equals(langKey)) {
+                Locale locale = Locale.getDefault();
+                if ("zh".equals(locale.getLanguage()) && ("CN".equals(locale.getCountry()) || locale.getCountry().isEmpty())) {
                     //如果使用的是中文系统，将其折扣文本直接设置为中文
                     content = discountInfo.getZh();
                 } else {
