@@ -235,4 +235,14 @@ public class AboutActivityTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://apps.example/notes.apk", open.getDataString());
     }
+
+    @Test
+    @Config(qualifiers = "b+zh+Hans+CN")
+    public void recommendedAppsListShowsForSimplifiedChineseWithAScriptTag() throws Exception {
+        serve(RecommendPresenter.class, AppRecommendActivityTest.APPS);
+        AboutActivity a = open();   // the locale is zh_CN_#Hans
+        assertEquals(View.VISIBLE, a.mAndroidLinksTv.getVisibility());
+        RecyclerView list = a.findViewById(R.id.x7);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
 }
