@@ -62,12 +62,17 @@ public class AboutActivityTest {
 
     /** test scope: the next requests of the client kept in holder's httpClient get this body (null: the closed port again) */
     static void serve(Class<?> holder, String json) throws ReflectiveOperationException {
+        serve(holder, 200, json);
+    }
+
+    /** as above, answered with this status code */
+    static void serve(Class<?> holder, int code, String json) throws ReflectiveOperationException {
         Field client = holder.getDeclaredField("httpClient");
         client.setAccessible(true);
         requests = 0;
         client.set(null, json == null ? null : new OkHttpClient.Builder().addInterceptor(chain -> {
             requests++;
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message(code == 200 ? "OK" : "Error")
                     .body(ResponseBody.create(MediaType.parse("application/json"), json)).build();
         }).build());
     }

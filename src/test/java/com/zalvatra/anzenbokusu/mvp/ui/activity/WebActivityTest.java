@@ -1,5 +1,8 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.requests;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.serve;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.until;
 import static com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragmentTest.confirm;
 import static com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragmentTest.idle;
 import static com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragmentTest.menu;
@@ -22,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.db.entity.Bookmark;
+import com.zalvatra.anzenbokusu.utils.ImageDownloader;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 import com.zalvatra.anzenbokusufake.R;
 
@@ -29,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +81,11 @@ public class WebActivityTest {
         return out;
     }
 
+    @After
+    public void closedPortAgain() throws ReflectiveOperationException {
+        serve(ImageDownloader.class, null);
+    }
+
     @Test
     public void pagesOpenFromTheAddressBarAndAreBookmarkedOnce() throws Exception {
         WebActivity web = browse("http://example.org");
@@ -119,6 +129,24 @@ public class WebActivityTest {
             assertEquals(web.getString(R.string.a92), ShadowToast.getTextOfLatestToast());
         }
         assertTrue("the vault's box for downloads is made first", SafeDataManager.getInstance().hasSafeBoxFolder(web.getString(R.string.qg)));
+        String[] saved = new File(StoragePaths.getBrowserDownloadDir()).list();
+        assertFalse(saved != null && saved.length > 0);
+    }
+
+    @Test
+    public void anImageTheServerAnswersWithAnErrorIsNotSaved() throws Exception {
+        serve(ImageDownloader.class, 404, "<html>Not Found</html>");
+        WebActivity web = browse("http://example.org");
+        WebView page = page(web.getWindow().getDecorView());
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://example.org/cat.jpg"));
+        shadowOf(page).getOnLongClickListener().onLongClick(page);
+        idle(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 1);   // Save to the phone
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> requests == 1);
+        idle(500);
+        assertEquals(web.getString(R.string.a92), ShadowToast.getTextOfLatestToast());   // no "Saved to"
         String[] saved = new File(StoragePaths.getBrowserDownloadDir()).list();
         assertFalse(saved != null && saved.length > 0);
     }
