@@ -6,6 +6,7 @@ import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.snackba
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.until;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivityTest.encrypt;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivityTest.read;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordActivityNTest.dialogText;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.RestoreAndExportActivityTest.fromSettings;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.RestoreAndExportActivityTest.press;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.RestoreAndExportActivityTest.result;
@@ -25,6 +26,11 @@ import com.zalvatra.anzenbokusufake.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +106,31 @@ public class BackupActivityTest {
         assertEquals("Done", result());
         assertEquals(content, read(encrypted));
         assertTrue("the replaced data is set aside", new File(StoragePaths.getHiddenDataBackupPath()).isDirectory());
+    }
+
+    @Test
+    public void aBrokenBackupLeavesTheDataAsItWas() throws Exception {
+        File mine = new File(StoragePaths.getHiddenDataDir(), "box/a");
+        mine.getParentFile().mkdirs();
+        Files.write(mine.toPath(), "mine".getBytes());
+        // a backup whose stored entry changed after its CRC was taken: its list reads fine, unpacking it fails
+        ZipEntry entry = new ZipEntry("box/a");
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(4);
+        CRC32 crc = new CRC32();
+        crc.update("old!".getBytes());
+        entry.setCrc(crc.getValue());
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(StoragePaths.getBackupFilePath()))) {
+            out.putNextEntry(entry);
+            out.write("old!".getBytes());
+        }
+        try (RandomAccessFile zip = new RandomAccessFile(StoragePaths.getBackupFilePath(), "rw")) {
+            zip.seek(30 + entry.getName().length());   // the entry's data, past its header
+            zip.write('O');
+        }
+        click(Screens.open(BackupActivity.class, new Intent(app, BackupActivity.class)).get().findViewById(R.id.xk));
+        SafeBoxActivityTest.ok();
+        SafeBoxActivityTest.until(() -> String.valueOf(dialogText()).startsWith("Error"));   // the restore failed
+        assertEquals("mine", read(mine));
     }
 }
