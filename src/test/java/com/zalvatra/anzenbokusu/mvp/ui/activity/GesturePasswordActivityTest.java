@@ -64,4 +64,15 @@ public class GesturePasswordActivityTest {
         assertEquals("", PreferenceUtils.getString("number_password", ""));
         assertEquals(GesturePasswordActivity.class.getName(), next(screen));
     }
+
+    @Test
+    public void aLockoutSetBeforeARestartLastsThreeMinutesAtMost() {
+        PreferenceUtils.putString("gesture_password", "0125");
+        PreferenceUtils.putInt("error_count", 6);
+        // the deadline of the uptime clock before the restart, which starts again at zero
+        PreferenceUtils.putLong("unlock_time", SystemClock.elapsedRealtime() + 10 * 3600_000L);
+        GesturePasswordActivity screen = open(GesturePasswordActivity.class, new Intent().putExtra("login", true));
+        draw(screen, 0, 1, 2, 5);
+        assertEquals(screen.getString(R.string.after_lock, "3"), dialogText());
+    }
 }
