@@ -212,6 +212,15 @@ public class SafeBoxActivityTest {
     }
 
     @Test
+    public void withAnAccountTheBoxesSavedUnderItShow() {
+        PreferenceUtils.putString("account_name", "me@example.com");
+        SafeDataManager.setMockSpace(false);   // as the splash screen does on entering the boxes,
+        SafeDataManager.setMockSpace(false);   // and the unlock-mode screen once a new mode is set
+        SafeDataManager.getInstance().saveSafeBox(new SafeBox("Mine", 3, "me@example.com", false));
+        assertEquals(List.of("Photos 0", "Videos 0", "Documents 0", "Mine 0"), boxes(open()));
+    }
+
+    @Test
     public void renamesABoxWithItsFilesAndDeletesItIntoTheRecycleBin() throws Exception {
         SafeBoxActivity a = open();
         List<FileInfo> files = new ArrayList<>();
