@@ -13,12 +13,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.utils.AppLockChecker;
 import com.zalvatra.anzenbokusufake.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +88,23 @@ public class AddHideAppActivityTest {
         assertEquals(10, SafeDataManager.getInstance().getHideApps().size());
         assertFalse(AppLockChecker.isPackageLocked("com.example.notes"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void whenTheLastPickedAppFailsOnlyOneIsReportedHidden() throws Exception {
+        install("com.example.notes", "Notes", false);
+        install("com.example.bank", "Bank", false);
+        becomeDeviceOwner();
+        shadowOf((DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .failSetApplicationHiddenFor(List.of("com.example.bank"));
+        AddHideAppActivity screen = open("Notes", "Bank");
+        find(screen.mViewPager, "Notes").performClick();
+        find(screen.mViewPager, "Bank").performClick();
+        screen.mFabBtn.performClick();
+        waitFor(() -> screen.progressBar != null && screen.progressBar.getVisibility() == View.GONE);   // done hiding
+        assertEquals(screen.getString(R.string.rt), screen.titleView.getText().toString());   // the one-app message
+        assertTrue(AppLockChecker.isPackageLocked("com.example.notes"));
+        assertFalse(AppLockChecker.isPackageLocked("com.example.bank"));
+        assertEquals(1, SafeDataManager.getInstance().getHideApps().size());
     }
 }
