@@ -141,6 +141,22 @@ public class NoteFragmentTest {
     }
 
     @Test
+    public void aNoteWrittenAfterASearchThatMatchedEveryNoteIsFoundByTheNextSearch() throws Exception {
+        SafeBoxActivity box = openTab("Notes");
+        NoteFragment notes = (NoteFragment) box.getSupportFragmentManager().findFragmentById(R.id.m9);
+        menu(box, R.id.bo);
+        ((TextView) box.findViewById(R.id.z5).findFocus()).append("note");
+        assertEquals(contents().size(), notes.getNoteCount());   // every note matches
+        box.onBackPressed();
+        idle(200);
+        box.findViewById(R.id.kk).performClick();
+        write(box, "", "Call the bank");
+        menu(box, R.id.bo);
+        ((TextView) box.findViewById(R.id.z5).findFocus()).append("bank");
+        assertEquals(1, notes.noteAdapter.getData().size());
+    }
+
+    @Test
     public void selectAllTogglesAndAnEmptySelectionIsNotDeleted() throws Exception {
         SafeBoxActivity box = openTab("Notes");
         NoteFragment notes = (NoteFragment) box.getSupportFragmentManager().findFragmentById(R.id.m9);
