@@ -27,22 +27,29 @@ import unnamed.SafeDataManager;
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerBinFragmentTest {
 
-    @Test
-    public void restoresToTheBoxOrDeletesForGood() throws Exception {
-        SafeBoxActivity a = DecryptFileActivityTest.boxWith("Documents", 0, "Documents/a.txt", "Documents/b.txt");
-        for (int i = 0; i < 50 && find(a.getWindow().getDecorView(), "Documents (2)") == null; i++) idle(100);
-        tap(a, "Documents (2)", true);
+    /** the box "Documents" with these files, deleted with its files, then the drawer's recycle bin */
+    private static SafeBoxActivity binWith(String... paths) throws Exception {
+        SafeBoxActivity a = DecryptFileActivityTest.boxWith("Documents", 0, paths);
+        String row = "Documents (" + paths.length + ")";
+        for (int i = 0; i < 50 && find(a.getWindow().getDecorView(), row) == null; i++) idle(100);
+        tap(a, row, true);
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 1, 1);   // Delete
         confirm();
         confirm();   // the box and its files
         idle(500);
-        assertEquals(2, SafeDataManager.getInstance().getRecentlyDeletedFiles().size());
+        assertEquals(paths.length, SafeDataManager.getInstance().getRecentlyDeletedFiles().size());
 
         View item = find(a.dragSheet.getHeaderView().getRootView(), "Recycle bin");   // the drawer's item
         while (!item.isClickable()) item = (View) item.getParent();
         item.performClick();
         idle(500);
+        return a;
+    }
+
+    @Test
+    public void restoresToTheBoxOrDeletesForGood() throws Exception {
+        SafeBoxActivity a = binWith("Documents/a.txt", "Documents/b.txt");
         RecyclerBinFragment bin = (RecyclerBinFragment) a.getSupportFragmentManager().findFragmentById(R.id.m9);
         assertEquals(2, bin.mAdapter.getData().size());
         menu(a, R.id.it);
@@ -65,5 +72,16 @@ public class RecyclerBinFragmentTest {
         assertEquals(0, SafeDataManager.getInstance().getRecentlyDeletedFiles().size());
         assertFalse(new File(b.getEncryptPath()).exists());
         assertEquals(0, bin.mAdapter.getData().size());
+    }
+
+    @Test
+    public void aFileOpenedFromTheBinIsSelectedByItsFirstTapInSelectMode() throws Exception {
+        SafeBoxActivity a = binWith("Documents/a.txt", "Documents/b.txt");
+        tap(a, "a.txt");   // outside select mode it opens
+        menu(a, R.id.it);
+        tap(a, "a.txt");
+        menu(a, R.id.xi);
+        idle(500);
+        assertEquals("1 file restored", ShadowToast.getTextOfLatestToast());
     }
 }
