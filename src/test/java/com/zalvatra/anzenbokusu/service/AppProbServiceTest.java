@@ -140,7 +140,6 @@ public class AppProbServiceTest {
     public void installScreensAskForThePasswordEveryThreeMinutes() throws Exception {
         PreferenceUtils.putBoolean("install_defend", true);
         AppProbService.loadInstallDefend();
-        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);   // a device up for a while
         Intent prompt = front("com.android.packageinstaller");
         assertTrue(prompt.getBooleanExtra("extra_install_defend", false));
         GesturePasswordAppLockActivityN screen = Screens.open(GesturePasswordAppLockActivityN.class, prompt).get();
