@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
@@ -17,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.FakeLockActivity;
@@ -194,5 +197,18 @@ public class AppProbServiceTest {
         assertEquals(bank, shadowOf(screen).getNextStartedActivity().getComponent());   // the app opens
         assertTrue(screen.isFinishing());
         assertFalse(AppProbService.lockedApps.get("com.example.bank"));
+    }
+
+    @Test
+    public void closingTheFakeLockGoesHomeInsteadOfShowingTheLockedApp() throws Exception {
+        PreferenceUtils.putBoolean("app_lock_fake", true);
+        AppProbService.setAppLockFake(true);
+        FakeLockActivity stopped = Robolectric.buildActivity(FakeLockActivity.class, front("com.example.bank")).setup().get();
+        shadowOf(app).clearNextStartedActivities();   // the service's own trip home before the dialog
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(stopped).getNextStartedActivity();
+        assertTrue("closing goes home, not to the app beneath: " + next, next != null && next.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(stopped.isFinishing());
     }
 }
