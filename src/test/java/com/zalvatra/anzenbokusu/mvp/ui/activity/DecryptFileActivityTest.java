@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.EncryptFileEvent;
@@ -128,6 +129,18 @@ public class DecryptFileActivityTest {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         until(() -> new File(StoragePaths.getDefaultCategoryDir()).list().length == 0);
         assertTrue("the encrypted files stay", new File(b.getEncryptPath()).exists());
+    }
+
+    @Test
+    public void theVideoReachedWithNextStaysAfterTheScreenIsRecreated() throws Exception {
+        DecryptFileActivity videos = openBox(boxWith("Videos", 2, "Movies/clip.mp4", "Movies/clip2.mp4"), "Videos (2)");
+        tapFile(videos, 0, false);
+        ActivityController<VideoPlayerActivity> player = Screens.open(VideoPlayerActivity.class, shadowOf(videos).getNextStartedActivity());
+        player.get().mVideoPlayer.nextButton.performClick();
+        until(() -> "clip2.mp4".contentEquals(player.get().mToolbarTitleTv.getText()));
+        VideoPlayerActivity v = player.recreate().get();   // e.g. on rotation
+        assertEquals("clip2.mp4", v.mToolbarTitleTv.getText().toString());
+        assertEquals("clip2.mp4", v.currentFile.getOriginName());
     }
 
     @Test
