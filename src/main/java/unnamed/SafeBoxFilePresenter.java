@@ -1285,19 +1285,18 @@ public class SafeBoxFilePresenter extends BasePresenter<FileListView, FileInfo> 
             // For videos, imageSize holds the duration in milliseconds from MediaPlayer. It is
             // filled only when empty or "0", and a failure only logs and leaves it unset.
             if (TextUtils.isEmpty(fileInfo.getImageSize()) || "0".equals(fileInfo.getImageSize())) {
-                MediaPlayer ring = null;
+                MediaPlayer mediaPlayer = null;
                 try {
-                    ring = new MediaPlayer();
-                    ring.setDataSource(fileInfo.getOriginPath());
-                    ring.prepare();
-                    ring.getDuration();
-                    long time = ring.getDuration();
+                    mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setDataSource(fileInfo.getOriginPath());
+                    mediaPlayer.prepare();
+                    long time = mediaPlayer.getDuration();
                     fileInfo.setImageSize(String.valueOf(time));
                 } catch (Exception e) {
                     Logger.e(e.toString());
                 } finally {
-                    if (ring != null) {
-                        ring.release();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
                     }
                 }
             }

@@ -478,8 +478,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(filePath);
                     mediaPlayer.prepare();
-                    mediaPlayer.getDuration();
-                    durationFile.setImageSize(String.valueOf((long) mediaPlayer.getDuration()));
+                    durationFile.setImageSize(String.valueOf(mediaPlayer.getDuration()));
                     // 更新文件信息
                     SafeDataManager.getInstance().updateFileInfo(durationFile);
                     // Posts the file id with the new value so other screens can update without
