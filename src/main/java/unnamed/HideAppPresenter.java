@@ -42,7 +42,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implements FragmentComponentContract {
-    private int totalBytes;
+    private int totalApps;
     private int successCount;
     Context context;
 
@@ -212,10 +212,10 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
         if (appList == null) {
             return;
         }
-        // totalBytes is the number of apps to process and drops by one per failure. successCount
+        // totalApps is the number of apps to process and drops by one per failure. successCount
         // is the 1-based index of the next successful app. Example: three apps with the second
-        // failing emit 1 and 2, totalBytes ends at 2, and 2 is reported.
-        totalBytes = appList.size();
+        // failing emit 1 and 2, totalApps ends at 2, and 2 is reported.
+        totalApps = appList.size();
         successCount = 1;
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             Logger.d("start hide apps~~~~~~");
@@ -255,7 +255,7 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                         emitter.onNext(successCount);
                         // The cap keeps the final count from going past the number of apps that
                         // succeeded.
-                        if (successCount < totalBytes) {
+                        if (successCount < totalApps) {
                             successCount++;
                         }
                     } else {
@@ -263,28 +263,28 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                         SafeDataManager.getInstance().deleteHideApp(hideApp);
                         startIndex--;
                         Logger.w("hide app is failed!");
-                        totalBytes--;
+                        totalApps--;
                     }
                 } else {
                     startIndex--;
-                    totalBytes--;
+                    totalApps--;
                 }
             }
             // The final count is limited to the number of apps that succeeded, so it is 0 when every app failed.
-            successCount = Math.min(successCount, totalBytes);
+            successCount = Math.min(successCount, totalApps);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);
                 // Progress starts at "1/total" before anything is emitted.
-                view.showProgress("1/" + totalBytes, 0);
+                view.showProgress("1/" + totalApps, 0);
             }
 
             @Override
             public void onNext(Integer index) {
                 // Example: index 2 of 4 gives "2/4" and 50 percent.
-                view.showProgress(index + "/" + totalBytes, (int) (index / (float) totalBytes * 100));
+                view.showProgress(index + "/" + totalApps, (int) (index / (float) totalApps * 100));
             }
 
             @Override
