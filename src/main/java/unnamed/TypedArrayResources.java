@@ -58,10 +58,10 @@ public class TypedArrayResources {
         return a.getColorStateList(attrIndex);
     }
 
-    static int getValueOr(TypedArray a, int index, int defaultValue) {
+    static int getIndexWithValue(TypedArray a, int index, int fallbackIndex) {
         if (a.hasValue(index)) {
             return index;
         }
-        return defaultValue;
+        return fallbackIndex;
     }
 }
