@@ -35,7 +35,7 @@ import org.robolectric.util.reflector.ForType;
 import unnamed.Logger;
 
 /**
- * Test scope: screens behind their integrity checks (PLAN.md). On Robolectric the package's signatures are null, so
+ * Test scope: screens behind their integrity checks. On Robolectric the package's signatures are null, so
  * each check refuses at its first line. The shadows below (robolectric.properties names them, which instruments their
  * three classes) contain each refusal where the check stands: BaseActivity.onCreate and BaseFragment.onCreateView run
  * their steps with each hook's refusal contained (a refused getLayoutId gives the layout it returns behind the check,
