@@ -270,7 +270,8 @@ public class HideAppPresenter extends BasePresenter<HideAppView, HideApp> implem
                     totalApps--;
                 }
             }
-            // The final count is limited to the number of apps that succeeded, so it is 0 when every app failed.
+            // The final count is limited to the number of apps that succeeded, so it is 0 when
+            // every app failed.
             successCount = Math.min(successCount, totalApps);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
