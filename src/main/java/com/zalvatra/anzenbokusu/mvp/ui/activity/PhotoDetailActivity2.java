@@ -47,6 +47,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity {
         recyclerView.setAdapter(adapter);
         adapter.setNewData(images);
         recyclerView.scrollToPosition(getIntent().getIntExtra("extra_current_picture_position", 0));
+        recyclerView.post(this::updateAfterPhotoTap);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

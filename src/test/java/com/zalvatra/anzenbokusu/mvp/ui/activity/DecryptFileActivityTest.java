@@ -100,6 +100,9 @@ public class DecryptFileActivityTest {
         assertEquals("b.png", p.currentFile.getOriginName());
         until(() -> tempCopy(b).exists());
         assertEquals("content of Pictures/b.png", read(tempCopy(b)));
+        PhotoDetailActivity2 p2 = Screens.open(PhotoDetailActivity2.class, new Intent(viewer).setClass(app, PhotoDetailActivity2.class)).get();
+        until(() -> "2/2".contentEquals(p2.toolbar.getTitle()));   // the start photo, before any scroll
+        assertEquals("b.png", p2.currentFile.getOriginName());
 
         tapFile(photos, 2, false);
         VideoPlayerActivity v = Screens.open(VideoPlayerActivity.class, shadowOf(photos).getNextStartedActivity()).get();

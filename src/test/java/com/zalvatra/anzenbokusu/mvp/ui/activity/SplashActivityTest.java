@@ -48,11 +48,16 @@ public class SplashActivityTest {
         assertEquals(UseInstructionsActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** the launcher start (or a fake unlock's) and the screen it leads to */
+    /** the launcher start (or the app's own fake unlock start) and the screen it leads to */
     static String start(boolean fakeUnlock) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        return start(fakeUnlock ? new Intent(app, SplashActivity.class).putExtra("extra_fake_unlock", true)
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    static String start(Intent launch) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("extra_fake_unlock", fakeUnlock);
         SplashActivity splash = Screens.open(SplashActivity.class, launch).get();
         shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
         return nextScreen(splash).getComponent().getClassName();
@@ -73,8 +78,11 @@ public class SplashActivityTest {
         PreferenceUtils.putInt("unlock_mode", 2);
         assertEquals(NumberPasswordActivityN.class.getName(), start(false));
         assertEquals(SafeBoxActivity.class.getName(), start(true));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("the launcher icon opened by another app with the extra", NumberPasswordActivityN.class.getName(),
+                start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("extra_fake_unlock", true)));
         PreferenceUtils.putBoolean("open_unlock", false);
         assertEquals(SafeBoxActivity.class.getName(), start(false));
-        assertEquals(5, PreferenceUtils.getInt("app_used_times", 0));
+        assertEquals(6, PreferenceUtils.getInt("app_used_times", 0));
     }
 }
