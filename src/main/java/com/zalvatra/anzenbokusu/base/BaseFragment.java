@@ -110,7 +110,7 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
             presenter.onDestroy();
         }
         if (compositeDisposable != null) {
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
     }
 }

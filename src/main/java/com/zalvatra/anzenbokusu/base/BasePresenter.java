@@ -101,7 +101,7 @@ public class BasePresenter<T extends LoadingView, E> implements BasePresenter2, 
     @Override
     public void onDestroy() {
         if (compositeDisposable != null) {
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
     }
 

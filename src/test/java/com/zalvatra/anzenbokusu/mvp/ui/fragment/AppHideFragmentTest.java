@@ -171,6 +171,20 @@ public class AppHideFragmentTest {
     }
 
     @Test
+    public void thePageOpenedAgainFromTheDrawerLoadsItsList() throws Exception {
+        install("com.example.bank", "Bank", false);
+        becomeDeviceOwner();
+        SafeBoxActivity box = openBox();
+        openPage(box);
+        find(box.dragSheet.getHeaderView().getRootView(), "Recycle bin").performClick();
+        waitFor(() -> box.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AppHideFragment));
+        hidden("com.example.bank", "Bank", 0);
+        AppHideFragment page = openPage(box);
+        waitFor(() -> page.adapter.getData().size() == 2);   // header B and Bank
+        assertNull(dialog("Please wait…"));
+    }
+
+    @Test
     public void showAndHideFromTheMenuRecordTheNewState() throws Exception {
         install("com.example.bank", "Bank", false);
         becomeDeviceOwner();
