@@ -153,6 +153,7 @@ public class FindLostFileActivity extends BaseActivity {
             // Files are encrypted on the io thread. The result is delivered to the scanner on the
             // main thread.
             Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                EncryptUtils.setCancel(false);
                 encryptFiles(listFiles);
                 emitter.onComplete();
             })
@@ -184,6 +185,7 @@ public class FindLostFileActivity extends BaseActivity {
             foundPaths.clear();
             restoredCount = 0;
             encryptNames.clear();
+            EncryptUtils.setCancel(false);
             long countFileInfo = SafeDataManager.getInstance().countRecyclerBinFileInfos();
             // Up to 1000 records are read in one query. Larger tables go through loadFileInfoPage
             // so no single query returns the whole table.

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zalvatra.anzenbokusu.base.Screens;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.utils.EncryptUtils;
 import com.zalvatra.anzenbokusu.utils.StoragePaths;
 
 import java.io.File;
@@ -50,6 +51,7 @@ public class FindLostFileActivityTest {
         FindLostFileActivity f = Screens.open(FindLostFileActivity.class, shadowOf(b).getNextStartedActivity()).get();
         View screen = f.getWindow().getDecorView();
 
+        EncryptUtils.setCancel(true);   // what the cancel button of an earlier encryption leaves
         press(screen, "Scan for lost files");
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && find(dialog().getWindow().getDecorView(), "1 files restored") != null);
         File restored = storage("PrivacySafe/LostFileRestore/" + notes.getEncryptName() + ".txt");
