@@ -179,7 +179,8 @@ public class SplashActivity extends AestheticActivity {
 
     private void checkUnlockAndEnter() {
         if (PreferenceUtils.getBoolean("open_unlock", true)) {
-            // Only the app's own start of SplashActivity (not an exported launcher alias) skips the password.
+            // Only the app's own start of SplashActivity (not an exported launcher alias) skips the
+            // password.
             if (getIntent().getBooleanExtra("extra_fake_unlock", false)
                     && SplashActivity.class.getName().equals(getIntent().getComponent().getClassName()))
                 enterSafeBox();
