@@ -3,7 +3,6 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.app;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.click;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.snackbar;
-import static com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityTest.until;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivityTest.encrypt;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivityTest.read;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordActivityNTest.dialogText;
@@ -64,7 +63,7 @@ public class BackupActivityTest {
             }
         }
         BackupActivity a = backUp();   // its progress asks for an interstitial
-        until(() -> button(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
+        SafeBoxActivityTest.until(() -> button(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
         assertTrue(new File(StoragePaths.getBackupFilePath()).length() > 0);
         click(button(DialogInterface.BUTTON_NEGATIVE));   // would show a loaded interstitial
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -76,7 +75,7 @@ public class BackupActivityTest {
     @Test
     public void nothingToBackUpIsSaidAndTheScreenLeavesAsUsual() throws Exception {
         BackupActivity a = backUp();
-        until(() -> snackbar(a) != null);
+        SafeBoxActivityTest.until(() -> snackbar(a) != null);
         assertEquals(a.getString(R.string.yf), snackbar(a));
         a.onBackPressed();
         assertTrue(a.isFinishing());
